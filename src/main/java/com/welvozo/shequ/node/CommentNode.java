@@ -1,0 +1,91 @@
+package com.welvozo.shequ.node;
+
+import android.content.Context;
+
+import com.welvozo.shequ.util.HttpUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CommentNode {
+	private static String CommentNewsNjYComent = "newsnjcom/commentjson";
+	public int iErrorCode;
+	public List<NewsJson> mNewsJsonList = new ArrayList<NewsJson>();
+	
+	public Boolean DecodeJson(String strDate){
+		try{ 
+			JSONObject RootJson = new JSONObject(strDate);
+			iErrorCode = RootJson.getInt("errorCode");
+			mNewsJsonList.clear();
+			if(iErrorCode == 0)
+			{
+				if(RootJson.has("newsnjcom")){
+					JSONArray Arry = RootJson.getJSONArray("newsnjcom");
+					int len = Arry.length();
+					for(int i=0; i<len; i++){
+						JSONObject Json = Arry.getJSONObject(i);
+						NewsJson node = new NewsJson();
+						if(Json.has("id")){
+							node.strId = Json.getString("id");
+						}
+						if(Json.has("info")){
+							node.strInfo = Json.getString("info");
+						}
+						if(Json.has("cdate")){
+							node.strCdate = Json.getString("cdate");
+						}
+						if(Json.has("nickname")){
+							node.strNickName = Json.getString("nickname");
+						}
+						if(Json.has("headpic")){
+							node.strHeadpic = Json.getString("headpic");
+						}
+						if(Json.has("uid")){
+							node.strUid =  Json.getString("uid");
+						}
+						if(Json.has("sex")){
+							node.strSex = Json.getString("sex");
+						}
+						mNewsJsonList.add(node);
+					}
+				}
+			}
+			else if (iErrorCode == 11){
+
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return true;
+	}
+	
+	public static String Request(Context context, String strNid, int iCurrpage){
+		int iCurrPage_Size = 15;
+		String strRequest = String.format("nid=%s&dataSize=%d&currPage=%d", encode(strNid), iCurrPage_Size,iCurrpage);
+		String strResult =  HttpUtil.doGet(context, "http://community.example/public/" + CommentNewsNjYComent, strRequest);
+		return strResult;
+	}
+	
+	private static String encode(String strValue) {
+		try {
+			return URLEncoder.encode(String.valueOf(strValue), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+	
+	public class NewsJson{
+		public String strId;
+		public String strInfo;
+		public String strCdate;
+		public String strNickName;
+		public String strHeadpic; 
+		public String strUid;
+		public String strSex;
+	}
+}
