@@ -201,12 +201,12 @@ public class ViewPagerLayout2 extends LinearLayout {
 		{
 			final ViewPagerItem2 item = ViewPagerList.get(iIndex);
 			
-			RelativeLayout MainLayout = new RelativeLayout(mParent);
+			RelativeLayout MainLayout = new RelativeLayout(ViewPagerLayout2.this.mParent);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, miHeight - DOT_HEIGHT);
 			MainLayout.setLayoutParams(params);
 			
-			ImageView imageView = new ImageView(mParent);
+			ImageView imageView = new ImageView(ViewPagerLayout2.this.mParent);
 			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, miHeight - DOT_HEIGHT);
 			imageView.setLayoutParams(lparams);
@@ -218,7 +218,7 @@ public class ViewPagerLayout2 extends LinearLayout {
 			
 			if(!misHiddenTip)
 			{
-				RelativeLayout tvLayout = new RelativeLayout(mParent);
+				RelativeLayout tvLayout = new RelativeLayout(ViewPagerLayout2.this.mParent);
 				RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, 50);
 				tvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -230,7 +230,7 @@ public class ViewPagerLayout2 extends LinearLayout {
 				tvLayout.getBackground().setAlpha(50);
 				MainLayout.addView(tvLayout);
 				
-				TextView tvView = new TextView(mParent);
+				TextView tvView = new TextView(ViewPagerLayout2.this.mParent);
 				tvView.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				tvView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -274,7 +274,7 @@ public class ViewPagerLayout2 extends LinearLayout {
 				else
 				{
 					AddItem(ViewPagerList,i - 1);
-					ImageView dianImageView = new ImageView(mParent);
+					ImageView dianImageView = new ImageView(ViewPagerLayout2.this.mParent);
 					dianImageView.setBackgroundResource(miNormalRes);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							20, 20);

@@ -291,11 +291,11 @@ public class ViewPagerLayout3 extends LinearLayout {
         void AddItem(List<ViewPagerItem3> ViewPagerList, int iIndex) {
             ViewPagerItem3 item = ViewPagerList.get(iIndex);
             // 添加View
-            RelativeLayout MainLayout = new RelativeLayout(mParent);
+            RelativeLayout MainLayout = new RelativeLayout(ViewPagerLayout3.this.mParent);
             MainLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, miHeight + DOT_HEIGHT));
             // 页面内容
-            View view = LayoutInflater.from(mParent).inflate(R.layout.wodexiaoqu_tem,null);
+            View view = LayoutInflater.from(ViewPagerLayout3.this.mParent).inflate(R.layout.wodexiaoqu_tem,null);
             ((TextView)view.findViewById(R.id.wodexiaoqu_content)).setText(item.strTitle);
             // Only "0" hides the marker view and only "1" shows it. Other numbers leave the layout
             // default, and non-numeric text throws NumberFormatException.
@@ -326,7 +326,7 @@ public class ViewPagerLayout3 extends LinearLayout {
             // misHiddenTip is read while pages are built, so HideTip must be called before
             // AddItem.
             if (!misHiddenTip) {
-                RelativeLayout tvLayout = new RelativeLayout(mParent);
+                RelativeLayout tvLayout = new RelativeLayout(ViewPagerLayout3.this.mParent);
                 // A 50 px bar pinned to the page bottom. Alpha 50 of 255 makes the black
                 // background mostly transparent.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 50);
@@ -339,7 +339,7 @@ public class ViewPagerLayout3 extends LinearLayout {
                 tvLayout.getBackground().setAlpha(50);
                 MainLayout.addView(tvLayout);
 
-                View view2 = LayoutInflater.from(mParent).inflate(R.layout.wodexiaoqu_tem,null);
+                View view2 = LayoutInflater.from(ViewPagerLayout3.this.mParent).inflate(R.layout.wodexiaoqu_tem,null);
 
                 ((TextView)view2.findViewById(R.id.wodexiaoqu_content)).setText(item.strTitle);
 
@@ -408,7 +408,7 @@ public class ViewPagerLayout3 extends LinearLayout {
                 else {
                     AddItem(ViewPagerList, i - 1);
                     // 点
-                    ImageView dianImageView = new ImageView(mParent);
+                    ImageView dianImageView = new ImageView(ViewPagerLayout3.this.mParent);
                     dianImageView.setBackgroundResource(miNormalRes);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
                     params.leftMargin = 10;

@@ -249,7 +249,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		.setContentIntent(pi)
 		.setAutoCancel(true)
 		.setDefaults(Notification.DEFAULT_ALL)
-		.build();
+		.getNotification();
 		
 		NotificationManager nManager=(NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		nManager.notify(iID, notification);		

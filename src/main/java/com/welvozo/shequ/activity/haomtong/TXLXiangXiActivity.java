@@ -265,7 +265,7 @@ public class TXLXiangXiActivity extends BaseActivity {
 		}
 		// btncala serves only as the window anchor. With Gravity.BOTTOM and offsets 0,0, the popup
 		// sits at the bottom whichever button opened it.
-		mPopupWnd.showAtLocation(findViewById(R.id.btncala), Gravity.BOTTOM, 0,
+		mPopupWnd.showAtLocation((View) findViewById(R.id.btncala), Gravity.BOTTOM, 0,
 				0);
 
 	}

@@ -329,7 +329,7 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 		mpopupMenu.setFocusable(true);
 		mpopupMenu.setOutsideTouchable(true);
 		mpopupMenu.update();
-		mpopupMenu.showAtLocation(findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
+		mpopupMenu.showAtLocation((View) findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
 	}
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

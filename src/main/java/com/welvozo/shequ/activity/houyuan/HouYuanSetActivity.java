@@ -478,7 +478,7 @@ public class HouYuanSetActivity extends BaseActivity implements UpgradeManager.U
 		// 刷新状态
 		mPopupMenu.update();
 
-		mPopupMenu.showAtLocation(findViewById(R.id.ll_shezhi),
+		mPopupMenu.showAtLocation((View) findViewById(R.id.ll_shezhi),
 				Gravity.BOTTOM, 0, 0);
 		mPopupMenu.showAsDropDown(findViewById(R.id.btn_tuichu));
 	}

@@ -292,7 +292,7 @@ public class OrderAListWrActivity extends BaseActivity implements OnClickListene
 		mpopupMenu.setOutsideTouchable(true);
 		mpopupMenu.update();
 		// Shown at the top-left corner of rl_buju with no gravity or offset.
-		mpopupMenu.showAtLocation(findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
+		mpopupMenu.showAtLocation((View) findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
 	}	
 	  
 	  

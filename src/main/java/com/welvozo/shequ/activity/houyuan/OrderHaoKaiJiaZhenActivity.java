@@ -489,7 +489,7 @@ public class OrderHaoKaiJiaZhenActivity extends BaseActivity implements PullToRe
 		mpopupMenu.update();
 		// rl_buju only supplies the window token. NO_GRAVITY at (0, 0) places the screen-sized
 		// popup at the top-left.
-		mpopupMenu.showAtLocation(findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
+		mpopupMenu.showAtLocation((View) findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
 	}
 
 

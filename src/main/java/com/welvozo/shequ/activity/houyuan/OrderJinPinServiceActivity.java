@@ -331,7 +331,7 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
         mpopupMenu.setFocusable(true);
         mpopupMenu.setOutsideTouchable(true);
         mpopupMenu.update();
-        mpopupMenu.showAtLocation(findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
+        mpopupMenu.showAtLocation((View) findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /*

@@ -353,7 +353,7 @@ public class OrderXiCheActivity extends BaseActivity implements
 		mpopupMenu.setFocusable(true);
 		mpopupMenu.setOutsideTouchable(true);
 		mpopupMenu.update();
-		mpopupMenu.showAtLocation(this.findViewById(R.id.rl_buju), Gravity.NO_GRAVITY,
+		mpopupMenu.showAtLocation((View) this.findViewById(R.id.rl_buju), Gravity.NO_GRAVITY,
 				Gravity.NO_GRAVITY, 0);
 	}
 	/**

@@ -310,7 +310,7 @@ public class PersonalGoodsDetailsActivity extends BaseActivity {
 		mpopupMenu.setOutsideTouchable(true);
 		// 更新popupWindow的状态
 		mpopupMenu.update();
-		mpopupMenu.showAtLocation(findViewById(R.id.tv_right), Gravity.CENTER,
+		mpopupMenu.showAtLocation((View) findViewById(R.id.tv_right), Gravity.CENTER,
 				0, 0);
 		mpopupMenu.showAsDropDown(findViewById(R.id.tv_right));
 	}

@@ -353,7 +353,7 @@ public class ScoreShopActivity extends BaseActivity implements
 		mpopupMenu.setFocusable(true);
 		mpopupMenu.setOutsideTouchable(true);
 		mpopupMenu.update();
-		mpopupMenu.showAtLocation(findViewById(R.id.tv_right), Gravity.CENTER, 0, 0);
+		mpopupMenu.showAtLocation((View) findViewById(R.id.tv_right), Gravity.CENTER, 0, 0);
 		mpopupMenu.showAsDropDown(findViewById(R.id.tv_right));
 	}
 }

@@ -414,7 +414,7 @@ public class MRYuYueActivity extends BaseActivity implements
         mpopupMenu.update();
         // rl_buju supplies only the window token. NO_GRAVITY with offset 0,0 pins the popup to the
         // top-left.
-        mpopupMenu.showAtLocation(findViewById(R.id.rl_buju),Gravity.NO_GRAVITY, 0, 0);
+        mpopupMenu.showAtLocation((View) findViewById(R.id.rl_buju),Gravity.NO_GRAVITY, 0, 0);
 
 
     }

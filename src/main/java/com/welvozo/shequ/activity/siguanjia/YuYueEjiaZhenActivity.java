@@ -593,7 +593,7 @@ public class YuYueEjiaZhenActivity extends BaseActivity {
 		mpopupMenu.setFocusable(true); // 设置PopupWindow可获得焦点 设置PopupWindow可触摸
 		mpopupMenu.setOutsideTouchable(true); // 设置PopupWindow外部区域可触摸
 		mpopupMenu.update();
-		mpopupMenu.showAtLocation(findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
+		mpopupMenu.showAtLocation((View) findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
 	}
 
 }

@@ -670,7 +670,7 @@ private void tips(String strTip) {
 		mpopupMenuXiChe.setFocusable(true);
 		mpopupMenuXiChe.setOutsideTouchable(true);
 		mpopupMenuXiChe.update();
-		mpopupMenuXiChe.showAtLocation(findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
+		mpopupMenuXiChe.showAtLocation((View) findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	/**
@@ -749,7 +749,7 @@ private void tips(String strTip) {
 		mpopupMenu.setFocusable(true);		
 		mpopupMenu.setOutsideTouchable(true);
 		mpopupMenu.update();
-		mpopupMenu.showAtLocation(findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
+		mpopupMenu.showAtLocation((View) findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
 	}
 	// 关闭地址弹窗并显示所选地址
 		public void ShowPopowind(String strname) {

@@ -470,7 +470,7 @@ public class OrderAListActivity extends BaseActivity implements
         // 更改pop的更新状态
         mpopupMenu.update();
         // 显示PopView
-        mpopupMenu.showAtLocation(findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
+        mpopupMenu.showAtLocation((View) findViewById(R.id.rl_buju), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

@@ -1,0 +1,11 @@
+// Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk): not served by Maven Central.
+// It records what the app asks and talks to no Weibo server; no share or login result is reported back.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+/** Stand-in: a request to share a WeiboMultiMessage. */
+public class SendMultiMessageToWeiboRequest {
+	public String transaction;
+	public WeiboMultiMessage multiMessage;
+}
