@@ -195,6 +195,7 @@ public class ViewPagerLayout3 extends LinearLayout {
         TimerTask mTask;
         int miTimerSec;
         RelativeLayout mRvMain;
+        ViewPageChangeListener mViewPageChangeListener;
 
         public CustomViewPager(Context context, AttributeSet attrs) {
             super(context, attrs);

@@ -3,7 +3,11 @@ package com.welvozo.shequ.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.welvozo.shequ.Application.GlobApplication;
@@ -39,6 +43,8 @@ public class TabScreensTest {
 				+ "\"codes\":{\"codew\":\"320101\",\"codec\":\"c\",\"codes\":\"s\",\"codea\":\"a\",\"cname\":\"社区\",\"wname\":\"阳光花园\"}}"));
 		GlobApplication App = (GlobApplication) RuntimeEnvironment.getApplication();
 		App.SetLoginInfo(node.mLoginInfo);
+		// Offline: the home tab then skips its requests, which it repeats while they fail.
+		shadowOf((ConnectivityManager) App.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		Activity home = Robolectric.buildActivity(WoJiaActivity.class).setup().get();
 		assertEquals("阳光花园", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());

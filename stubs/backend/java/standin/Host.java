@@ -1,0 +1,165 @@
+package standin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvozo.shequ.util.Constants;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * 宿主（Android）一侧要做的事，供测试和 StartApp 用：SD 卡、后台替身、等工作线程、
+ * 按 Android 的方式打开 app 启动的画面和服务，读出画面上显示的文字。
+ */
+public class Host {
+	/** 等工作线程的最长时间（毫秒） */
+	static final int TIMEOUT = 20 * 1000;
+	static final int STEP = 20;
+
+	/**
+	 * 在第一次用到 Constants 之前调用：SD 卡已挂载，应用目录是新装时的空目录；启动并重置后台替身
+	 */
+	public static Backend Prepare() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Delete(new File(Constants.SD_ROOT));
+		new File(Constants.SD_ROOT).mkdirs();
+		Backend backend = Backend.Start();
+		backend.Reset();
+		return backend;
+	}
+
+	static void Delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			Delete(files[i]);
+		}
+		file.delete();
+	}
+
+	/**
+	 * 让主线程处理消息（不推进时钟），直到 condition 成立；工作线程的请求回来之前一直等
+	 */
+	public static void WaitFor(String strWhat, BooleanSupplier condition) {
+		for (int i = 0; i < TIMEOUT / STEP; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(STEP);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		throw new AssertionError("没有等到：" + strWhat);
+	}
+
+	/**
+	 * 推进主线程的时钟（延时消息到点执行）
+	 */
+	public static void Advance(long lMillis) {
+		ShadowLooper.idleMainLooper(lMillis, TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * 按 Android 的方式打开 app 最近启动的画面（用它的 intent 创建并显示）；没有时返回 null
+	 */
+	public static Activity Next() {
+		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * 等 app 启动下一个画面并打开它
+	 */
+	public static Activity WaitNext(String strWhat) {
+		Activity[] next = new Activity[1];
+		WaitFor(strWhat, () -> (next[0] = Next()) != null);
+		return next[0];
+	}
+
+	/**
+	 * 按 Android 的方式创建 app 启动过的服务
+	 */
+	public static List<Service> Services() {
+		Application app = RuntimeEnvironment.getApplication();
+		List<Service> services = new ArrayList<Service>();
+		Intent intent;
+		while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return services;
+	}
+
+	/**
+	 * 画面上看得见的 TextView（含输入框）的文字，按出现的顺序
+	 */
+	public static List<String> Texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView) {
+			String strText = ((TextView) view).getText().toString().trim();
+			if (strText.length() > 0) {
+				texts.add(strText);
+			}
+		}
+		if (view instanceof ViewGroup && !(view instanceof ListView)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(Texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/**
+	 * 画面上各个列表已显示的行，每行是它的文字
+	 */
+	public static List<String> Rows(View view) {
+		List<String> rows = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return rows;
+		}
+		if (view instanceof ListView) {
+			for (int i = 0; i < ((ListView) view).getChildCount(); i++) {
+				rows.add(String.join(" | ", Texts(((ListView) view).getChildAt(i))));
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				rows.addAll(Rows(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return rows;
+	}
+}
