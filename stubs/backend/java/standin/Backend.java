@@ -58,7 +58,7 @@ public class Backend {
 	static final String ROOT = "stubs/backend/";
 	static final String PASSWORD = "standin";
 	/** 等待推送客户端的最长时间 */
-	static final int WAIT_TIME = 15 * 1000;
+	static final int WAIT_TIME = 25 * 1000;
 
 	static Backend mRunning;
 	/** 系统类加载器里运行的那个 Backend（本类由沙箱加载时） */
@@ -361,10 +361,8 @@ public class Backend {
 		}
 		case "public/user/wholemessage":
 			return WholeMessage(p.get("uid"), p.get("codew"));
-		case "public/communication/mycommunicationjson": {
-			JSONObject codes = First("communities", "codew", p.get("codew"));
-			return codes == null ? Ok() : Ok().put("name", codes.getString("wname"));
-		}
+		case "public/communication/mycommunicationjson":
+			return MyCommunication(p.get("codew"));
 		case "public/adverindex/adverindextopjson":
 			return Ok().put("adverindex", mData.getJSONArray("advertop"));
 		case "public/adverindex/adverindexthreejson":
@@ -383,6 +381,13 @@ public class Backend {
 			JSONObject address = First("addresses", "uid", p.get("uid"));
 			return new JSONObject().put("error", 0).put("data", address == null ? new JSONArray() : address);
 		}
+		case "shequ/index.php?goods/get_inf_by_gid": {
+			JSONObject goods = First("goods", "gid", p.get("gid"));
+			return goods == null ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", new JSONObject().put("lists", goods));
+		}
+		case "shequ/index.php?user/get_usermention_month":
+			// 待办家事日历：请求失败时会无休止地重试，所以先回一个空列表
+			return new JSONObject().put("error", 0).put("data", Find("mentions", "uid", p.get("uid")));
 		case "shequ/index.php?coupon/firstLoginCoupon": {
 			JSONArray coupons = Find("coupons", "uid", p.get("uid"));
 			return coupons.length() == 0 ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", coupons);
@@ -541,6 +546,28 @@ public class Backend {
 		int iRatio = neighbours.length() == 0 ? 0 : iBelow * 100 / neighbours.length();
 		return Ok().put("count", String.valueOf(neighbours.length())).put("score", String.valueOf(iScore))
 				.put("ratio", String.valueOf(iRatio));
+	}
+
+	/**
+	 * 我的小区：小区名、最新入住的邻居（user）、最新的热点（said，basetype 1）和求助（help，basetype 5）
+	 */
+	JSONObject MyCommunication(String strCodew) throws JSONException {
+		JSONObject codes = First("communities", "codew", strCodew);
+		if (codes == null) {
+			return Ok();
+		}
+		JSONObject json = Ok().put("name", codes.getString("wname"));
+		JSONArray users = Find("users", "codew", strCodew);
+		if (users.length() > 0) {
+			JSONObject user = users.getJSONObject(users.length() - 1);
+			json.put("user", new JSONObject().put("id", user.get("id")).put("nickname", user.get("nickname"))
+					.put("headpic", user.get("headpic")).put("sex", user.get("sex")).put("mn", user.get("mn")));
+		}
+		JSONArray said = Find("said", "codew", strCodew);
+		for (int i = 0; i < said.length(); i++) {
+			json.put("1".equals(said.getJSONObject(i).optString("basetype")) ? "said" : "help", said.getJSONObject(i));
+		}
+		return json;
 	}
 
 	/******************************** 推送 *********************************/

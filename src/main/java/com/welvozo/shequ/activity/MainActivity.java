@@ -325,7 +325,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				// 解析登录返回信息
 				UserLoginNode node = new UserLoginNode();
-				if (node.DecodeJson((String) msg.obj)) {
+				if (node.DecodeJson((String) msg.obj) && node.mLoginInfo.miErrcode == 0) {
 					// 存储登录信息
 					GlobApplication App = (GlobApplication) getApplicationContext();
 
@@ -421,6 +421,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// Persisting the server node makes it the cached ad that onCreate
 							// reads on the next start.
 							FileUtil.WriteObject(Constants.SD_DBSPLASHINFO, mHttpAdverNode);
+							mStartAdverNode = mHttpAdverNode;
 
 							if (node == null)// 判断本地更新是否有节点
 							{

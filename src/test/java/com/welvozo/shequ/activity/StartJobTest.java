@@ -107,6 +107,17 @@ public class StartJobTest {
 	}
 
 	@Test
+	public void StoredPasswordRefusedGoesToLogin() {
+		Host.Prepare();
+		StoreAccount("13800000001", "old999");
+		Launch();
+		Host.Advance(3000);
+		Activity login = Host.WaitNext("登录页");
+		assertTrue(login instanceof LoginActivity);
+		assertEquals("13800000001", ((TextView) login.findViewById(R.id.edit_phone)).getText().toString());
+	}
+
+	@Test
 	public void UpdateOfferedWhenBackendHasNewerVersion() {
 		Backend backend = Host.Prepare();
 		backend.Set("version", "{\"id\":\"2\",\"vcode\":\"7\",\"vname\":\"2.2.0\",\"vinfo\":\"修复问题\",\"vdate\":\"2015-07-01\",\"vurl\":\"wzplus.apk\",\"check\":\"3\"}");

@@ -3,11 +3,7 @@ package com.welvozo.shequ.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.welvozo.shequ.Application.GlobApplication;
@@ -24,12 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The account screens and, for a logged-in user, the five tabs open with their views. */
+import standin.Host;
+
+/** The account screens and, for a logged-in user, the five tabs open with their views against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TabScreensTest {
 
 	@Test
 	public void AccountScreensOpen() {
+		Host.Prepare();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertTrue(login.findViewById(R.id.btn_login) != null);
 		Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -38,13 +37,12 @@ public class TabScreensTest {
 
 	@Test
 	public void TabsOpenForLoggedInUser() {
+		Host.Prepare();
 		UserLoginNode node = new UserLoginNode();
 		assertTrue(node.DecodeJson("{\"errorCode\":0,\"ukey\":\"k\",\"user\":{\"id\":\"7\",\"account\":\"13800000000\",\"nickname\":\"张三\",\"pwd\":\"abc123\"},"
 				+ "\"codes\":{\"codew\":\"320101\",\"codec\":\"c\",\"codes\":\"s\",\"codea\":\"a\",\"cname\":\"社区\",\"wname\":\"阳光花园\"}}"));
 		GlobApplication App = (GlobApplication) RuntimeEnvironment.getApplication();
 		App.SetLoginInfo(node.mLoginInfo);
-		// Offline: the home tab then skips its requests, which it repeats while they fail.
-		shadowOf((ConnectivityManager) App.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		Activity home = Robolectric.buildActivity(WoJiaActivity.class).setup().get();
 		assertEquals("阳光花园", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
