@@ -393,8 +393,28 @@ public class Backend {
 			return coupons.length() == 0 ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", coupons);
 		}
 		default:
-			return null;
+			return AreaAnswer(strRoute, p);
 		}
+	}
+
+	/**
+	 * 各区域页面的接口，每个区域一个类；都不认识时为 null
+	 */
+	Object AreaAnswer(String strRoute, Map<String, String> p) throws JSONException {
+		Object answer = HomeAnswers.Answer(this, strRoute, p);
+		if (answer == null) {
+			answer = NeighbourAnswers.Answer(this, strRoute, p);
+		}
+		if (answer == null) {
+			answer = ServiceAnswers.Answer(this, strRoute, p);
+		}
+		if (answer == null) {
+			answer = MeAnswers.Answer(this, strRoute, p);
+		}
+		if (answer == null) {
+			answer = DiscoverAnswers.Answer(this, strRoute, p);
+		}
+		return answer;
 	}
 
 	JSONObject Ok() throws JSONException {
