@@ -409,6 +409,9 @@ public class Backend {
 			answer = ServiceAnswers.Answer(this, strRoute, p);
 		}
 		if (answer == null) {
+			answer = LaundryAnswers.Answer(this, strRoute, p);
+		}
+		if (answer == null) {
 			answer = MeAnswers.Answer(this, strRoute, p);
 		}
 		if (answer == null) {

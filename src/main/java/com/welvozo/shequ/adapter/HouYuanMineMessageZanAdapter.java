@@ -197,6 +197,7 @@ public class HouYuanMineMessageZanAdapter extends BaseAdapter{
 					mParent.startActivity(intent);
 				}else if("2".equals(item.mstrTtype)){//邻居说
 					LinJuShuoXiangXiActivity.mstrSid=item.mstrTid;
+					LinJuShuoXiangXiActivity.mstrSuid=item.mstrTouid;
 					Intent intent = new Intent();
 					intent.setClass(mParent.getApplicationContext(), LinJuShuoXiangXiActivity.class);
 					mParent.startActivity(intent);

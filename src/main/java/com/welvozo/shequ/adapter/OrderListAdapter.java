@@ -191,12 +191,6 @@ public class OrderListAdapter extends BaseAdapter {
 			// INVISIBLE keeps the menu button's space so the row layout does not shift.
 			holderView.OverClotht.setVisibility(View.INVISIBLE);
 			holderView.PayClothtImg.setImageResource(R.drawable.payclothtx);
-			// These statics are written while binding, not on click, so they hold the values of
-			// the most recently bound row with pay status 1.
-			PayZhiFuBaoActivity.mstrFjfZfbPayC = orderNodeOne.strPadd;
-			PayZhiFuBaoActivity.mstrFjfZfbId = orderNodeOne.strAddocode;
-			PaddPayActivity.mstrAddOcode=orderNodeOne.strAddocode;
-			PayZhiFuBaoActivity.mstrMoney = orderNodeOne.strPadd;
 		}else{
 			holderView.PayClotht.setVisibility(View.VISIBLE);
 			holderView.OverClotht.setVisibility(View.VISIBLE);
@@ -297,6 +291,8 @@ public class OrderListAdapter extends BaseAdapter {
 					PaddPayActivity.mstrPadd = orderNodeOne.strPadd;
 					PaddPayActivity.mstrPaddnote = orderNodeOne.strPaddnote;
 					PaddPayActivity.mstrPstatus = orderNodeOne.strPstatus;
+					PaddPayActivity.mstrAddOcode = orderNodeOne.strAddocode;
+					PayZhiFuBaoActivity.mstrFjfZfbId = orderNodeOne.strAddocode;
 					PaddPayActivity.blHouYuan = true;
 					inte.setClass(parent.getContext().getApplicationContext(), PaddPayActivity.class);
 					((Activity) mContext).startActivityForResult(inte, RequestCode);

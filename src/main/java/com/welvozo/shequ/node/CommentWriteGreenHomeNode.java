@@ -26,7 +26,7 @@ public class CommentWriteGreenHomeNode {
 	}
 
 	public static String RequestWrite(Context context, String strId, String strContent, String strUid, String strTitle){
-		String strRequestData = String.format("m=sqcomment&c=index&a=get_comment&id=%s&content=%s&uid=%s&title=%s", encode(strId), encode(strContent), encode(strUid), encode(strTitle));
+		String strRequestData = String.format("m=sqcomment&c=index&a=get_comment&id=%s&content=%s&uid=%s&title=%s", encode(strId), strContent, encode(strUid), encode(strTitle));
 		String strResult = "";
 		strResult = HttpUtil.doGet(context, "http://community.example/shequ/index.php", strRequestData);
 		return strResult;

@@ -227,7 +227,7 @@ public class MyCouponNode extends BaseActivity
 				}
 			}
 			
-			result = true;
+			result = !iRet.equals("11");
 						
 		} 
 		catch (Exception e)

@@ -115,13 +115,15 @@ public class ToastUtil {
 	
 	public static void makeText(String strText,int iResID,Activity parent){
 		
-		// The toast's default view is assumed to be a ViewGroup. Adding the image at index 0 puts
-		// it before the message text.
+		// The toast's default view is a ViewGroup only for apps targeting API 29 or lower; from
+		// API 30 text toasts have no view, and the image is then left out. Adding the image at
+		// index 0 puts it before the message text.
 		Toast toast = Toast.makeText(parent, strText, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		ViewGroup toastView = (ViewGroup) toast.getView();
 		ImageView imageCodeProject = new ImageView(parent);
 		imageCodeProject.setImageResource(iResID);
+		if (toastView != null)
 		toastView.addView(imageCodeProject, 0);
 		toast.show();
 

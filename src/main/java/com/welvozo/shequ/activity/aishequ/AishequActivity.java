@@ -55,6 +55,7 @@ public class AishequActivity extends BaseActivity implements View.OnClickListene
 		((LinearLayout)findViewById(R.id.aishequ_banshi)).setOnClickListener(this);
 		
 		((LinearLayout)findViewById(R.id.aishequ_fuwu)).getBackground().setAlpha(0);
+		((LinearLayout)findViewById(R.id.aishequ_fuwu)).setOnClickListener(this);
 		
 		((LinearLayout)findViewById(R.id.aishequ_shequ)).setOnClickListener(this);
 	}

@@ -145,7 +145,7 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 		mCommentListview.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 		
-		findViewById(R.id.iv_biaoq).setOnClickListener(this);
+		findViewById(R.id.iv_biaoq).setOnClickListener(clickListener);
 		InitFaceViewPager();
 		
 		mEdContent = (EditText)findViewById(R.id.ed_content);

@@ -57,6 +57,7 @@ public class HouYuanMineScoreActivity extends BaseActivity {
 			} 
 			else if (mSignJsonNode.mSignJsonInfo.miErrcode == 0) 
 			{	
+				((GlobApplication)getApplicationContext()).GetLoginInfo().strSign = mSignJsonNode.mSignJsonInfo.mstrStatus;
 				if ("0".equals(mSignJsonNode.mSignJsonInfo.mstrStatus))
 				{
 					((TextView)findViewById(R.id.tv_minescoresign)).setText("今日未签到");
@@ -135,8 +136,7 @@ public class HouYuanMineScoreActivity extends BaseActivity {
 				}break;
 				case R.id.tv_minescoresign:{
 					GlobApplication App = (GlobApplication)getApplicationContext(); 
-					// This choice uses the cached login info's strSign, not the status that
-					// handlerTwo fetched.
+					// strSign holds the status that handlerTwo fetched.
 					if ("0".equals(App.GetLoginInfo().strSign))
 					{
 						//未签到

@@ -311,9 +311,9 @@ public class ScoreDuiHuanActivity extends BaseActivity implements PullToRefreshV
 								info.strDelDate = DelJfshopNotejsonNode.mDelJfshopNotejsonInfo.mtrDeldate;
 								App.SetLoginInfo(info);
 								ToastUtil.offRefresh();
+								// Emptying the adapter blanks the list on screen.
+								mJiFenDuiHuanAdapter.RemoveAll();
 								mJiFenDuiHuanAdapter.notifyDataSetChanged();
-								// Detaching the adapter blanks the list on screen.
-								mListView.setAdapter(null);
 								Toast.makeText(ScoreDuiHuanActivity.this, "清空成功！", Toast.LENGTH_SHORT).show();
 							}
 							else if (11 == DelJfshopNotejsonNode.mDelJfshopNotejsonInfo.miErrcode) 

@@ -57,7 +57,7 @@ public class LongHuComplaintActivity extends BaseActivity implements
 	private int miNextPage=1;
 
 	/**
-	 * Set only by the int constructor and sent with every submission.
+	 * The department id that TongxunluActivity hands on (extra ""), sent with every submission.
 	 */
 	public int miSs;
 
@@ -174,6 +174,7 @@ public class LongHuComplaintActivity extends BaseActivity implements
 		//传入的部门
 		Intent intent = getIntent();
 		mstrBuMen = intent.getStringExtra("name");
+		miSs = intent.getIntExtra("", miSs);
 		
 		TextView tvbumen = (TextView) findViewById(R.id.bumen);
 		tvbumen.setText(mstrBuMen);

@@ -158,6 +158,7 @@ public class PaySiGuanJiaActivity extends BaseActivity implements ZhiFuUtil.ZhiF
 		((TextView)findViewById(R.id.callnumber)).setText(App.GetLoginInfo().strAccount);
 		((TextView)findViewById(R.id.zhifustyle)).setWidth(getApplication().getResources().getDisplayMetrics().widthPixels * 3 / 5);
 		findViewById(R.id.imgzhifu).setOnClickListener(mClickListener);
+		findViewById(R.id.zhifustyle).setOnClickListener(mClickListener);
 	}
 
 	private View.OnClickListener mClickListener = new View.OnClickListener() {

@@ -138,6 +138,7 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
         ((TextView) findViewById(R.id.sunamecall)).setText(mstrHotline);
         ((TextView) findViewById(R.id.zhifustyle)).setWidth((getApplication().getResources().getDisplayMetrics().widthPixels) * 3 / 5);
         findViewById(R.id.imgzhifu).setOnClickListener(mClickListener);
+        findViewById(R.id.zhifustyle).setOnClickListener(mClickListener);
         //优惠券
         RequestYouHuiQuan(GETCOUPONS_HEADREFRESHLISTENER);
         mListView = (ListView) findViewById(R.id.listyouhuiquan);

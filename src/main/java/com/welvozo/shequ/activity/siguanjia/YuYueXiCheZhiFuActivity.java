@@ -50,6 +50,7 @@ public class YuYueXiCheZhiFuActivity extends BaseActivity implements ZhiFuUtil.Z
         ((ImageView)findViewById(R.id.img_back)).setBackgroundResource(R.drawable.back);
         ((ImageView)findViewById(R.id.img_back)).setOnClickListener(this);
         ((LinearLayout)findViewById(R.id.imgzhifu)).setOnClickListener(this);
+        findViewById(R.id.zhifustyle).setOnClickListener(this);
         ((TextView)findViewById(R.id.tv_servicename)).setText(mstrChooseService);
         ((TextView)findViewById(R.id.tv_serviceprice)).setText(mstrChooseServicePrice);
         ((TextView)findViewById(R.id.tv_servicentime)).setText(mstrTime);

@@ -317,6 +317,9 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
 		case R.id.submit_orders:
 			SubmitOrder();
 			break;
+		case R.id.get_time:
+			timePopupMenu();
+			break;
 		case R.id.img_back:
 			savadata();
 			finish();

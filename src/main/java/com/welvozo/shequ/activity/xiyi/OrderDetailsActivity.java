@@ -366,6 +366,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				PaddPayActivity.mstrPadd=OrderNode.strPadd;
 				PaddPayActivity.mstrPaddnote=OrderNode.strPaddnote;
 				PaddPayActivity.mstrPstatus=OrderNode.strPstatus;
+				PaddPayActivity.mstrAddOcode=OrderNode.strAddocode;
+				PayZhiFuBaoActivity.mstrFjfZfbId=OrderNode.strAddocode;
 				// PaddPayActivity reads this on payment success to flag OrderAListActivity for a
 				// refresh.
 				PaddPayActivity.blHouYuan=true;

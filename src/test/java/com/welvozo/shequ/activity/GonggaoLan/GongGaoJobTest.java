@@ -1,0 +1,78 @@
+package com.welvozo.shequ.activity.GonggaoLan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.HomeJobTest;
+import com.welvozo.shequ.activity.SharedActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** 公告栏：列表、正文（赞、分享）、评论（空评论不发）。 */
+@RunWith(RobolectricTestRunner.class)
+public class GongGaoJobTest {
+
+	@Test
+	public void ListReadLikeAndComment() {
+		Host.Prepare();
+		Activity home = HomeJobTest.Home();
+		HomeJobTest.Row(home, 4, R.id.gonggao_more_btn).performClick();
+		Activity list = Host.Next();
+		assertTrue(list instanceof GongGaoLanActivity);
+		ListView listView = (ListView) list.findViewById(R.id.gonggao_list);
+		Host.WaitFor("公告列表", () -> listView.getAdapter().getCount() == 3);
+		List<String> rows = Host.Rows(listView);
+		System.out.println(rows);
+		assertTrue(rows.get(0).contains("端午节物业值班安排"));
+		assertTrue(rows.get(2).contains("小区停水通知"));
+
+		listView.getChildAt(0).performClick();
+		Activity content = Host.Next();
+		assertTrue(content instanceof GongGaoContentActivity);
+		TextView zan = (TextView) content.findViewById(R.id.txt_njc_zan);
+		assertEquals("1", zan.getText().toString());
+		content.findViewById(R.id.l_njc_zuo).performClick();
+		Host.WaitFor("点赞", () -> "点赞成功,恭喜你获得2个积分！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", zan.getText().toString());
+		content.findViewById(R.id.l_njc_center_fx2).performClick();
+		Intent[] share = new Intent[1];
+		Host.WaitFor("分享", () -> (share[0] = Shadows.shadowOf(content).getNextStartedActivity()) != null);
+		assertEquals(SharedActivity.class.getName(), share[0].getComponent().getClassName());
+		assertEquals("端午节物业值班安排", share[0].getStringExtra("title"));
+		assertEquals("端午期间物业24小时值班", share[0].getStringExtra("content"));
+
+		content.findViewById(R.id.l_njc_you).performClick();
+		Activity comments = Host.Next();
+		assertTrue(comments instanceof GongGaoComentActivity);
+		ListView commentList = (ListView) comments.findViewById(R.id.comment_listview);
+		Host.WaitFor("评论", () -> commentList.getAdapter().getCount() == 2);
+		EditText edit = (EditText) comments.findViewById(R.id.ed_content);
+		edit.setText("  ");
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
+		edit.setText("收到，谢谢");
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Host.WaitFor("评论成功", () -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+		// 再打开评论页：新评论从替身来，排在最前
+		Activity again = org.robolectric.Robolectric.buildActivity(GongGaoComentActivity.class).setup().get();
+		ListView againList = (ListView) again.findViewById(R.id.comment_listview);
+		Host.WaitFor("新评论", () -> againList.getAdapter().getCount() == 3);
+		assertTrue(Host.Rows(againList).get(0).contains("收到，谢谢"));
+	}
+}

@@ -1,0 +1,120 @@
+package com.welvozo.shequ.activity.aishequ;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.HomeJobTest;
+import com.welvozo.shequ.activity.SharedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** 爱社区：社区新闻（赞、分享、评论）、办事指南、便民服务、联系社区，都是登录用户所在社区的。 */
+@RunWith(RobolectricTestRunner.class)
+public class AishequJobTest {
+
+	/** 登录后打开爱社区（发现页的盒子这样打开它），点 iId */
+	static Activity Open(int iId) {
+		Host.Prepare();
+		HomeJobTest.Home();
+		Activity aishequ = Robolectric.buildActivity(AishequActivity.class).setup().get();
+		aishequ.findViewById(iId).performClick();
+		return Host.Next();
+	}
+
+	static String Text(Activity activity, int iId) {
+		return ((TextView) activity.findViewById(iId)).getText().toString();
+	}
+
+	@Test
+	public void NewsListReadLikeShareAndComment() {
+		Activity news = Open(R.id.aishequ_xinwen);
+		assertTrue(news instanceof ShequXinWenActivity);
+		ListView list = (ListView) news.findViewById(R.id.listView_sheqvxinwen);
+		Host.WaitFor("社区新闻", () -> list.getChildCount() == 2);
+		assertTrue(Host.Rows(list).get(0).contains("夫子庙社区举办邻里节"));
+		assertTrue(Host.Rows(list).get(1).contains("社区老年食堂开张"));
+
+		list.getChildAt(0).performClick();
+		Activity content = Host.Next();
+		assertTrue(content instanceof CommunityNewsCountActivity);
+		Host.WaitFor("新闻计数", () -> "2".equals(Text(content, R.id.txt_my_meg)));
+		assertEquals("4", Text(content, R.id.txt_njc_zan));
+		content.findViewById(R.id.l_njc_zuo).performClick();
+		Host.WaitFor("点赞", () -> "点赞成功！恭喜你成功获得2个积分".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", Text(content, R.id.txt_njc_zan));
+		content.findViewById(R.id.l_njc_zuo).performClick();
+		Host.WaitFor("已赞", () -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
+		content.findViewById(R.id.l_njc_center_fx2).performClick();
+		Intent share = Shadows.shadowOf(content).getNextStartedActivity();
+		assertEquals(SharedActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("夫子庙社区举办邻里节", share.getStringExtra("title"));
+		assertEquals("http://community.example/public/upload/news/1.jpg", share.getStringExtra("imgurl"));
+
+		content.findViewById(R.id.l_njc_you).performClick();
+		Activity comments = Host.Next();
+		assertTrue(comments instanceof CommentSQActivity);
+		ListView commentList = (ListView) comments.findViewById(R.id.comment_listview);
+		Host.WaitFor("评论", () -> commentList.getAdapter().getCount() == 2);
+		EditText edit = (EditText) comments.findViewById(R.id.ed_content);
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
+		edit.setText("我报名");
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Host.WaitFor("评论成功", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		comments.findViewById(R.id.img_back).performClick();
+		assertEquals("3", Text(content, R.id.txt_my_meg));
+		Activity again = Robolectric.buildActivity(CommentSQActivity.class).setup().get();
+		ListView againList = (ListView) again.findViewById(R.id.comment_listview);
+		Host.WaitFor("新评论", () -> againList.getAdapter().getCount() == 3);
+		assertTrue(Host.Rows(againList).get(0).contains("我报名"));
+	}
+
+	@Test
+	public void GuideListAndRead() {
+		Activity guide = Open(R.id.aishequ_banshi);
+		assertTrue(guide instanceof BanShiZhiNanActivity);
+		ListView list = (ListView) guide.findViewById(R.id.banshi_listview);
+		Host.WaitFor("办事指南", () -> list.getChildCount() == 2);
+		assertTrue(Host.Rows(list).get(1).contains("老年证办理"));
+		list.getChildAt(1).performClick();
+		Activity content = Host.Next();
+		assertTrue(content instanceof BSZNContentActivity);
+		Host.WaitFor("指南正文", () -> Text(content, R.id.bsc_content).equals("年满六十周岁，携带户口本和照片办理"));
+	}
+
+	@Test
+	public void ServicesListAndRead() {
+		Activity services = Open(R.id.aishequ_fuwu);
+		assertTrue(services instanceof BianMinFuWuActivity);
+		GridView grid = (GridView) services.findViewById(R.id.gv_bmfw);
+		Host.WaitFor("便民服务", () -> grid.getChildCount() == 2);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Activity content = Host.Next();
+		assertTrue(content instanceof BMFWContentActivity);
+		Host.WaitFor("服务内容", () -> Text(content, R.id.bwfw_content).equals("电话 025-84000002，公安备案"));
+	}
+
+	@Test
+	public void ContactShowsOfficeOfOwnCommunity() {
+		Activity contact = Open(R.id.aishequ_shequ);
+		assertTrue(contact instanceof LianXiSheQuActivity);
+		Host.WaitFor("联系社区", () -> Text(contact, R.id.tv_contace).startsWith("夫子庙社区服务中心"));
+		assertEquals("电话 025-84000000，地址 夫子庙街1号", Text(contact, R.id.tv_contace2));
+	}
+}

@@ -1,0 +1,62 @@
+package com.welvozo.shequ.activity.houyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** 后院首页：资料、积分、优惠券数、订单提示、签到（一天只能签一次）。 */
+@RunWith(RobolectricTestRunner.class)
+public class HouYuanJobTest {
+
+	/** 登录张三，从我家点后院页签 */
+	static Activity OpenHouYuan() {
+		Host.Prepare();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_psw)).setText("abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		Activity home = Host.WaitNext("我家");
+		home.findViewById(R.id.houyuan).performClick();
+		return Host.Next();
+	}
+
+	static String Text(Activity activity, int iId) {
+		return ((TextView) activity.findViewById(iId)).getText().toString();
+	}
+
+	@Test
+	public void ShowsProfileScoreCouponsAndChecksIn() {
+		Activity houyuan = OpenHouYuan();
+		assertTrue(houyuan instanceof HouYuanActivity);
+		Host.WaitFor("积分", () -> "120".equals(Text(houyuan, R.id.tv_minescores)));
+		Host.WaitFor("优惠券数", () -> "2".equals(Text(houyuan, R.id.tv_mycouponscount)));
+		assertEquals("张三", Text(houyuan, R.id.tv_ninich));
+		assertTrue(Host.Texts(houyuan.getWindow().getDecorView()).contains("资料完整度：30%"));
+		// 订单提示：两个未付款的生活家订单
+		Host.WaitFor("订单提示", () -> Host.Texts(houyuan.getWindow().getDecorView()).contains("(2)"));
+		houyuan.findViewById(R.id.imgjifen).performClick();
+		Host.WaitFor("签到加分", () -> "125".equals(Text(houyuan, R.id.tv_minescores)));
+		// 今天已经签过：提示已签到，积分不变
+		Toast signed = ShadowToast.getLatestToast();
+		houyuan.findViewById(R.id.imgjifen).performClick();
+		Host.WaitFor("已签到", () -> ShadowToast.getLatestToast() != signed);
+		assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.toast_one).getVisibility());
+		assertEquals("125", Text(houyuan, R.id.tv_minescores));
+	}
+}

@@ -1,0 +1,84 @@
+package com.welvozo.shequ.activity.linjushuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** 邻里圈：三页列表和类别筛选。 */
+@RunWith(RobolectricTestRunner.class)
+public class NeighbourFeedJobTest {
+
+	/** 登录张三（阳光花园），回到我家 */
+	public static Activity Login() {
+		Host.Prepare();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_psw)).setText("abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		return Host.WaitNext("我家");
+	}
+
+	/** 登录张三，从我家点邻里圈页签 */
+	public static ActivityController<? extends Activity> OpenFeed() {
+		Login().findViewById(R.id.linjushuo).performClick();
+		return NeighbourPostJobTest.NextController();
+	}
+
+	/** 第 iPage 页列表的各行（不含表头）显示的文字 */
+	static List<String> Rows(LinJuShuoActivity feed, int iPage) {
+		ListView list = (ListView) feed.mLinJuShuoListViews.get(iPage).findViewById(R.id.lv_list);
+		ListAdapter adapter = list.getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount(); i++) {
+			rows.add(String.join(" | ", Host.Texts(adapter.getView(i, null, list))));
+		}
+		return rows;
+	}
+
+	@Test
+	public void PagesAndTypeFilter() {
+		LinJuShuoActivity feed = (LinJuShuoActivity) OpenFeed().get();
+		assertTrue(ShadowToast.showedToast("对不起，没有获取到您所在的位置"));
+		Host.WaitFor("我的小区", () -> Rows(feed, 0).size() == 3);
+		// 新的在前，只有阳光花园的
+		assertTrue(Rows(feed, 0).get(0), Rows(feed, 0).get(0).contains("求推荐靠谱的开锁师傅"));
+		Host.WaitFor("最近发布", () -> Rows(feed, 1).size() == 4);
+		assertTrue(Rows(feed, 1).get(0).contains("碧水湾游泳池开放了吗？"));
+		feed.findViewById(R.id.wodexiaoqu).performClick();
+		assertEquals(2, ((ViewPager) feed.findViewById(R.id.vp_main)).getCurrentItem());
+
+		// 类别：求助（basetype 5）
+		feed.findViewById(R.id.txtljs_title).performClick();
+		GridView grid = (GridView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.gv_linjushuotype);
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+		assertEquals("求助", ((TextView) feed.findViewById(R.id.lable)).getText().toString());
+		Host.WaitFor("求助", () -> Rows(feed, 0).size() == 1 && Rows(feed, 1).size() == 2);
+		assertTrue(Rows(feed, 0).get(0).contains("求推荐靠谱的开锁师傅"));
+	}
+}

@@ -1,0 +1,133 @@
+package com.welvozo.shequ.activity.mycommunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.HomeJobTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** 我的小区：四页（生活圈、邻居、热点、求助）、封面、生活圈名录（纠错、添加）、周边好店详情。 */
+@RunWith(RobolectricTestRunner.class)
+public class MycommunityJobTest {
+
+	/** 登录后从我家的“我的小区”进入 */
+	static MycommunityActivity Open() {
+		Host.Prepare();
+		Activity home = HomeJobTest.Home();
+		HomeJobTest.Row(home, 0, R.id.wodexiaoqu_btn).performClick();
+		Activity hub = Host.Next();
+		assertTrue(hub instanceof MycommunityActivity);
+		return (MycommunityActivity) hub;
+	}
+
+	static ListView Page(MycommunityActivity hub, int iPage) {
+		return (ListView) hub.mPagerDataListViews.get(iPage).findViewById(R.id.wodexiaoqu_lv);
+	}
+
+	static String Rows(ListView list) {
+		return String.join("\n", Host.Rows(list));
+	}
+
+	@Test
+	public void PagesLoadAndLikeFromHot() {
+		MycommunityActivity hub = Open();
+		Host.WaitFor("邻居", () -> Page(hub, 1).getAdapter().getCount() == 1);
+		Host.WaitFor("热点", () -> Page(hub, 2).getAdapter().getCount() == 3);
+		Host.WaitFor("求助", () -> Page(hub, 3).getAdapter().getCount() == 1);
+		hub.mPager.setCurrentItem(2);
+		Host.WaitFor("热点行", () -> Host.Rows(Page(hub, 2)).size() > 0);
+		assertTrue(Host.Rows(Page(hub, 2)).get(0).contains("谁家的猫丢了"));
+		assertEquals("5", ((TextView) Page(hub, 2).getChildAt(0).findViewById(R.id.txianxia_zana)).getText().toString());
+		// 在热点里点赞
+		Page(hub, 2).getChildAt(0).findViewById(R.id.btn_xianxiazan).performClick();
+		Host.WaitFor("点赞", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您增加了"));
+		Host.WaitFor("赞数", () -> "6".equals(((TextView) Page(hub, 2).getChildAt(0).findViewById(R.id.txianxia_zana)).getText().toString()));
+	}
+
+	@Test
+	public void CoverPictureOpensForReplacementAndNeedsAPicture() {
+		MycommunityActivity hub = Open();
+		Host.WaitFor("封面", () -> "http://api.example/public/upload/advercode/1.jpg".equals(hub.mstrPicUrl));
+		hub.findViewById(R.id.im_top_btn).performClick();
+		Activity modify = Host.Next();
+		assertTrue(modify instanceof ModifyPicActivity);
+		assertEquals("http://api.example/public/upload/advercode/1.jpg", modify.getIntent().getStringExtra("IMGURL"));
+		// 还没有裁好的图片时不能提交
+		Activity examine = org.robolectric.Robolectric.buildActivity(ExaminePhoneActivity.class).setup().get();
+		examine.findViewById(R.id.tv_right).performClick();
+		assertEquals("请选择图片后，在添加！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void DirectoryListAndCorrection() {
+		MycommunityActivity hub = Open();
+		hub.mPagerDataListViews.get(0).findViewById(R.id.life_wuye).performClick();
+		Activity list = Host.Next();
+		assertTrue(list instanceof AllFunctionsActivity);
+		ListView listView = (ListView) list.findViewById(R.id.allfunction);
+		Host.WaitFor("物业名录", () -> Rows(listView).contains("阳光物业保安室"));
+		assertTrue(Rows(listView).contains("025-84110001"));
+
+		list.findViewById(R.id.allfunction_jiucuo).performClick();
+		Activity correction = Host.Next();
+		assertTrue(correction instanceof ErrorCorrectionActivity);
+		correction.findViewById(R.id.tv_right).performClick();
+		assertEquals("请输入纠错信息!", ShadowToast.getTextOfLatestToast());
+		((EditText) correction.findViewById(R.id.jiucuocontent)).setText("phone changed");
+		correction.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("纠错", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(correction.isFinishing());
+
+		// 添加一条：物业名称必填，加好后在下一次的名录里
+		list.findViewById(R.id.tv_right).performClick();
+		Activity add = Host.Next();
+		assertTrue(add instanceof AddContentActivity);
+		((EditText) add.findViewById(R.id.add_ed3)).setText("025-84119999");
+		add.findViewById(R.id.tv_right).performClick();
+		assertEquals("物业名称不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.add_ed2)).setText("阳光物业维修部");
+		add.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("添加", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		Activity again = org.robolectric.Robolectric.buildActivity(AllFunctionsActivity.class).setup().get();
+		ListView againList = (ListView) again.findViewById(R.id.allfunction);
+		Host.WaitFor("新名录", () -> againList.getAdapter().getCount() - againList.getHeaderViewsCount() - againList.getFooterViewsCount() == 3);
+	}
+
+	@Test
+	public void ShopDetailLikeOnce() {
+		MycommunityActivity hub = Open();
+		hub.mPagerDataListViews.get(0).findViewById(R.id.life_haodian).performClick();
+		Activity list = Host.Next();
+		ListView listView = (ListView) list.findViewById(R.id.allfunction);
+		Host.WaitFor("周边好店", () -> Rows(listView).contains("老王面馆"));
+		View row = null;
+		for (int i = 0; i < listView.getChildCount(); i++) {
+			if (Host.Texts(listView.getChildAt(i)).contains("好邻居便利店")) {
+				row = listView.getChildAt(i);
+			}
+		}
+		row.performClick();
+		Activity shop = Host.Next();
+		assertTrue(shop instanceof AllFunctionXiangXiActivity);
+		ListView comments = (ListView) shop.findViewById(R.id.linjushuopinglun);
+		Host.WaitFor("店铺详情", () -> Rows(comments).contains("24小时营业"));
+		Host.WaitFor("评论", () -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount() == 2);
+		shop.findViewById(R.id.l_njc_zuo).performClick();
+		Host.WaitFor("点赞", () -> "亲！您又加了2个积分噢".equals(ShadowToast.getTextOfLatestToast()));
+		shop.findViewById(R.id.l_njc_zuo).performClick();
+		Host.WaitFor("已赞", () -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

@@ -1,0 +1,77 @@
+package com.welvozo.shequ.activity.siguanjia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.welvozo.shequ.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+
+/** 精选服务：列表、详情、下单、支付（微信没装时失败，支付宝付款成功）。 */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturedServiceJobTest {
+
+	@After
+	public void Unpaid() {
+		PayTask.setPaidForTest(false);
+	}
+
+	@Test
+	public void OrderServiceAndPay() {
+		Host.Prepare();
+		ShopJobTest.LoginZhangSan();
+		WXAPIFactory.setWXAppSupportAPIForTest(0);
+		int iOrders = PayTask.ORDERS.size();
+		int iWXReqs = WXAPIFactory.SENT_REQS.size();
+		// 后院的精品服务订单为空时点提示图打开（不带参数）
+		Activity shops = Robolectric.buildActivity(MoreShopsActivity.class).setup().get();
+		ListView list = (ListView) shops.findViewById(R.id.lv_main);
+		Host.WaitFor("服务列表", () -> list.getAdapter().getCount() == 3);
+		assertEquals("管道疏通 | 厨卫下水疏通 | ¥60.00元/次 | 已售9件", ShopJobTest.Items(list).get(1));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.finditem).performClick();
+
+		Activity detail = Host.Next();
+		assertTrue(detail instanceof MoreShopsDetailsActivity);
+		detail.findViewById(R.id.lijigoumai).performClick();
+		Activity order = Host.Next();
+		assertTrue(order instanceof TeSeServiceDingDanActivity);
+		Host.WaitFor("默认地址", () -> ShopJobTest.Text(order, R.id.shouhuodizhididian).length() > 0);
+		order.findViewById(R.id.paycountjia).performClick();
+		assertEquals("120.00", ShopJobTest.Text(order, R.id.toyalprice));
+		order.findViewById(R.id.ctijiaodingdan).performClick();
+
+		Activity pay = Host.Next();
+		assertTrue(pay instanceof PayTeSeServiceActivity);
+		assertEquals("管道疏通", ShopJobTest.Text(pay, R.id.tgname));
+		assertEquals("阳光花园3幢201", ShopJobTest.Text(pay, R.id.sadress));
+		// 还没有特色服务的券
+		Host.WaitFor("优惠券", () -> pay.findViewById(R.id.youhuiquanstate).getVisibility() == View.VISIBLE);
+
+		// 默认微信：替身里没装微信，失败弹窗
+		pay.findViewById(R.id.imgzhifu).performClick();
+		Host.WaitFor("微信支付失败", () -> ShopJobTest.Popup() != null && ShopJobTest.Popup().isShowing());
+		assertEquals(iWXReqs, WXAPIFactory.SENT_REQS.size());
+		ShopJobTest.Popup().dismiss();
+
+		// 支付宝付款成功
+		PayTask.setPaidForTest(true);
+		pay.findViewById(R.id.zhifustyle).performClick();
+		ShopJobTest.Popup().getContentView().findViewById(R.id.zhifubaozhifu).performClick();
+		pay.findViewById(R.id.imgzhifu).performClick();
+		Host.WaitFor("支付成功", () -> PayTask.ORDERS.size() == iOrders + 1 && ShopJobTest.Popup().isShowing());
+		assertTrue(PayTask.ORDERS.get(iOrders).contains("total_fee=\"120.00\""));
+		assertTrue(PayTask.ORDERS.get(iOrders).contains("out_trade_no=\"S"));
+	}
+}

@@ -1,0 +1,250 @@
+package com.welvozo.shequ.activity.siguanjia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.welvozo.shequ.Application.GlobApplication;
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.houyuan.HouYuanGoodOrdersListActivity;
+import com.welvozo.shequ.activity.xiyi.LhHouseActivity;
+import com.welvozo.shequ.node.UserLoginNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
+import standin.Host;
+
+/** 生活+：首页、便利店、商品详情、下单、优惠券和支付。 */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobTest {
+
+	/** 以 data.json 的张三（id 1，阳光花园）登录，像 LoginActivity 收到替身的回复那样 */
+	static void LoginZhangSan() {
+		UserLoginNode node = new UserLoginNode();
+		assertTrue(node.DecodeJson("{\"errorCode\":0,\"ukey\":\"k1\",\"user\":{\"id\":\"1\",\"account\":\"13800000001\",\"nickname\":\"张三\",\"pwd\":\"abc123\"},"
+				+ "\"codes\":{\"codew\":\"320101\",\"codec\":\"QHQ01\",\"codes\":\"QHQ0101\",\"codea\":\"QHQ\",\"cname\":\"夫子庙社区\",\"wname\":\"阳光花园\"}}"));
+		((GlobApplication) RuntimeEnvironment.getApplication()).SetLoginInfo(node.mLoginInfo);
+	}
+
+	/** 列表各项的文字 */
+	static List<String> Items(AdapterView<?> list) {
+		List<String> items = new ArrayList<String>();
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			items.add(String.join(" | ", Host.Texts(adapter.getView(i, null, list))));
+		}
+		return items;
+	}
+
+	static String Text(Activity activity, int iId) {
+		return ((TextView) activity.findViewById(iId)).getText().toString();
+	}
+
+	static String Text2(View view, int iId) {
+		return ((TextView) view.findViewById(iId)).getText().toString();
+	}
+
+	static PopupWindow Popup() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@After
+	public void Unpaid() {
+		PayTask.setPaidForTest(false);
+	}
+
+	/** 按 Android 的方式打开 app 最近启动的画面，留着它的 controller（好让它回到前台） */
+	static ActivityController<? extends Activity> Open() {
+		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 轮播图里第一张能点的图 */
+	static View Banner(View view) {
+		if (view instanceof ImageView && view.hasOnClickListeners() && view.getTag() != null) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = Banner(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void HomeSectionsAndAdsOpenTheirScreens() {
+		Backend backend = Host.Prepare();
+		// 精华位第 5～8 个（生活+用的）：万能修、家政、洗车、洗衣
+		String[] types = { "0", "0", "0", "0", "14", "15", "16", "8" };
+		String[] titles = { "聚划算", "上门洗车", "家政保洁", "洗衣", "维修", "保洁", "洗车", "洗衣" };
+		StringBuilder three = new StringBuilder("[");
+		for (int i = 0; i < 8; i++) {
+			three.append(i == 0 ? "" : ",").append(String.format("{\"id\":\"%d\",\"pic\":\"http://api.example/public/upload/adver/three%d.jpg\",\"url\":\"\","
+					+ "\"ttype\":\"%s\",\"tid\":\"0\",\"ptitle\":\"%s\",\"info\":\"\",\"shareurl\":\"\"}", i + 1, i + 1, types[i], titles[i]));
+		}
+		backend.Set("adverthree", three.append("]").toString());
+		LoginZhangSan();
+		Activity home = Robolectric.buildActivity(SiGuanJiaActivity.class).setup().get();
+		ListView list = (ListView) home.findViewById(R.id.lv_main);
+		Host.WaitFor("商品列表", () -> list.getAdapter().getCount() > 6 && home.findViewById(R.id.tool_five).hasOnClickListeners()
+				&& Banner(home.findViewById(R.id.siguanjiaview)) != null);
+		List<String> items = Items(list);
+		assertEquals("金龙鱼调和油5L | 金龙鱼调和油5L，社区便利店直送 | 59.90 | 30人见过", items.get(1));
+		assertEquals(6 + 1, items.size());
+		assertEquals("维修", Text(home, R.id.tool_textfive));
+		assertEquals("洗车", Text(home, R.id.tool_textseven));
+
+		int[] tiles = { R.id.tool_five, R.id.tool_six, R.id.tool_seven, R.id.tool_eight, R.id.gengduotext };
+		Class<?>[] screens = { MRWannengxiuActivity.class, EjiaZhenActivity.class, XiCheActivity.class, LhHouseActivity.class, BianLiShopActivity.class };
+		for (int i = 0; i < tiles.length; i++) {
+			home.findViewById(tiles[i]).performClick();
+			Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+		}
+		// 第一张轮播图：商品 22
+		Banner(home.findViewById(R.id.siguanjiaview)).performClick();
+		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(ShangPinXiangQingActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(22, intent.getIntExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, -1));
+	}
+
+	static GridView Grid(BianLiShopActivity shop, int iPage) {
+		return (GridView) shop.mVpListViews.get(iPage).findViewById(R.id.gv_list);
+	}
+
+	@Test
+	public void BuyGoodsWithCouponAndAlipay() {
+		Host.Prepare();
+		LoginZhangSan();
+		int iOrders = PayTask.ORDERS.size();
+		Activity home = Robolectric.buildActivity(SiGuanJiaActivity.class).setup().get();
+		ListView list = (ListView) home.findViewById(R.id.lv_main);
+		Host.WaitFor("商品列表", () -> list.getAdapter().getCount() > 3);
+		home.findViewById(R.id.gengduopic).performClick();
+
+		// 便利店：分类页签，第一类粮油；排序：价格从低到高
+		ActivityController<? extends Activity> shopController = Open();
+		BianLiShopActivity shop = (BianLiShopActivity) shopController.get();
+		Host.WaitFor("粮油", () -> shop.mVpListViews != null && Grid(shop, 0).getAdapter() != null && Grid(shop, 0).getCount() == 2);
+		assertEquals("[金龙鱼调和油5L | 59.9 | 已售30件, 东北大米10kg | 45.5 | 已售12件]", Items(Grid(shop, 0)).toString());
+		shop.findViewById(R.id.tv_right).performClick();
+		ListView sort = (ListView) Popup().getContentView().findViewById(R.id.PopupShopList);
+		sort.performItemClick(sort.getAdapter().getView(3, null, sort), 3, 3);
+		Host.WaitFor("价格从低到高", () -> Items(Grid(shop, 0)).size() == 2 && Items(Grid(shop, 0)).get(0).startsWith("东北大米"));
+		// 换到饮料
+		shop.mPager.setCurrentItem(1);
+		Host.WaitFor("饮料", () -> Grid(shop, 1).getAdapter() != null && Grid(shop, 1).getCount() == 2);
+		assertEquals("农夫山泉24瓶 | 36 | 已售80件", Items(Grid(shop, 1)).get(0));
+
+		// 点农夫山泉：详情页，立即购买
+		Grid(shop, 1).getAdapter().getView(0, null, Grid(shop, 1)).findViewById(R.id.finditem).performClick();
+		Activity detail = Host.Next();
+		assertTrue(detail instanceof ShangPinXiangQingActivity);
+		Host.WaitFor("商品信息", () -> detail.findViewById(R.id.lijigoumai).hasOnClickListeners());
+		detail.findViewById(R.id.lijigoumai).performClick();
+
+		// 创建订单：默认地址，加一件
+		Activity order = Host.Next();
+		assertTrue(order instanceof SChuangJianDingDanActivity);
+		Host.WaitFor("默认地址", () -> Text(order, R.id.shouhuodizhididian).length() > 0);
+		assertEquals("阳光花园3幢201", Text(order, R.id.shouhuodizhididian));
+		order.findViewById(R.id.paycountjia).performClick();
+		assertEquals("72.00", Text(order, R.id.toyalprice));
+		order.findViewById(R.id.ctijiaodingdan).performClick();
+
+		// 支付：两张便利店的券，满 200 的用不了，满 30 减 5 的把合计降到 67.00
+		Activity pay = Host.Next();
+		assertTrue(pay instanceof PaySiGuanJiaActivity);
+		assertEquals("张三", Text(pay, R.id.tmname));
+		ListView coupons = (ListView) pay.findViewById(R.id.listyouhuiquan);
+		Host.WaitFor("优惠券", () -> coupons.getChildCount() == 2);
+		coupons.performItemClick(coupons.getChildAt(1), 1, 1);
+		assertEquals("您的订单不满200.00元，无法使用该优惠券！", ShadowToast.getTextOfLatestToast());
+		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+		assertEquals("67.00", Text(pay, R.id.ttotalpricecount));
+
+		// 选支付宝；替身不付款：失败弹窗
+		pay.findViewById(R.id.zhifustyle).performClick();
+		Popup().getContentView().findViewById(R.id.zhifubaozhifu).performClick();
+		assertEquals("支付宝支付", Text(pay, R.id.zhifustyle));
+		pay.findViewById(R.id.imgzhifu).performClick();
+		Host.WaitFor("支付失败", () -> PayTask.ORDERS.size() == iOrders + 1 && Popup() != null && Popup().isShowing());
+		assertTrue(PayTask.ORDERS.get(iOrders).contains("total_fee=\"67.00\""));
+		Popup().dismiss();
+
+		// 付款成功：成功弹窗，关掉后到商品订单；回到便利店，销量加上买的两件
+		PayTask.setPaidForTest(true);
+		pay.findViewById(R.id.imgzhifu).performClick();
+		Host.WaitFor("支付成功", () -> PayTask.ORDERS.size() == iOrders + 2 && Popup().isShowing());
+		Popup().dismiss();
+		assertTrue(Host.Next() instanceof HouYuanGoodOrdersListActivity);
+		shopController.pause().resume();
+		assertEquals("农夫山泉24瓶 | 36 | 已售82件", Items(Grid(shop, 1)).get(0));
+	}
+
+	/** 从生活+首页点第 iRow 行商品，等详情回来 */
+	static Activity Detail(int iRow) {
+		Activity home = Robolectric.buildActivity(SiGuanJiaActivity.class).setup().get();
+		ListView list = (ListView) home.findViewById(R.id.lv_main);
+		Host.WaitFor("商品列表", () -> list.getAdapter().getCount() > 6);
+		list.getAdapter().getView(iRow, null, list).findViewById(R.id.finditem).performClick();
+		Activity detail = Host.Next();
+		Host.WaitFor("商品信息", () -> detail.findViewById(R.id.phone).hasOnClickListeners());
+		return detail;
+	}
+
+	@Test
+	public void OrderChecksAndPurchaseLimit() {
+		Host.Prepare();
+		LoginZhangSan();
+		// 没货的蒙牛：不能买
+		assertTrue(!Detail(4).findViewById(R.id.lijigoumai).hasOnClickListeners());
+
+		// 抢购鸡蛋：限购 2 件，库存 20
+		Detail(5).findViewById(R.id.lijigoumai).performClick();
+		Activity order = Host.Next();
+		Host.WaitFor("默认地址", () -> Text(order, R.id.shouhuodizhididian).length() > 0);
+		order.findViewById(R.id.paycountjia).performClick();
+		order.findViewById(R.id.paycountjia).performClick();
+		assertEquals("对不起，当前为最大限购件数!", ShadowToast.getTextOfLatestToast());
+		EditText count = (EditText) order.findViewById(R.id.paycounttext);
+		String[][] cases = { { "", "请输入您购买的件数" }, { "0", "您购买的件数为零" }, { "30", "您购买的数量超过了库存数量" }, { "3", "对不起，您已超出最大限购件数!" } };
+		for (String[] strCase : cases) {
+			count.setText(strCase[0]);
+			order.findViewById(R.id.ctijiaodingdan).performClick();
+			assertEquals(strCase[0], strCase[1], ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(null, Shadows.shadowOf(order).getNextStartedActivity());
+	}
+}
