@@ -58,16 +58,15 @@ public class HomeJobTest {
 	public void SignInOncePerDayAddsPoints() {
 		Host.Prepare();
 		WoJiaActivity home = Home();
-		TextView score = (TextView) Row(home, 0, R.id.tv_curScore);
-		Host.WaitFor("积分", () -> "120".equals(score.getText().toString()));
+		// 列表刷新时行会重建：每次都重新找积分行
+		Host.WaitFor("积分", () -> "120".equals(((TextView) Row(home, 0, R.id.tv_curScore)).getText().toString()));
 		home.findViewById(R.id.home_qiandao).performClick();
 		Host.WaitFor("签到", () -> home.findViewById(R.id.home_qiandao).getVisibility() == View.GONE);
 		View toast = ShadowToast.getLatestToast().getView();
 		assertEquals("恭喜你成功获得5个积分！", ((TextView) toast.findViewById(R.id.toast_score)).getText().toString());
 		// 再进我家：积分已加上，再签到是“已签过”
 		WoJiaActivity again = Robolectric.buildActivity(WoJiaActivity.class).setup().get();
-		TextView score2 = (TextView) Row(again, 0, R.id.tv_curScore);
-		Host.WaitFor("新积分", () -> "125".equals(score2.getText().toString()));
+		Host.WaitFor("新积分", () -> "125".equals(((TextView) Row(again, 0, R.id.tv_curScore)).getText().toString()));
 		again.findViewById(R.id.home_qiandao).performClick();
 		Host.WaitFor("已签到", () -> again.findViewById(R.id.home_qiandao).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.toast_one).getVisibility());
