@@ -105,7 +105,7 @@ public class PostNewsJobTest {
 		grid.performItemClick(null, 0, 0);
 		Activity choose = Host.Next();
 		AdapterView<?> pics = (AdapterView<?>) choose.findViewById(R.id.gv_main);
-		assertEquals(3, pics.getAdapter().getCount());
+		Host.WaitFor("相册", () -> pics.getAdapter() != null && pics.getAdapter().getCount() == 3);
 		pics.performItemClick(null, 1, 1);
 		pics.performItemClick(null, 2, 2);
 		choose.findViewById(R.id.tv_right).performClick();

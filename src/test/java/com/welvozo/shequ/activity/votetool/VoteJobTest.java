@@ -44,7 +44,7 @@ public class VoteJobTest {
 		GridView grid = (GridView) vote.findViewById(R.id.votetool_pic);
 		Host.WaitFor("作品", () -> Cells(grid).size() == 2);
 		assertTrue(Cells(grid).get(0), Cells(grid).get(0).contains("花开满阳台") && Cells(grid).get(0).contains("8"));
-		assertTrue(Host.Texts(vote.getWindow().getDecorView()).toString().contains("最美阳台评选"));
+		Host.WaitFor("评选", () -> Host.Texts(vote.getWindow().getDecorView()).toString().contains("最美阳台评选"));
 
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_signup).performClick();
 		Host.WaitFor("投票成功", () -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
