@@ -107,7 +107,7 @@ public class PullToRefreshView extends LinearLayout {
 	/**
 	 * 进入上拉加载状态并调用上拉监听（与上拉松手相同）。
 	 */
-	public void footerRefreshing() {
+	void footerRefreshing() {
 		mbFootRefreshing = true;
 		ShowTip(mFooterView, "正在加载...");
 		if (mOnFooterRefreshListener != null) {
