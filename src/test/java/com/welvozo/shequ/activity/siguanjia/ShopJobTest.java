@@ -36,7 +36,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 /** 生活+：首页、便利店、商品详情、下单、优惠券和支付。 */
@@ -104,16 +103,7 @@ public class ShopJobTest {
 
 	@Test
 	public void HomeSectionsAndAdsOpenTheirScreens() {
-		Backend backend = Host.Prepare();
-		// 精华位第 5～8 个（生活+用的）：万能修、家政、洗车、洗衣
-		String[] types = { "0", "0", "0", "0", "14", "15", "16", "8" };
-		String[] titles = { "聚划算", "上门洗车", "家政保洁", "洗衣", "维修", "保洁", "洗车", "洗衣" };
-		StringBuilder three = new StringBuilder("[");
-		for (int i = 0; i < 8; i++) {
-			three.append(i == 0 ? "" : ",").append(String.format("{\"id\":\"%d\",\"pic\":\"http://api.example/public/upload/adver/three%d.jpg\",\"url\":\"\","
-					+ "\"ttype\":\"%s\",\"tid\":\"0\",\"ptitle\":\"%s\",\"info\":\"\",\"shareurl\":\"\"}", i + 1, i + 1, types[i], titles[i]));
-		}
-		backend.Set("adverthree", three.append("]").toString());
+		Host.Prepare();
 		LoginZhangSan();
 		Activity home = Robolectric.buildActivity(SiGuanJiaActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.lv_main);
