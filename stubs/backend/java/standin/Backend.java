@@ -34,6 +34,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -243,6 +245,8 @@ public class Backend {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			if (strForm != null && strForm.startsWith("application/x-www-form-urlencoded")) {
 				params.putAll(Params(new String(body, StandardCharsets.UTF_8)));
+			} else if (strForm != null && strForm.startsWith("multipart/form-data")) {
+				params.putAll(Parts(new String(body, StandardCharsets.ISO_8859_1), strForm.substring(strForm.indexOf("boundary=") + 9)));
 			}
 			if (strPath.matches("(?i).*\\.(jpg|jpeg|png|gif|bmp)$")) {
 				out = Picture();
@@ -287,6 +291,24 @@ public class Backend {
 			if (iPos > 0) {
 				params.put(Decode(strPair.substring(0, iPos)), Decode(strPair.substring(iPos + 1)));
 			}
+		}
+		return params;
+	}
+
+	/**
+	 * multipart 表单的各字段；文件字段的值是文件名
+	 */
+	static Map<String, String> Parts(String strBody, String strBoundary) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String strPart : strBody.split(Pattern.quote("--" + strBoundary))) {
+			int iHead = strPart.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(strPart);
+			if (iHead < 0 || !name.find()) {
+				continue;
+			}
+			String strValue = name.group(3) != null ? name.group(3)
+					: new String(strPart.substring(iHead + 4).replaceAll("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			params.put(name.group(1), strValue);
 		}
 		return params;
 	}
