@@ -122,6 +122,22 @@ public class Host {
 	}
 
 	/**
+	 * 视图 iId 显示的文字
+	 */
+	public static String Text(Activity activity, int iId) {
+		return ((TextView) activity.findViewById(iId)).getText().toString();
+	}
+
+	/**
+	 * 等列表 iId 有 iRows 行，返回它
+	 */
+	public static ListView List(Activity activity, int iId, int iRows) {
+		ListView list = (ListView) activity.findViewById(iId);
+		WaitFor(iRows + " 行", () -> list.getAdapter() != null && list.getAdapter().getCount() == iRows);
+		return list;
+	}
+
+	/**
 	 * 画面上看得见的 TextView（含输入框）的文字，按出现的顺序
 	 */
 	public static List<String> Texts(View view) {

@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.HomeJobTest;
@@ -37,10 +36,6 @@ public class AishequJobTest {
 		return Host.Next();
 	}
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
 	@Test
 	public void NewsListReadLikeShareAndComment() {
 		Activity news = Open(R.id.aishequ_xinwen);
@@ -53,11 +48,11 @@ public class AishequJobTest {
 		list.getChildAt(0).performClick();
 		Activity content = Host.Next();
 		assertTrue(content instanceof CommunityNewsCountActivity);
-		Host.WaitFor("新闻计数", () -> "2".equals(Text(content, R.id.txt_my_meg)));
-		assertEquals("4", Text(content, R.id.txt_njc_zan));
+		Host.WaitFor("新闻计数", () -> "2".equals(Host.Text(content, R.id.txt_my_meg)));
+		assertEquals("4", Host.Text(content, R.id.txt_njc_zan));
 		content.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("点赞", () -> "点赞成功！恭喜你成功获得2个积分".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("5", Text(content, R.id.txt_njc_zan));
+		assertEquals("5", Host.Text(content, R.id.txt_njc_zan));
 		content.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("已赞", () -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
 		content.findViewById(R.id.l_njc_center_fx2).performClick();
@@ -78,7 +73,7 @@ public class AishequJobTest {
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		Host.WaitFor("评论成功", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		comments.findViewById(R.id.img_back).performClick();
-		assertEquals("3", Text(content, R.id.txt_my_meg));
+		assertEquals("3", Host.Text(content, R.id.txt_my_meg));
 		Activity again = Robolectric.buildActivity(CommentSQActivity.class).setup().get();
 		ListView againList = (ListView) again.findViewById(R.id.comment_listview);
 		Host.WaitFor("新评论", () -> againList.getAdapter().getCount() == 3);
@@ -95,7 +90,7 @@ public class AishequJobTest {
 		list.getChildAt(1).performClick();
 		Activity content = Host.Next();
 		assertTrue(content instanceof BSZNContentActivity);
-		Host.WaitFor("指南正文", () -> Text(content, R.id.bsc_content).equals("年满六十周岁，携带户口本和照片办理"));
+		Host.WaitFor("指南正文", () -> Host.Text(content, R.id.bsc_content).equals("年满六十周岁，携带户口本和照片办理"));
 	}
 
 	@Test
@@ -107,14 +102,14 @@ public class AishequJobTest {
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Activity content = Host.Next();
 		assertTrue(content instanceof BMFWContentActivity);
-		Host.WaitFor("服务内容", () -> Text(content, R.id.bwfw_content).equals("电话 025-84000002，公安备案"));
+		Host.WaitFor("服务内容", () -> Host.Text(content, R.id.bwfw_content).equals("电话 025-84000002，公安备案"));
 	}
 
 	@Test
 	public void ContactShowsOfficeOfOwnCommunity() {
 		Activity contact = Open(R.id.aishequ_shequ);
 		assertTrue(contact instanceof LianXiSheQuActivity);
-		Host.WaitFor("联系社区", () -> Text(contact, R.id.tv_contace).startsWith("夫子庙社区服务中心"));
-		assertEquals("电话 025-84000000，地址 夫子庙街1号", Text(contact, R.id.tv_contace2));
+		Host.WaitFor("联系社区", () -> Host.Text(contact, R.id.tv_contace).startsWith("夫子庙社区服务中心"));
+		assertEquals("电话 025-84000000，地址 夫子庙街1号", Host.Text(contact, R.id.tv_contace2));
 	}
 }

@@ -45,12 +45,6 @@ public class LegalAidJobTest {
 		return falv.manager.getActivity(strId);
 	}
 
-	static ListView List(Activity activity, int iId, int iRows) {
-		ListView list = (ListView) activity.findViewById(iId);
-		Host.WaitFor(iRows + " 行", () -> list.getAdapter() != null && list.getAdapter().getCount() == iRows);
-		return list;
-	}
-
 	static void Ask(Activity zixun, String strQuestion) {
 		((EditText) zixun.findViewById(R.id.zixunwenti)).setText(strQuestion);
 		zixun.findViewById(R.id.woyaotiwen).performClick();
@@ -61,7 +55,7 @@ public class LegalAidJobTest {
 		Host.Prepare();
 		DiscoverJobTest.LoginZhangSan();
 		Activity zixun = Page(Open(), "Zixunquestion");
-		ListView list = List(zixun, R.id.helplist, 2);
+		ListView list = Host.List(zixun, R.id.helplist, 2);
 		assertEquals("[租房押金不退怎么办？ | 2015-06-03, 楼上漏水物业不管怎么办？ | 2015-06-01]", DiscoverJobTest.Items(list).toString());
 
 		Ask(zixun, "  ");
@@ -72,7 +66,7 @@ public class LegalAidJobTest {
 		zixun.findViewById(R.id.isdisclaimer).performClick();
 		Ask(zixun, "车位被占怎么办？");
 		Host.WaitFor("提问成功", () -> "提问成功，待审核！".equals(ShadowToast.getTextOfLatestToast()));
-		List(zixun, R.id.helplist, 3);
+		Host.List(zixun, R.id.helplist, 3);
 		assertTrue(DiscoverJobTest.Items(list).get(0).startsWith("车位被占怎么办？"));
 
 		DiscoverJobTest.ClickRow(list, "楼上漏水");
@@ -95,15 +89,15 @@ public class LegalAidJobTest {
 				Shadows.shadowOf((WebView) Page(falv, "Friend").findViewById(R.id.cjwthtml)).getLastLoadedUrl());
 		assertEquals("http://community.example/public/wquestion/wuyeguanli",
 				Shadows.shadowOf((WebView) Page(falv, "Setting").findViewById(R.id.wyglhtml)).getLastLoadedUrl());
-		ListView lawyers = List(Page(falv, "Lvshionline"), R.id.list_lvshi, 2);
+		ListView lawyers = Host.List(Page(falv, "Lvshionline"), R.id.list_lvshi, 2);
 		assertTrue(DiscoverJobTest.Items(lawyers).get(1).startsWith("李律师"));
 		lawyers.getAdapter().getView(1, null, lawyers).findViewById(R.id.zixun).performClick();
 		FalvhelpActivity again = (FalvhelpActivity) Host.Next();
 		Activity zixun = Page(again, "Zixunquestion");
-		List(zixun, R.id.helplist, 2);
+		Host.List(zixun, R.id.helplist, 2);
 		Ask(zixun, "遗嘱要公证吗？");
 		Host.WaitFor("指定律师", () -> "指定律师提问成功，待审核！".equals(ShadowToast.getTextOfLatestToast()));
-		ListView list = List(zixun, R.id.helplist, 3);
+		ListView list = Host.List(zixun, R.id.helplist, 3);
 		DiscoverJobTest.ClickRow(list, "遗嘱要公证吗？");
 		Activity content = Host.Next();
 		Host.WaitFor("问题详情", () -> Host.Texts(content.getWindow().getDecorView()).contains("遗嘱要公证吗？"));

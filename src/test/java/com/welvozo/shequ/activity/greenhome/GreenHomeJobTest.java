@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.LoginActivity;
@@ -32,16 +31,6 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class GreenHomeJobTest {
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
-	static ListView List(Activity activity, int iId, int iRows) {
-		ListView list = (ListView) activity.findViewById(iId);
-		Host.WaitFor(iRows + " 行", () -> list.getAdapter() != null && list.getAdapter().getCount() == iRows);
-		return list;
-	}
-
 	/** 从发现页的绿色家园盒子打开 */
 	static Activity Open() {
 		Activity discover = Robolectric.buildActivity(BaiBaoXiangActivity.class).setup().get();
@@ -58,18 +47,18 @@ public class GreenHomeJobTest {
 		Host.Prepare();
 		DiscoverJobTest.LoginZhangSan();
 		Activity green = Open();
-		ListView list = List(green, R.id.lv_greenhome, 3);
+		ListView list = Host.List(green, R.id.lv_greenhome, 3);
 		assertTrue(DiscoverJobTest.Items(list).get(0).startsWith("旧衣回收点启用"));
 		assertEquals(View.VISIBLE, green.findViewById(R.id.l_ghome_gg).getVisibility());
 
 		DiscoverJobTest.ClickRow(list, "垃圾分类从我做起");
 		Activity count = Host.Next();
 		assertEquals("1", count.getIntent().getStringExtra("id"));
-		Host.WaitFor("计数", () -> "3".equals(Text(count, R.id.txt_njc_zan)));
-		assertEquals("2", Text(count, R.id.txt_my_meg));
+		Host.WaitFor("计数", () -> "3".equals(Host.Text(count, R.id.txt_njc_zan)));
+		assertEquals("2", Host.Text(count, R.id.txt_my_meg));
 		count.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("点赞", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("4", Text(count, R.id.txt_njc_zan));
+		assertEquals("4", Host.Text(count, R.id.txt_njc_zan));
 		count.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("赞过", () -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
 		count.findViewById(R.id.l_njc_center_fx2).performClick();
@@ -80,7 +69,7 @@ public class GreenHomeJobTest {
 
 		count.findViewById(R.id.l_njc_you).performClick();
 		Activity comment = Host.Next();
-		ListView comments = List(comment, R.id.comment_listview, 2);
+		ListView comments = Host.List(comment, R.id.comment_listview, 2);
 		EditText edit = (EditText) comment.findViewById(R.id.ed_content);
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
@@ -90,10 +79,10 @@ public class GreenHomeJobTest {
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		Host.WaitFor("评论成功", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		comment.findViewById(R.id.img_back).performClick();
-		assertEquals("3", Text(count, R.id.txt_my_meg));
+		assertEquals("3", Host.Text(count, R.id.txt_my_meg));
 		// 评论存在替身里：重新打开，第一条是刚发的
 		Activity again = Robolectric.buildActivity(CommentGreenHomeActivity.class).setup().get();
-		comments = List(again, R.id.comment_listview, 3);
+		comments = Host.List(again, R.id.comment_listview, 3);
 		assertTrue(DiscoverJobTest.Items(comments).toString(), DiscoverJobTest.Items(comments).get(0).contains("好文章 赞"));
 
 		// 举报第二条评论
@@ -118,9 +107,9 @@ public class GreenHomeJobTest {
 	public void LikeWhenLoggedOutOpensLogin() {
 		Host.Prepare();
 		Activity green = Open();
-		DiscoverJobTest.ClickRow(List(green, R.id.lv_greenhome, 3), "阳台种菜小窍门");
+		DiscoverJobTest.ClickRow(Host.List(green, R.id.lv_greenhome, 3), "阳台种菜小窍门");
 		Activity count = Host.Next();
-		Host.WaitFor("计数", () -> "1".equals(Text(count, R.id.txt_njc_zan)));
+		Host.WaitFor("计数", () -> "1".equals(Host.Text(count, R.id.txt_njc_zan)));
 		count.findViewById(R.id.l_njc_zuo).performClick();
 		assertTrue(Host.Next() instanceof LoginActivity);
 	}

@@ -31,7 +31,7 @@ public class AddressJobTest {
 		houyuan.findViewById(R.id.rl_personalnext).performClick();
 		Activity personal = Host.Next();
 		assertTrue(personal instanceof PersonalMessageActivity);
-		Host.WaitFor("默认地址", () -> "阳光花园3幢201".equals(HouYuanJobTest.Text(personal, R.id.tv_adressshouhuo)));
+		Host.WaitFor("默认地址", () -> "阳光花园3幢201".equals(Host.Text(personal, R.id.tv_adressshouhuo)));
 		personal.findViewById(R.id.rl_gethuoadress).performClick();
 		Activity list = Host.Next();
 		assertTrue(list instanceof PersonalMessageAdressActivity);
@@ -58,6 +58,6 @@ public class AddressJobTest {
 		rows.getChildAt(1).performClick();
 		Activity again = Host.WaitNext("个人信息");
 		assertTrue(again instanceof PersonalMessageActivity);
-		Host.WaitFor("新的默认地址", () -> "解放路1号".equals(HouYuanJobTest.Text(again, R.id.tv_adressshouhuo)));
+		Host.WaitFor("新的默认地址", () -> "解放路1号".equals(Host.Text(again, R.id.tv_adressshouhuo)));
 	}
 }

@@ -51,7 +51,7 @@ public class GoodOrdersJobTest {
 		list.getChildAt(1).performClick();
 		Activity detail = Host.Next();
 		assertTrue(detail instanceof HouYuanGoodOrdersListDetailActivity);
-		Host.WaitFor("详情", () -> "G2015090202".equals(HouYuanJobTest.Text(detail, R.id.tv_ordernum).replaceAll("[^G0-9]", "")));
+		Host.WaitFor("详情", () -> "G2015090202".equals(Host.Text(detail, R.id.tv_ordernum).replaceAll("[^G0-9]", "")));
 		detail.findViewById(R.id.iv_tuikuan).performClick();
 		Activity refund = Host.Next();
 		assertTrue(refund instanceof HouYuanOrdersListDetailTuiKuanActivity);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvozo.shequ.R;
@@ -36,27 +35,23 @@ public class HouYuanJobTest {
 		return Host.Next();
 	}
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
 	@Test
 	public void ShowsProfileScoreCouponsAndChecksIn() {
 		Activity houyuan = OpenHouYuan();
 		assertTrue(houyuan instanceof HouYuanActivity);
-		Host.WaitFor("积分", () -> "120".equals(Text(houyuan, R.id.tv_minescores)));
-		Host.WaitFor("优惠券数", () -> "2".equals(Text(houyuan, R.id.tv_mycouponscount)));
-		assertEquals("张三", Text(houyuan, R.id.tv_ninich));
+		Host.WaitFor("积分", () -> "120".equals(Host.Text(houyuan, R.id.tv_minescores)));
+		Host.WaitFor("优惠券数", () -> "2".equals(Host.Text(houyuan, R.id.tv_mycouponscount)));
+		assertEquals("张三", Host.Text(houyuan, R.id.tv_ninich));
 		assertTrue(Host.Texts(houyuan.getWindow().getDecorView()).contains("资料完整度：30%"));
 		// 订单提示：两个未付款的生活家订单
 		Host.WaitFor("订单提示", () -> Host.Texts(houyuan.getWindow().getDecorView()).contains("(2)"));
 		houyuan.findViewById(R.id.imgjifen).performClick();
-		Host.WaitFor("签到加分", () -> "125".equals(Text(houyuan, R.id.tv_minescores)));
+		Host.WaitFor("签到加分", () -> "125".equals(Host.Text(houyuan, R.id.tv_minescores)));
 		// 今天已经签过：提示已签到，积分不变
 		Toast signed = ShadowToast.getLatestToast();
 		houyuan.findViewById(R.id.imgjifen).performClick();
 		Host.WaitFor("已签到", () -> ShadowToast.getLatestToast() != signed);
 		assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.toast_one).getVisibility());
-		assertEquals("125", Text(houyuan, R.id.tv_minescores));
+		assertEquals("125", Host.Text(houyuan, R.id.tv_minescores));
 	}
 }

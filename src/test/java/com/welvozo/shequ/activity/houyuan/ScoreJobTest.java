@@ -43,9 +43,9 @@ public class ScoreJobTest {
 		assertTrue(score instanceof HouYuanMineScoreActivity);
 		// 签到状态回来后才能签到
 		Host.WaitFor("未签到", () -> "0".equals(((GlobApplication) score.getApplication()).GetLoginInfo().strSign));
-		assertEquals("今日未签到", HouYuanJobTest.Text(score, R.id.tv_minescoresign));
+		assertEquals("今日未签到", Host.Text(score, R.id.tv_minescoresign));
 		score.findViewById(R.id.tv_minescoresign).performClick();
-		Host.WaitFor("已签到", () -> "今日已签到".equals(HouYuanJobTest.Text(score, R.id.tv_minescoresign)));
+		Host.WaitFor("已签到", () -> "今日已签到".equals(Host.Text(score, R.id.tv_minescoresign)));
 
 		score.findViewById(R.id.rl_minescoreshop).performClick();
 		Activity shop = Host.Next();
@@ -61,7 +61,7 @@ public class ScoreJobTest {
 		list.getChildAt(0).performClick();
 		Activity detail = Host.Next();
 		assertTrue(detail instanceof PersonalGoodsDetailsActivity);
-		Host.WaitFor("详情", () -> "不锈钢保温杯".equals(HouYuanJobTest.Text(detail, R.id.shuangpin_name)));
+		Host.WaitFor("详情", () -> "不锈钢保温杯".equals(Host.Text(detail, R.id.shuangpin_name)));
 		detail.findViewById(R.id.tv_right).performClick();
 		Confirm();
 		Toast("兑换成功！");
@@ -69,7 +69,7 @@ public class ScoreJobTest {
 		shop.findViewById(R.id.tv_right).performClick();
 		Activity history = Host.Next();
 		assertTrue(history instanceof ScoreDuiHuanActivity);
-		assertEquals("25", HouYuanJobTest.Text(history, R.id.tv_muqianjifen));
+		assertEquals("25", Host.Text(history, R.id.tv_muqianjifen));
 		ListView notes = (ListView) history.findViewById(R.id.duihuanjilu_list);
 		Host.WaitFor("兑换记录", () -> notes.getAdapter().getCount() == 3);
 		assertTrue(Host.Rows(notes).get(0).contains("不锈钢保温杯"));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
@@ -51,10 +50,6 @@ public class NeighbourPostJobTest {
 		return rows;
 	}
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
 	@Test
 	public void LikeAndCommentShowOnReturn() {
 		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourFeedJobTest.OpenFeed().get();
@@ -65,12 +60,12 @@ public class NeighbourPostJobTest {
 		ActivityController<? extends Activity> controller = NextController();
 		Activity post = controller.get();
 		ListView comments = (ListView) post.findViewById(R.id.linjushuopinglun);
-		Host.WaitFor("评论", () -> Rows(comments).size() == 2 && "5".equals(Text(post, R.id.txt_njc_zan)));
+		Host.WaitFor("评论", () -> Rows(comments).size() == 2 && "5".equals(Host.Text(post, R.id.txt_njc_zan)));
 		assertTrue(Host.Texts(comments.getAdapter().getView(0, null, comments)).contains("谁家的猫丢了？在3幢楼下"));
 		assertTrue(Rows(comments).get(0), Rows(comments).get(0).contains("谢谢，我去看看"));
 
 		post.findViewById(R.id.l_njc_zuo).performClick();
-		Host.WaitFor("赞", () -> "6".equals(Text(post, R.id.txt_njc_zan)));
+		Host.WaitFor("赞", () -> "6".equals(Host.Text(post, R.id.txt_njc_zan)));
 		post.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("已赞", () -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -85,7 +80,7 @@ public class NeighbourPostJobTest {
 		Host.WaitFor("发布成功", () -> comment.isFinishing());
 
 		controller.resume();
-		Host.WaitFor("新评论", () -> Rows(comments).size() == 3 && "3".equals(Text(post, R.id.txt_my_meg)));
+		Host.WaitFor("新评论", () -> Rows(comments).size() == 3 && "3".equals(Host.Text(post, R.id.txt_my_meg)));
 		assertTrue(Rows(comments).get(0).contains("我家楼下也看到过"));
 	}
 

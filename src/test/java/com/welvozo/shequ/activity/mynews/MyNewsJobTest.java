@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
@@ -28,23 +27,13 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsJobTest {
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
-	static ListView List(Activity activity, int iId, int iRows) {
-		ListView list = (ListView) activity.findViewById(iId);
-		Host.WaitFor(iRows + " 行", () -> list.getAdapter() != null && list.getAdapter().getCount() == iRows);
-		return list;
-	}
-
 	@Test
 	public void ReadLikeAndComment() {
 		Host.Prepare();
 		DiscoverJobTest.LoginZhangSan();
 		Activity news = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
 		// 只有阳光花园的两条，新的在前
-		ListView list = List(news, R.id.listView_sheqvxinwen, 2);
+		ListView list = Host.List(news, R.id.listView_sheqvxinwen, 2);
 		assertTrue(DiscoverJobTest.Items(list).toString(), DiscoverJobTest.Items(list).get(1).contains("小区新增充电桩"));
 
 		DiscoverJobTest.ClickRow(list, "小区新增充电桩");
@@ -53,17 +42,17 @@ public class MyNewsJobTest {
 				Shadows.shadowOf((WebView) content.findViewById(R.id.wv_nj)).getLastLoadedUrl());
 		// 计数先来自列表行，正文的请求回来后（分享用的标题已填）才是替身的
 		Host.WaitFor("正文", () -> "小区新增充电桩".equals(ReflectionHelpers.getField(content, "mstrTitleShare")));
-		assertEquals("2", Text(content, R.id.txt_njc_zan));
-		assertEquals("1", Text(content, R.id.txt_my_meg));
+		assertEquals("2", Host.Text(content, R.id.txt_njc_zan));
+		assertEquals("1", Host.Text(content, R.id.txt_my_meg));
 		content.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("点赞", () -> "点赞成功！恭喜你成功获得2个积分".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("3", Text(content, R.id.txt_njc_zan));
+		assertEquals("3", Host.Text(content, R.id.txt_njc_zan));
 		content.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("已赞", () -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
 
 		content.findViewById(R.id.l_njc_you).performClick();
 		Activity comment = Host.Next();
-		List(comment, R.id.comment_listview, 1);
+		Host.List(comment, R.id.comment_listview, 1);
 		EditText edit = (EditText) comment.findViewById(R.id.ed_content);
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
@@ -71,9 +60,9 @@ public class MyNewsJobTest {
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		Host.WaitFor("评论成功", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		comment.findViewById(R.id.img_back).performClick();
-		assertEquals("2", Text(content, R.id.txt_my_meg));
+		assertEquals("2", Host.Text(content, R.id.txt_my_meg));
 		Activity again = Robolectric.buildActivity(CommentMyNewsActivity.class).setup().get();
-		ListView comments = List(again, R.id.comment_listview, 2);
+		ListView comments = Host.List(again, R.id.comment_listview, 2);
 		assertTrue(DiscoverJobTest.Items(comments).get(0).contains("晚上也能充吗"));
 
 		// 返回列表：这一行的计数随结果带回

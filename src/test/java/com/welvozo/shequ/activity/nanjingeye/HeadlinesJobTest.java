@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.SharedActivity;
@@ -31,31 +30,21 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinesJobTest {
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
-	static ListView List(Activity activity, int iId, int iRows) {
-		ListView list = (ListView) activity.findViewById(iId);
-		Host.WaitFor(iRows + " 行", () -> list.getAdapter() != null && list.getAdapter().getCount() == iRows);
-		return list;
-	}
-
 	@Test
 	public void ReadLikeFontShareAndComment() {
 		Host.Prepare();
 		DiscoverJobTest.LoginZhangSan();
 		Activity eye = Robolectric.buildActivity(NanJingEyeActivity.class).setup().get();
-		ListView list = List(eye, R.id.lv_nj, 3);
+		ListView list = Host.List(eye, R.id.lv_nj, 3);
 		assertTrue(DiscoverJobTest.Items(list).get(0).startsWith("鼓楼区老旧小区改造"));
 
 		DiscoverJobTest.ClickRow(list, "地铁5号线开工");
 		Activity content = Host.Next();
-		Host.WaitFor("计数", () -> "4".equals(Text(content, R.id.txt_njc_zan)) && "1".equals(Text(content, R.id.txt_my_meg)));
+		Host.WaitFor("计数", () -> "4".equals(Host.Text(content, R.id.txt_njc_zan)) && "1".equals(Host.Text(content, R.id.txt_my_meg)));
 		assertEquals("http://news.example/public/newsnj/newsview?key=1", Shadows.shadowOf((WebView) content.findViewById(R.id.wv_nj)).getLastLoadedUrl());
 		content.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("点赞", () -> "点赞成功,恭喜您获得2个积分！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("5", Text(content, R.id.txt_njc_zan));
+		assertEquals("5", Host.Text(content, R.id.txt_njc_zan));
 		content.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("赞过", () -> "已经赞过...".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -71,7 +60,7 @@ public class HeadlinesJobTest {
 
 		content.findViewById(R.id.l_njc_you).performClick();
 		Activity comment = Host.Next();
-		List(comment, R.id.comment_listview, 1);
+		Host.List(comment, R.id.comment_listview, 1);
 		EditText edit = (EditText) comment.findViewById(R.id.ed_content);
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
@@ -79,9 +68,9 @@ public class HeadlinesJobTest {
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		Host.WaitFor("评论成功", () -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
 		comment.findViewById(R.id.img_back).performClick();
-		assertEquals("2", Text(content, R.id.txt_my_meg));
+		assertEquals("2", Host.Text(content, R.id.txt_my_meg));
 		Activity again = Robolectric.buildActivity(CommentActivity.class).setup().get();
-		assertTrue(DiscoverJobTest.Items(List(again, R.id.comment_listview, 2)).get(0).contains("什么时候通车"));
+		assertTrue(DiscoverJobTest.Items(Host.List(again, R.id.comment_listview, 2)).get(0).contains("什么时候通车"));
 	}
 
 	@Test
@@ -90,7 +79,7 @@ public class HeadlinesJobTest {
 		DiscoverJobTest.LoginZhangSan();
 		Activity qu = Robolectric.buildActivity(QuActivity.class).setup().get();
 		// 先是登录用户所在区（秦淮区）的新闻
-		ListView list = List(qu, R.id.lv_qu, 2);
+		ListView list = Host.List(qu, R.id.lv_qu, 2);
 		assertTrue(DiscoverJobTest.Items(list).get(0).startsWith("秦淮河夜游升级"));
 		qu.findViewById(R.id.img_nj_more).performClick();
 		PopupWindow districts = ReflectionHelpers.getField(qu, "mPopuWindow");
@@ -99,6 +88,6 @@ public class HeadlinesJobTest {
 		DiscoverJobTest.ClickRow(list, "鼓楼区老旧小区改造");
 		Activity content = Host.Next();
 		assertTrue(content instanceof NanJingXinWenContentActivity);
-		Host.WaitFor("正文计数", () -> "1".equals(Text(content, R.id.txt_my_meg)));
+		Host.WaitFor("正文计数", () -> "1".equals(Host.Text(content, R.id.txt_my_meg)));
 	}
 }

@@ -54,7 +54,7 @@ public class CarWashJobTest {
 		ListView areas = (ListView) ShopJobTest.Popup().getContentView().findViewById(R.id.lv_addresslist);
 		Host.WaitFor("洗车地点", () -> areas.getAdapter().getCount() == 2);
 		areas.getAdapter().getView(1, null, areas).performClick();
-		assertEquals("阳光花园地下车库", ShopJobTest.Text(book, R.id.tv_serviceadresschoose));
+		assertEquals("阳光花园地下车库", Host.Text(book, R.id.tv_serviceadresschoose));
 		book.findViewById(R.id.iv_commentmr).performClick();
 		assertEquals("请选择服务类型！", ShadowToast.getTextOfLatestToast());
 		services.performItemClick(services.getChildAt(1), 1, 1);
@@ -65,10 +65,10 @@ public class CarWashJobTest {
 		ShopJobTest.Popup().getContentView().findViewById(R.id.iv_sure).performClick();
 		Activity pay = Host.WaitNext("支付页");
 		assertTrue(pay instanceof YuYueXiCheZhiFuActivity);
-		assertEquals("精洗打蜡", ShopJobTest.Text(pay, R.id.tv_servicename));
-		assertEquals("88.00", ShopJobTest.Text(pay, R.id.tv_serviceprice));
-		assertEquals("阳光花园地下车库", ShopJobTest.Text(pay, R.id.tv_servicenaddress));
-		assertEquals("苏A12345", ShopJobTest.Text(pay, R.id.tv_chepainumber));
+		assertEquals("精洗打蜡", Host.Text(pay, R.id.tv_servicename));
+		assertEquals("88.00", Host.Text(pay, R.id.tv_serviceprice));
+		assertEquals("阳光花园地下车库", Host.Text(pay, R.id.tv_servicenaddress));
+		assertEquals("苏A12345", Host.Text(pay, R.id.tv_chepainumber));
 
 		// 微信（替身里没装）：失败弹窗；改用支付宝，替身不付款：也是失败弹窗，付的是替身给的订单号
 		pay.findViewById(R.id.imgzhifu).performClick();

@@ -47,15 +47,15 @@ public class FeaturedServiceJobTest {
 		detail.findViewById(R.id.lijigoumai).performClick();
 		Activity order = Host.Next();
 		assertTrue(order instanceof TeSeServiceDingDanActivity);
-		Host.WaitFor("默认地址", () -> ShopJobTest.Text(order, R.id.shouhuodizhididian).length() > 0);
+		Host.WaitFor("默认地址", () -> Host.Text(order, R.id.shouhuodizhididian).length() > 0);
 		order.findViewById(R.id.paycountjia).performClick();
-		assertEquals("120.00", ShopJobTest.Text(order, R.id.toyalprice));
+		assertEquals("120.00", Host.Text(order, R.id.toyalprice));
 		order.findViewById(R.id.ctijiaodingdan).performClick();
 
 		Activity pay = Host.Next();
 		assertTrue(pay instanceof PayTeSeServiceActivity);
-		assertEquals("管道疏通", ShopJobTest.Text(pay, R.id.tgname));
-		assertEquals("阳光花园3幢201", ShopJobTest.Text(pay, R.id.sadress));
+		assertEquals("管道疏通", Host.Text(pay, R.id.tgname));
+		assertEquals("阳光花园3幢201", Host.Text(pay, R.id.sadress));
 		// 还没有特色服务的券
 		Host.WaitFor("优惠券", () -> pay.findViewById(R.id.youhuiquanstate).getVisibility() == View.VISIBLE);
 

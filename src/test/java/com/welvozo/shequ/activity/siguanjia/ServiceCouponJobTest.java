@@ -62,11 +62,11 @@ public class ServiceCouponJobTest {
 				.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_ADDRESSID, "1").putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_ADDRESS, "阳光花园3幢201")
 				.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_TOTALNUM, "2");
 		Activity pay = Robolectric.buildActivity(PayTeSeServiceActivity.class, intent).setup().get();
-		assertEquals("160.00", ShopJobTest.Text(pay, R.id.ttotalpricecount));
+		assertEquals("160.00", Host.Text(pay, R.id.ttotalpricecount));
 		ListView mine = (ListView) pay.findViewById(R.id.listyouhuiquan);
 		Host.WaitFor("我的券", () -> mine.getChildCount() == 1);
 		assertTrue(ShopJobTest.Items(mine).get(0).contains("特色服务立减10元(全场通用)"));
 		mine.performItemClick(mine.getChildAt(0), 0, 0);
-		assertEquals("150.00", ShopJobTest.Text(pay, R.id.ttotalpricecount));
+		assertEquals("150.00", Host.Text(pay, R.id.ttotalpricecount));
 	}
 }

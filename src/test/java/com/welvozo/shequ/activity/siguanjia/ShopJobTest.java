@@ -60,10 +60,6 @@ public class ShopJobTest {
 		return items;
 	}
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
 	static String Text2(View view, int iId) {
 		return ((TextView) view.findViewById(iId)).getText().toString();
 	}
@@ -112,8 +108,8 @@ public class ShopJobTest {
 		List<String> items = Items(list);
 		assertEquals("金龙鱼调和油5L | 金龙鱼调和油5L，社区便利店直送 | 59.90 | 30人见过", items.get(1));
 		assertEquals(6 + 1, items.size());
-		assertEquals("维修", Text(home, R.id.tool_textfive));
-		assertEquals("洗车", Text(home, R.id.tool_textseven));
+		assertEquals("维修", Host.Text(home, R.id.tool_textfive));
+		assertEquals("洗车", Host.Text(home, R.id.tool_textseven));
 
 		int[] tiles = { R.id.tool_five, R.id.tool_six, R.id.tool_seven, R.id.tool_eight, R.id.gengduotext };
 		Class<?>[] screens = { MRWannengxiuActivity.class, EjiaZhenActivity.class, XiCheActivity.class, LhHouseActivity.class, BianLiShopActivity.class };
@@ -167,27 +163,27 @@ public class ShopJobTest {
 		// 创建订单：默认地址，加一件
 		Activity order = Host.Next();
 		assertTrue(order instanceof SChuangJianDingDanActivity);
-		Host.WaitFor("默认地址", () -> Text(order, R.id.shouhuodizhididian).length() > 0);
-		assertEquals("阳光花园3幢201", Text(order, R.id.shouhuodizhididian));
+		Host.WaitFor("默认地址", () -> Host.Text(order, R.id.shouhuodizhididian).length() > 0);
+		assertEquals("阳光花园3幢201", Host.Text(order, R.id.shouhuodizhididian));
 		order.findViewById(R.id.paycountjia).performClick();
-		assertEquals("72.00", Text(order, R.id.toyalprice));
+		assertEquals("72.00", Host.Text(order, R.id.toyalprice));
 		order.findViewById(R.id.ctijiaodingdan).performClick();
 
 		// 支付：两张便利店的券，满 200 的用不了，满 30 减 5 的把合计降到 67.00
 		Activity pay = Host.Next();
 		assertTrue(pay instanceof PaySiGuanJiaActivity);
-		assertEquals("张三", Text(pay, R.id.tmname));
+		assertEquals("张三", Host.Text(pay, R.id.tmname));
 		ListView coupons = (ListView) pay.findViewById(R.id.listyouhuiquan);
 		Host.WaitFor("优惠券", () -> coupons.getChildCount() == 2);
 		coupons.performItemClick(coupons.getChildAt(1), 1, 1);
 		assertEquals("您的订单不满200.00元，无法使用该优惠券！", ShadowToast.getTextOfLatestToast());
 		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
-		assertEquals("67.00", Text(pay, R.id.ttotalpricecount));
+		assertEquals("67.00", Host.Text(pay, R.id.ttotalpricecount));
 
 		// 选支付宝；替身不付款：失败弹窗
 		pay.findViewById(R.id.zhifustyle).performClick();
 		Popup().getContentView().findViewById(R.id.zhifubaozhifu).performClick();
-		assertEquals("支付宝支付", Text(pay, R.id.zhifustyle));
+		assertEquals("支付宝支付", Host.Text(pay, R.id.zhifustyle));
 		pay.findViewById(R.id.imgzhifu).performClick();
 		Host.WaitFor("支付失败", () -> PayTask.ORDERS.size() == iOrders + 1 && Popup() != null && Popup().isShowing());
 		assertTrue(PayTask.ORDERS.get(iOrders).contains("total_fee=\"67.00\""));
@@ -224,7 +220,7 @@ public class ShopJobTest {
 		// 抢购鸡蛋：限购 2 件，库存 20
 		Detail(5).findViewById(R.id.lijigoumai).performClick();
 		Activity order = Host.Next();
-		Host.WaitFor("默认地址", () -> Text(order, R.id.shouhuodizhididian).length() > 0);
+		Host.WaitFor("默认地址", () -> Host.Text(order, R.id.shouhuodizhididian).length() > 0);
 		order.findViewById(R.id.paycountjia).performClick();
 		order.findViewById(R.id.paycountjia).performClick();
 		assertEquals("对不起，当前为最大限购件数!", ShadowToast.getTextOfLatestToast());

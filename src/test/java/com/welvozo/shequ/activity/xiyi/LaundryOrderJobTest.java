@@ -62,10 +62,6 @@ public class LaundryOrderJobTest {
 		return null;
 	}
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
 	/** 在 Washing 的某一类列表里给第 iRow 行加 iTimes 件 */
 	static void Add(Activity washing, int iList, int iRow, int iTimes) {
 		ListView list = (ListView) washing.findViewById(iList);
@@ -100,17 +96,17 @@ public class LaundryOrderJobTest {
 		LoggedIn();
 		CreatingActivity create = Choose();
 		// 衬衫 2 件 ×10 + 牛仔裤 1 件 ×12
-		assertEquals("￥32.00", Text(create, R.id.total_txt));
+		assertEquals("￥32.00", Host.Text(create, R.id.total_txt));
 		Host.WaitFor("区域", () -> Host.Rows(create.getWindow().getDecorView()).size() == 2);
 
 		create.findViewById(R.id.click_citys).performClick();
 		PopupWindow city = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		city.getContentView().findViewById(R.id.citys_onn).performClick();
-		assertEquals("温州市  鹿城区", Text(create, R.id.quyicity));
+		assertEquals("温州市  鹿城区", Host.Text(create, R.id.quyicity));
 		create.findViewById(R.id.get_time).performClick();
 		PopupWindow time = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		time.getContentView().findViewById(R.id.times_on).performClick();
-		assertTrue(Text(create, R.id.choose_time1).matches(".+  \\d\\d:\\d\\d-\\d\\d:\\d\\d"));
+		assertTrue(Host.Text(create, R.id.choose_time1).matches(".+  \\d\\d:\\d\\d-\\d\\d:\\d\\d"));
 		((TextView) create.findViewById(R.id.quyiname)).setText("李四");
 		((TextView) create.findViewById(R.id.quyiphone)).setText("13912345678");
 		((TextView) create.findViewById(R.id.quyiadd)).setText("阳光花园5幢101");
@@ -119,8 +115,8 @@ public class LaundryOrderJobTest {
 		Activity pay = Host.WaitNext("支付订单");
 		assertTrue(pay instanceof PayActivity);
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("￥32.00", Text(pay, R.id.clothh_ddje));
-		assertEquals("￥32.00", Text(pay, R.id.clothh_yfje));
+		assertEquals("￥32.00", Host.Text(pay, R.id.clothh_ddje));
+		assertEquals("￥32.00", Host.Text(pay, R.id.clothh_yfje));
 		String strOcode = PayActivity.mstrOcode;
 		assertTrue(strOcode.startsWith("XY"));
 
@@ -128,8 +124,8 @@ public class LaundryOrderJobTest {
 		Click(pay.getWindow().getDecorView(), "支付");
 		Activity zfb = Host.Next();
 		assertTrue(zfb instanceof PayZhiFuBaoActivity);
-		assertEquals("洗衣订单", Text(zfb, R.id.product_note));
-		assertEquals("￥32.00", Text(zfb, R.id.product_price));
+		assertEquals("洗衣订单", Host.Text(zfb, R.id.product_note));
+		assertEquals("￥32.00", Host.Text(zfb, R.id.product_price));
 		Click(zfb.getWindow().getDecorView(), "确认支付");
 		Host.WaitFor("支付失败", () -> "支付失败...".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(PayTask.ORDERS.get(PayTask.ORDERS.size() - 1).contains("out_trade_no=\"" + strOcode + "\"&subject=\"洗衣支付\""));
@@ -167,7 +163,7 @@ public class LaundryOrderJobTest {
 		// 没选时间：填上提示语，下一次就带着它下单
 		Host.Advance(1000);
 		create.findViewById(R.id.submit_orders).performClick();
-		assertEquals("下单后将有工作人员与您联系确认取衣时间，请耐心等候。", Text(create, R.id.choose_time1));
+		assertEquals("下单后将有工作人员与您联系确认取衣时间，请耐心等候。", Host.Text(create, R.id.choose_time1));
 		Host.Advance(1000);
 		create.findViewById(R.id.submit_orders).performClick();
 		assertEquals("请输入取衣联系人姓名", ShadowToast.getTextOfLatestToast());

@@ -58,11 +58,11 @@ public class LaundryOrdersJobTest {
 		list.getChildAt(3).findViewById(R.id.buttonpay).performClick();
 		Activity pay = Host.Next();
 		assertTrue(pay instanceof PayActivity);
-		assertEquals("￥20.00", LaundryOrderJobTest.Text(pay, R.id.clothh_yfje));
+		assertEquals("￥20.00", Host.Text(pay, R.id.clothh_yfje));
 		pay.findViewById(R.id.R_zhi).performClick();
 		LaundryOrderJobTest.Click(pay.getWindow().getDecorView(), "支付");
 		Activity zfb = Host.Next();
-		assertEquals("￥20.00", LaundryOrderJobTest.Text(zfb, R.id.product_price));
+		assertEquals("￥20.00", Host.Text(zfb, R.id.product_price));
 		LaundryOrderJobTest.Click(zfb.getWindow().getDecorView(), "确认支付");
 		Host.WaitFor("支付宝未付", () -> "支付失败...".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(PayTask.ORDERS.get(PayTask.ORDERS.size() - 1).contains("out_trade_no=\"XY20150401001\"&subject=\"洗衣支付\""));
@@ -88,16 +88,16 @@ public class LaundryOrdersJobTest {
 		list.getChildAt(0).findViewById(R.id.buttonpay).performClick();
 		Activity padd = Host.Next();
 		assertTrue(padd instanceof PaddPayActivity);
-		assertEquals("￥6.00", LaundryOrderJobTest.Text(padd, R.id.clothh_ddje));
-		assertEquals("加急", LaundryOrderJobTest.Text(padd, R.id.paddnote_txt));
+		assertEquals("￥6.00", Host.Text(padd, R.id.clothh_ddje));
+		assertEquals("加急", Host.Text(padd, R.id.paddnote_txt));
 		LaundryOrderJobTest.Click(padd.getWindow().getDecorView(), "支付");
 		Host.WaitFor("付款失败", () -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Host.WaitNext("回订单列表") instanceof OrderAListActivity);
 		padd.findViewById(R.id.R_zhi).performClick();
 		LaundryOrderJobTest.Click(padd.getWindow().getDecorView(), "支付");
 		Activity fjf = Host.Next();
-		assertEquals("洗衣附加费用订单", LaundryOrderJobTest.Text(fjf, R.id.product_note));
-		assertEquals("￥6.00", LaundryOrderJobTest.Text(fjf, R.id.product_price));
+		assertEquals("洗衣附加费用订单", Host.Text(fjf, R.id.product_note));
+		assertEquals("￥6.00", Host.Text(fjf, R.id.product_price));
 		LaundryOrderJobTest.Click(fjf.getWindow().getDecorView(), "确认支付");
 		Host.WaitFor("支付宝未付", () -> "支付失败...".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(PayTask.ORDERS.get(PayTask.ORDERS.size() - 1), PayTask.ORDERS.get(PayTask.ORDERS.size() - 1).contains("out_trade_no=\"FJ20150405001\"&subject=\"洗衣附加费\""));
@@ -118,7 +118,7 @@ public class LaundryOrdersJobTest {
 		assertTrue(Host.Texts(detail.getWindow().getDecorView()).contains("￥3.00 (附加费)"));
 		detail.findViewById(R.id.button_pay).performClick();
 		Activity padd = Host.Next();
-		assertEquals("熨烫", LaundryOrderJobTest.Text(padd, R.id.paddnote_txt));
+		assertEquals("熨烫", Host.Text(padd, R.id.paddnote_txt));
 		padd.findViewById(R.id.R_zhi).performClick();
 		LaundryOrderJobTest.Click(padd.getWindow().getDecorView(), "支付");
 		LaundryOrderJobTest.Click(Host.Next().getWindow().getDecorView(), "确认支付");
@@ -127,7 +127,7 @@ public class LaundryOrdersJobTest {
 
 		list.getChildAt(1).findViewById(R.id.buttonEvaluation).performClick();
 		AssessActivity assess = (AssessActivity) Host.Next();
-		assertEquals("XY20150321001", LaundryOrderJobTest.Text(assess, R.id.text_id));
+		assertEquals("XY20150321001", Host.Text(assess, R.id.text_id));
 		assess.findViewById(R.id.button_put).performClick();
 		assertEquals("请填写评论内容！！", ShadowToast.getTextOfLatestToast());
 		((EditText) assess.findViewById(R.id.say)).setText("洗得 干净");
@@ -142,6 +142,6 @@ public class LaundryOrdersJobTest {
 		list.getChildAt(1).findViewById(R.id.buttonEvaluation).performClick();
 		Activity again = Host.Next();
 		Host.WaitFor("已有的评价", () -> again.findViewById(R.id.button_put).getVisibility() == View.GONE);
-		assertEquals("洗得干净", LaundryOrderJobTest.Text(again, R.id.say));
+		assertEquals("洗得干净", Host.Text(again, R.id.say));
 	}
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.linjushuo.LinJuShuoActivity;
@@ -41,10 +40,6 @@ public class PlayBrowseJobTest {
 		assertEquals(1, ((ViewPager) play.findViewById(R.id.vp_main)).getCurrentItem());
 	}
 
-	static String Text(Activity activity, int iId) {
-		return ((TextView) activity.findViewById(iId)).getText().toString();
-	}
-
 	@Test
 	public void SignUpForFreeActivityAndComment() {
 		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourFeedJobTest.OpenFeed().get();
@@ -57,7 +52,7 @@ public class PlayBrowseJobTest {
 		ActivityController<? extends Activity> controller = NeighbourPostJobTest.NextController();
 		Activity detail = controller.get();
 		ListView comments = (ListView) detail.findViewById(R.id.lv_main);
-		Host.WaitFor("活动详情", () -> "5".equals(Text(detail, R.id.txt_njc_zan)) && NeighbourPostJobTest.Rows(comments).size() == 2);
+		Host.WaitFor("活动详情", () -> "5".equals(Host.Text(detail, R.id.txt_njc_zan)) && NeighbourPostJobTest.Rows(comments).size() == 2);
 		assertTrue(NeighbourPostJobTest.Rows(comments).get(0).contains("欢迎欢迎"));
 
 		detail.findViewById(R.id.l_njc_zuo).performClick();
@@ -73,7 +68,7 @@ public class PlayBrowseJobTest {
 		pay.findViewById(R.id.zhifuimage).performClick();
 		Host.WaitFor("参与成功", () -> pay.isFinishing());
 		controller.resume();
-		Host.WaitFor("参与数", () -> "7".equals(Text(detail, R.id.txt_njc_zan)));
+		Host.WaitFor("参与数", () -> "7".equals(Host.Text(detail, R.id.txt_njc_zan)));
 
 		detail.findViewById(R.id.l_njc_you).performClick();
 		controller.pause();
@@ -82,7 +77,7 @@ public class PlayBrowseJobTest {
 		comment.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("发布成功", () -> comment.isFinishing());
 		controller.resume();
-		Host.WaitFor("新评论", () -> "3".equals(Text(detail, R.id.txt_my_meg)) && NeighbourPostJobTest.Rows(comments).size() == 3);
+		Host.WaitFor("新评论", () -> "3".equals(Host.Text(detail, R.id.txt_my_meg)) && NeighbourPostJobTest.Rows(comments).size() == 3);
 		assertTrue(NeighbourPostJobTest.Rows(comments).get(0).contains("我也来参加"));
 	}
 }
