@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class CarWashJobTest {
 	@Test
 	public void BookCarWashThenPayPage() {
 		Host.Prepare();
-		ShopJobTest.LoginZhangSan();
+		DiscoverJobTest.LoginZhangSan();
 		int iOrders = PayTask.ORDERS.size();
 		Activity intro = Robolectric.buildActivity(XiCheActivity.class).setup().get();
 		intro.findViewById(R.id.tv_yuexuexiche).performClick();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class FeaturedServiceJobTest {
 	@Test
 	public void OrderServiceAndPay() {
 		Host.Prepare();
-		ShopJobTest.LoginZhangSan();
+		DiscoverJobTest.LoginZhangSan();
 		WXAPIFactory.setWXAppSupportAPIForTest(0);
 		int iOrders = PayTask.ORDERS.size();
 		int iWXReqs = WXAPIFactory.SENT_REQS.size();

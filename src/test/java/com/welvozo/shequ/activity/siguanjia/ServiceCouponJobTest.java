@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.youhuiquan.YouHuiQuanShuoMingActivity;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public class ServiceCouponJobTest {
 	@Test
 	public void ClaimCouponThenUseItAtCheckout() throws InterruptedException {
 		Host.Prepare();
-		ShopJobTest.LoginZhangSan();
+		DiscoverJobTest.LoginZhangSan();
 		// 我家的优惠券入口（类型 20）不带参数打开
 		Activity coupons = Robolectric.buildActivity(GetCouponsActivity.class).setup().get();
 		ListView list = (ListView) coupons.findViewById(R.id.lv_getcoupons);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.tencent.tauth.Tencent;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.SharedActivity;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class ShareCallJobTest {
 	@Test
 	public void GoodsDetailSharesToQQAndCallsHotline() {
 		Host.Prepare();
-		ShopJobTest.LoginZhangSan();
+		DiscoverJobTest.LoginZhangSan();
 		Activity home = Robolectric.buildActivity(SiGuanJiaActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.lv_main);
 		Host.WaitFor("商品列表", () -> list.getAdapter().getCount() > 3);

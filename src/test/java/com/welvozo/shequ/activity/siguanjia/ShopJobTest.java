@@ -17,11 +17,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.houyuan.HouYuanGoodOrdersListActivity;
 import com.welvozo.shequ.activity.xiyi.LhHouseActivity;
-import com.welvozo.shequ.node.UserLoginNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +40,6 @@ import standin.Host;
 /** 生活+：首页、便利店、商品详情、下单、优惠券和支付。 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
-
-	/** 以 data.json 的张三（id 1，阳光花园）登录，像 LoginActivity 收到替身的回复那样 */
-	static void LoginZhangSan() {
-		UserLoginNode node = new UserLoginNode();
-		assertTrue(node.DecodeJson("{\"errorCode\":0,\"ukey\":\"k1\",\"user\":{\"id\":\"1\",\"account\":\"13800000001\",\"nickname\":\"张三\",\"pwd\":\"abc123\"},"
-				+ "\"codes\":{\"codew\":\"320101\",\"codec\":\"QHQ01\",\"codes\":\"QHQ0101\",\"codea\":\"QHQ\",\"cname\":\"夫子庙社区\",\"wname\":\"阳光花园\"}}"));
-		((GlobApplication) RuntimeEnvironment.getApplication()).SetLoginInfo(node.mLoginInfo);
-	}
 
 	/** 列表各项的文字 */
 	static List<String> Items(AdapterView<?> list) {
@@ -100,7 +91,7 @@ public class ShopJobTest {
 	@Test
 	public void HomeSectionsAndAdsOpenTheirScreens() {
 		Host.Prepare();
-		LoginZhangSan();
+		DiscoverJobTest.LoginZhangSan();
 		Activity home = Robolectric.buildActivity(SiGuanJiaActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.lv_main);
 		Host.WaitFor("商品列表", () -> list.getAdapter().getCount() > 6 && home.findViewById(R.id.tool_five).hasOnClickListeners()
@@ -132,7 +123,7 @@ public class ShopJobTest {
 	@Test
 	public void BuyGoodsWithCouponAndAlipay() {
 		Host.Prepare();
-		LoginZhangSan();
+		DiscoverJobTest.LoginZhangSan();
 		int iOrders = PayTask.ORDERS.size();
 		Activity home = Robolectric.buildActivity(SiGuanJiaActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.lv_main);
@@ -213,7 +204,7 @@ public class ShopJobTest {
 	@Test
 	public void OrderChecksAndPurchaseLimit() {
 		Host.Prepare();
-		LoginZhangSan();
+		DiscoverJobTest.LoginZhangSan();
 		// 没货的蒙牛：不能买
 		assertTrue(!Detail(4).findViewById(R.id.lijigoumai).hasOnClickListeners());
 
