@@ -138,7 +138,10 @@ public class ShopJobTest {
 		shop.findViewById(R.id.tv_right).performClick();
 		ListView sort = (ListView) Popup().getContentView().findViewById(R.id.PopupShopList);
 		sort.performItemClick(sort.getAdapter().getView(3, null, sort), 3, 3);
-		Host.WaitFor("价格从低到高", () -> Items(Grid(shop, 0)).size() == 2 && Items(Grid(shop, 0)).get(0).startsWith("东北大米"));
+		Host.WaitFor("价格从低到高", () -> {
+			List<String> items = Items(Grid(shop, 0));
+			return items.size() == 2 && items.get(0).startsWith("东北大米");
+		});
 		// 换到饮料
 		shop.mPager.setCurrentItem(1);
 		Host.WaitFor("饮料", () -> Grid(shop, 1).getAdapter() != null && Grid(shop, 1).getCount() == 2);
