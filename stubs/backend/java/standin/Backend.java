@@ -439,6 +439,9 @@ public class Backend {
 		if (answer == null) {
 			answer = DiscoverAnswers.Answer(this, strRoute, p);
 		}
+		if (answer == null) {
+			answer = NewsAnswers.Answer(this, strRoute, p);
+		}
 		return answer;
 	}
 
