@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.wz66.wzplus.ui.activity.CarActivity;
 import com.wz66.wzplus.ui.activity.NewsDetailActivity;
@@ -21,6 +20,7 @@ import com.wz66.wzplus.ui.activity.WebViewActivity;
 import com.wz66.wzplus.ui.adapter.MainFragmentPagerAdapter;
 import com.wz66.wzplus.ui.fragment.NewsChannelFragment;
 import com.wz66.wzplus.ui.fragment.NewsFragment;
+import com.wz66.wzplus.ui.fragment.VideoFragment;
 
 import java.util.List;
 
@@ -119,14 +119,14 @@ public class NewsJobTest {
 		RecyclerView list = Channel(news, 1);
 		assertTrue(Rows(list).toString(), Rows(list).contains("本地焦点：新桥通车") && !Rows(list).contains("社会新闻1"));
 		assertEquals(1 + 10, list.getAdapter().getItemCount());
+		// 滑到底：滑动停下时列表取下一页
 		list.smoothScrollToPosition(10);
-		for (int i = 0; i < 100 && !Rows(list).contains("本地新闻12"); i++) {
+		for (int i = 0; i < 50 && (i == 0 || list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE); i++) {
 			Host.Advance(100);
-			if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.getAdapter().getItemCount() > 11) {
-				list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-			}
 		}
-		assertTrue(Rows(list).toString(), Rows(list).contains("本地新闻12"));
+		Host.WaitFor("第二页", () -> list.getAdapter().getItemCount() == 1 + 12);
+		list.scrollToPosition(12);
+		Host.WaitFor("第二页的新闻", () -> Rows(list).contains("本地新闻12"));
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class NewsJobTest {
 
 	static RecyclerView VideoList(AppCompatActivity activity) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof com.wz66.wzplus.ui.fragment.VideoFragment && fragment.getView() != null) {
+			if (fragment instanceof VideoFragment && fragment.getView() != null) {
 				return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
 			}
 		}
