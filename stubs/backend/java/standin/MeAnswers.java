@@ -145,7 +145,12 @@ class MeAnswers {
 		}
 		case "shequ/index.php?user/get_order_detail": {
 			JSONObject order = Order(b, "goodsorders", p);
-			return order == null ? new JSONObject().put("error", 1).put("data", "") : new JSONObject().put("error", 0).put("data", order);
+			if (order == null) {
+				return new JSONObject().put("error", 1).put("data", "");
+			}
+			// 付款页还要商品的库存 dnum
+			JSONObject goods = b.First("goods", "gid", order.optString("gid"));
+			return new JSONObject().put("error", 0).put("data", new JSONObject(order.toString()).put("dnum", goods == null ? 0 : goods.optInt("dnum")));
 		}
 		case "shequ/index.php?user/delete_order": {
 			// 只能取消未付款的订单
@@ -360,6 +365,26 @@ class MeAnswers {
 		case "public/jfshopnote/deljfshopnotejson":
 			// 清空：此后只列 deldate 之后的兑换记录
 			return b.First("users", "id", p.get("uid")) == null ? b.Error(1) : b.Ok().put("deldate", String.valueOf(Long.parseLong(Now()) + 1));
+		/******************************** 订单评价、精选服务退款 *********************************/
+		case "shequ/index.php?goods/put_comment_android":
+			return Rate(b, p, "iscom", "1", "goodsorders");
+		case "shequ/index.php?services/put_servicescomment_android":
+			return Rate(b, p, "iscom", "1", "serviceorders", "myserviceorders");
+		case "shequ/index.php?wnx/put_wnxcomment_android":
+			return Rate(b, p, "status", "4", "wnxorders");
+		case "shequ/index.php?xyxc/put_xyxccomment_android":
+			return Rate(b, p, "status", "4", "xicheorders", "myxicheorders");
+		case "shequ/index.php?hkjz/put_comment_android":
+			return Rate(b, p, "status", "3", "jiazhengorders", "myjiazhengorders");
+		case "shequ/index.php?services/put_order_refund": {
+			JSONObject order = Order(b, "serviceorders", p);
+			order = order == null ? Order(b, "myserviceorders", p) : order;
+			if (order == null || p.get("reason") == null || p.get("reason").length() == 0) {
+				return new JSONObject().put("error", 1).put("msg", "申请失败！");
+			}
+			order.put("status", 4).put("reason", p.get("reason"));
+			return new JSONObject().put("error", 0).put("msg", "申请成功！");
+		}
 		default:
 			return null;
 		}
@@ -397,6 +422,34 @@ class MeAnswers {
 			JSONObject order = Order(b, strTable, p);
 			if (order != null && order.optInt("status") == 0) {
 				b.mData.getJSONArray(strTable).remove(Index(b.mData.getJSONArray(strTable), order));
+				return new JSONObject().put("error", 0);
+			}
+		}
+		return new JSONObject().put("error", 1);
+	}
+
+	/**
+	 * 评价订单：存下星级和意见，订单的 strKey 改为 strValue（已评价）；uid 不是用户时 error 11
+	 */
+	static JSONObject Rate(Backend b, Map<String, String> p, String strKey, String strValue, String... tables) throws JSONException {
+		if (b.First("users", "id", p.get("uid")) == null) {
+			return new JSONObject().put("error", 11);
+		}
+		for (String strTable : tables) {
+			JSONObject order = Order(b, strTable, p);
+			if (order != null && p.get("content") != null && p.get("content").length() > 0) {
+				order.put(strKey, strValue);
+				for (String strText : new String[] { "status_text", "statusmsg" }) {
+					if (order.has(strText)) {
+						order.put(strText, "已评价");
+					}
+				}
+				JSONArray comments = b.mData.optJSONArray("ordercomments");
+				if (comments == null) {
+					b.mData.put("ordercomments", comments = new JSONArray());
+				}
+				comments.put(new JSONObject().put("m", p.get("m")).put("ordernum", p.get("ordernum")).put("uid", p.get("uid"))
+						.put("star", p.get("star")).put("content", p.get("content")).put("cdate", Now()));
 				return new JSONObject().put("error", 0);
 			}
 		}
