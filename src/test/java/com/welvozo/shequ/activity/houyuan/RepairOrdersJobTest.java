@@ -38,12 +38,16 @@ public class RepairOrdersJobTest {
 		PayTask.setPaidForTest(false);
 	}
 
-	/** 从后院打开万能修订单 */
-	static Activity Open(Activity hub) {
-		hub.findViewById(R.id.rl_wannengorder).performClick();
+	/** 从服务订单点 iRow 打开订单列表，等两页都列出来（各有一个订单号） */
+	static Activity Open(Activity hub, int iRow, String strOngoing, String strDone) {
+		hub.findViewById(iRow).performClick();
 		Activity orders = Host.Next();
-		Host.WaitFor("两页订单", () -> Rows(orders).contains("W2015080303") && Rows(orders).contains("W2015090202"));
+		Host.WaitFor("两页订单", () -> Rows(orders).contains(strOngoing) && Rows(orders).contains(strDone));
 		return orders;
+	}
+
+	static Activity Open(Activity hub) {
+		return Open(hub, R.id.rl_wannengorder, "W2015090202", "W2015080303");
 	}
 
 	@Test
