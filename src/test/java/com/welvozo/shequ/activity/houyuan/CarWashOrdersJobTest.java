@@ -1,14 +1,19 @@
 package com.welvozo.shequ.activity.houyuan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.siguanjia.YuYueXiCheZhiFuActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** 服务订单 → 洗车订单：两页列表，详情，取消未付款的订单。 */
+/** 服务订单 → 洗车订单：两页列表，详情，取消未付款的订单；从详情付款、取消，评价已完成的订单。 */
 @RunWith(RobolectricTestRunner.class)
 public class CarWashOrdersJobTest {
 
@@ -32,6 +37,43 @@ public class CarWashOrdersJobTest {
 			}
 		}
 		return null;
+	}
+
+	@After
+	public void Unpaid() {
+		PayTask.setPaidForTest(false);
+	}
+
+	static Activity Open(Activity hub) {
+		return RepairOrdersJobTest.Open(hub, R.id.rl_xiaoyixiche, "X2015090202", "X2015080303");
+	}
+
+	@Test
+	public void PayCancelAndRateFromDetail() {
+		Activity hub = GoodOrdersJobTest.Grid(HouYuanJobTest.OpenHouYuan(), 3);
+		Activity orders = Open(hub);
+		ListOf(orders, "X2015090101").getChildAt(0).findViewById(R.id.ll_mrdetail).performClick();
+		Activity detail = Host.Next();
+		Host.WaitFor("详情", () -> "X2015090101".equals(Host.Text(detail, R.id.tv_ordernum)));
+		detail.findViewById(R.id.tv_csuredingdan).performClick();
+		Activity pay = Host.Next();
+		assertTrue(pay instanceof YuYueXiCheZhiFuActivity);
+		assertEquals("苏A12345", Host.Text(pay, R.id.tv_chepainumber));
+		CleaningOrdersJobTest.PayByAlipay(pay, "X2015090101", "25.00");
+
+		detail.findViewById(R.id.tv_canceldingdan).performClick();
+		Host.WaitFor("删除成功", () -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(detail.isFinishing());
+		Activity after = Open(hub);
+		assertFalse(RepairOrdersJobTest.Rows(after).contains("X2015090101"));
+
+		View done = ListOf(after, "X2015080303").getChildAt(0);
+		assertEquals(View.VISIBLE, done.findViewById(R.id.ll_pingjiaorder).getVisibility());
+		done.findViewById(R.id.ll_pingjiaorder).performClick();
+		GoodOrdersJobTest.Rate(Host.Next());
+		View row = ListOf(Open(hub), "X2015080303").getChildAt(0);
+		assertTrue(Host.Texts(row).toString(), Host.Texts(row).contains("已评价"));
+		assertEquals(View.GONE, row.findViewById(R.id.ll_pingjiaorder).getVisibility());
 	}
 
 	@Test
