@@ -57,11 +57,11 @@ class MeAnswers {
 		case "shequ/index.php?wnx/get_wnxorder_num":
 			return Count(b, "wnxorders", p);
 		case "shequ/index.php?hkjz/get_hkjzorder_num":
-			return Count(b, "jiazhengorders", p);
+			return Count(b, "jiazhengorders", p, "myjiazhengorders");
 		case "shequ/index.php?xyxc/get_xyxcorder_num":
-			return Count(b, "xicheorders", p);
+			return Count(b, "xicheorders", p, "myxicheorders");
 		case "shequ/index.php?services/get_user_newordernum":
-			return Count(b, "serviceorders", p);
+			return Count(b, "serviceorders", p, "myserviceorders");
 		/******************************** 个人资料 *********************************/
 		case "public/user/editnicknamejson":
 		case "public/user/editemailjson":
@@ -533,10 +533,16 @@ class MeAnswers {
 	}
 
 	/**
-	 * 订单提示数：这个用户未付款（status 0）的订单数
+	 * 订单提示数：这个用户未付款（status 0）的订单数；seeds 是同一种订单的种子表（列表也列它们）
 	 */
-	static JSONObject Count(Backend b, String strTable, Map<String, String> p) throws JSONException {
+	static JSONObject Count(Backend b, String strTable, Map<String, String> p, String... seeds) throws JSONException {
 		JSONArray orders = b.Find(strTable, "uid", p.get("uid"));
+		for (String strSeeds : seeds) {
+			JSONArray seeded = b.Find(strSeeds, "uid", p.get("uid"));
+			for (int i = 0; i < seeded.length(); i++) {
+				orders.put(seeded.get(i));
+			}
+		}
 		int iCount = 0;
 		for (int i = 0; i < orders.length(); i++) {
 			iCount += "0".equals(orders.getJSONObject(i).optString("status")) ? 1 : 0;
