@@ -44,6 +44,15 @@ class LaundryAnswers {
 			order.put("status", "10");
 			return b.Ok();
 		}
+		case "LhHouseApi/public/user/msgcountjson": {
+			// 我的页的洗衣订单提示：帐号待付款（status 0）的订单数
+			int iCount = 0;
+			JSONArray mine = b.Find("laundryorders", "account", p.get("account"));
+			for (int i = 0; i < mine.length(); i++) {
+				iCount += "0".equals(mine.getJSONObject(i).optString("status")) ? 1 : 0;
+			}
+			return b.Ok().put("msgcount", iCount);
+		}
 		case "LhHouseApi/public/user/paybyotherjson": {
 			// 第三方付款成功的上报：ocode 是附加费单号（addocode）时附加费已付，是订单号时订单已付
 			JSONObject order = b.First("laundryorders", "addocode", p.get("ocode"));

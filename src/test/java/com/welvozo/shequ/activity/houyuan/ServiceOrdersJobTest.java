@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.GridView;
 
 import com.welvozo.shequ.R;
@@ -23,12 +22,12 @@ public class ServiceOrdersJobTest {
 	@Test
 	public void CountsAndLaundryOrders() {
 		Activity houyuan = HouYuanJobTest.OpenHouYuan();
-		// 未付款的维修 1、家政 1、洗车 1、精选服务 2
+		// 未付款的洗衣 1、维修 1、家政 1、洗车 1、精选服务 2
 		GridView grid = (GridView) houyuan.findViewById(R.id.gv_linjushuotype);
-		Host.WaitFor("服务订单提示", () -> Host.Texts(grid.getAdapter().getView(3, null, grid)).contains("(5)"));
+		Host.WaitFor("服务订单提示", () -> Host.Texts(grid.getAdapter().getView(3, null, grid)).contains("(6)"));
 		Activity hub = GoodOrdersJobTest.Grid(houyuan, 3);
 		assertTrue(hub instanceof HouYuanServiceOrderActivity);
-		assertEquals(View.GONE, hub.findViewById(R.id.tv_tishixiyy).getVisibility());
+		assertEquals("1", Host.Text(hub, R.id.tv_tishixiyy));
 		assertEquals("1", Host.Text(hub, R.id.tv_tishiwnx));
 		assertEquals("1", Host.Text(hub, R.id.tv_tishiejiazheng));
 		assertEquals("1", Host.Text(hub, R.id.tv_tishixiaoyixiche));
