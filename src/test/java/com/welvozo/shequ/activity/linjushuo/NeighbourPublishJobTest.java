@@ -4,16 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+import com.welvozo.shequ.activity.fanews.ChoosePicActivity;
+import com.welvozo.shequ.thirdpart.photoview.PhotoSwitchActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,5 +78,75 @@ public class NeighbourPublishJobTest {
 		ListView hisList = (ListView) his.findViewById(R.id.ljs_main);
 		Host.WaitFor("张三的说说", () -> hisList.getAdapter() != null && NeighbourPostJobTest.Rows(hisList).size() == 3);
 		assertTrue(NeighbourPostJobTest.Rows(hisList).get(0).contains("儿童自行车"));
+	}
+
+	/**
+	 * 点添加图片，相册（ChoosePicActivity）交回 SD 卡上照片的“id,路径”：照片由这里写到 SD 卡的 DCIM
+	 */
+	static void ChoosePictures(Activity activity, int... ids) throws IOException {
+		GridView pics = (GridView) activity.findViewById(R.id.gv_pnglunctivity);
+		pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
+		Intent choose = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChoosePicActivity.class.getName(), choose.getComponent().getClassName());
+		String strImgs = "";
+		for (int iId : ids) {
+			File file = new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_" + iId + ".jpg");
+			file.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+			strImgs += (strImgs.length() == 0 ? "" : "|") + iId + "," + file.getPath();
+		}
+		Shadows.shadowOf(activity).receiveResult(choose, 1, new Intent().putExtra("imgs", strImgs));
+		assertEquals(ids.length + 1, pics.getAdapter().getCount());
+	}
+
+	@Test
+	public void PicturesInPostAndCommentShowAndOpen() throws IOException {
+		ActivityController<? extends Activity> controller = NeighbourFeedJobTest.OpenFeed();
+		LinJuShuoActivity feed = (LinJuShuoActivity) controller.get();
+		Host.WaitFor("我的小区", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 3);
+
+		// 发帖带两张照片
+		feed.findViewById(R.id.btnljs_right).performClick();
+		controller.pause();
+		Activity publish = Host.Next();
+		ChoosePictures(publish, 21, 22);
+		Set(publish, R.id.et_info, "小区的樱花开了");
+		publish.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> publish.isFinishing());
+		controller.resume();
+		Host.WaitFor("新帖", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 4);
+		assertTrue(NeighbourFeedJobTest.Rows(feed, 0).get(0).contains("小区的樱花开了"));
+
+		// 打开这条说说：两张照片，点第二张看大图
+		ListView list = (ListView) feed.mLinJuShuoListViews.get(0).findViewById(R.id.lv_list);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.linjushuobuju).performClick();
+		ActivityController<? extends Activity> postController = NeighbourPostJobTest.NextController();
+		Activity post = postController.get();
+		ListView comments = (ListView) post.findViewById(R.id.linjushuopinglun);
+		GridView photos = (GridView) comments.findViewById(R.id.sgridviews);
+		Host.WaitFor("照片", () -> photos.getVisibility() == View.VISIBLE && photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 0);
+		Activity viewer = Host.Next();
+		assertTrue(viewer instanceof PhotoSwitchActivity);
+		String strNames = viewer.getIntent().getStringExtra("PHOTOSWITCH_NAME");
+		assertTrue(strNames, strNames.matches("http://community\\.example/\\S+\\.jpg,http://community\\.example/\\S+\\.jpg"));
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_photoswitch);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+
+		// 评论带一张照片：回来时评论行显示它
+		post.findViewById(R.id.l_njc_you).performClick();
+		postController.pause();
+		Activity comment = Host.Next();
+		ChoosePictures(comment, 23);
+		Set(comment, R.id.et_info, "真漂亮");
+		comment.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("评论成功", () -> comment.isFinishing());
+		postController.resume();
+		Host.WaitFor("新评论", () -> NeighbourPostJobTest.Rows(comments).size() == 1);
+		View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+		GridView rowPhotos = (GridView) row.findViewById(R.id.xgridviews);
+		assertEquals(View.VISIBLE, rowPhotos.getVisibility());
+		assertEquals(1, rowPhotos.getAdapter().getCount());
 	}
 }
