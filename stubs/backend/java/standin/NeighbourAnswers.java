@@ -351,7 +351,8 @@ class NeighbourAnswers {
 	}
 
 	/**
-	 * 评论或回复（touid）说说；太空种子的评论（type 1）也存在这里。errorCode 11 未登录
+	 * 评论或回复（touid）说说；太空种子的评论（type 1）也存在这里。一级评论的 touid 是 "0"（评论行按它显示“回复某人:”）。
+	 * errorCode 11 未登录
 	 */
 	static JSONObject AddComment(Backend b, Map<String, String> p) throws JSONException {
 		JSONObject said = b.First("said", "id", p.get("sid"));
@@ -368,7 +369,7 @@ class NeighbourAnswers {
 				.put("content", p.get("content")).put("latitude", "").put("longitude", "").put("pic", Pics(p.get("imgids")))
 				.put("picbig", Pics(p.get("imgids"))).put("cdate", Now()).put("status", "1").put("codew", user.optString("codew"))
 				.put("sex", user.optString("sex")).put("nickname", user.optString("nickname")).put("headpic", user.optString("headpic"))
-				.put("name", user.optString("nickname")).put("touid", p.get("touid") == null ? "" : p.get("touid"))
+				.put("name", user.optString("nickname")).put("touid", p.get("touid") == null || p.get("touid").length() == 0 ? "0" : p.get("touid"))
 				.put("toname", to.optString("nickname")).put("mn", user.optString("mn")));
 		Bump(said, "comment");
 		return b.Ok().put("status", 1).put("score", 1);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
 import com.welvozo.shequ.activity.ReportActivity;
+import com.welvozo.shequ.activity.SharedActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,5 +99,37 @@ public class NeighbourPostJobTest {
 		report.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("举报成功", () -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(report.isFinishing());
+	}
+
+	@Test
+	public void ReplyToCommentAndShare() {
+		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourFeedJobTest.OpenFeed().get();
+		Host.WaitFor("我的小区", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 3);
+		ListView list = (ListView) feed.mLinJuShuoListViews.get(0).findViewById(R.id.lv_list);
+		list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list).findViewById(R.id.linjushuobuju).performClick();
+		ActivityController<? extends Activity> controller = NextController();
+		Activity post = controller.get();
+		ListView comments = (ListView) post.findViewById(R.id.linjushuopinglun);
+		Host.WaitFor("评论", () -> Rows(comments).size() == 2);
+		// 新的在前：张三回复王五的一条，王五的一条是一级评论
+		assertTrue(Rows(comments).get(0), Rows(comments).get(0).contains("回复王五:谢谢，我去看看"));
+		assertTrue(Rows(comments).get(1), Rows(comments).get(1).contains("好像是橘猫，早上还在") && !Rows(comments).get(1).contains("回复"));
+
+		post.findViewById(R.id.l_njc_center_fx2).performClick();
+		Intent share = Shadows.shadowOf(post).getNextStartedActivity();
+		assertEquals(SharedActivity.class.getName(), share.getComponent().getClassName());
+		assertTrue(share.getStringExtra("redirecturl"), share.getStringExtra("redirecturl").endsWith("key=1"));
+
+		// 回复王五的评论
+		comments.getAdapter().getView(comments.getHeaderViewsCount() + 1, null, comments).findViewById(R.id.jibao).performClick();
+		controller.pause();
+		Activity reply = Host.Next();
+		assertTrue(reply instanceof PingLunOrCanYuActivity);
+		((EditText) reply.findViewById(R.id.et_info)).setText("是橘猫吗？");
+		reply.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> reply.isFinishing());
+		controller.resume();
+		Host.WaitFor("回复", () -> Rows(comments).size() == 3);
+		assertTrue(Rows(comments).get(0), Rows(comments).get(0).contains("回复王五:是橘猫吗？"));
 	}
 }
