@@ -27,6 +27,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+
 import standin.Host;
 
 /** 邻里圈：三页列表和类别筛选。 */
@@ -80,5 +82,35 @@ public class NeighbourFeedJobTest {
 		assertEquals("求助", ((TextView) feed.findViewById(R.id.lable)).getText().toString());
 		Host.WaitFor("求助", () -> Rows(feed, 0).size() == 1 && Rows(feed, 1).size() == 2);
 		assertTrue(Rows(feed, 0).get(0).contains("求推荐靠谱的开锁师傅"));
+	}
+
+	/** 我的小区第 iRow 行（不含表头）的视图 */
+	static View Row(LinJuShuoActivity feed, int iRow) {
+		ListView list = (ListView) feed.mLinJuShuoListViews.get(0).findViewById(R.id.lv_list);
+		return list.getAdapter().getView(list.getHeaderViewsCount() + iRow, null, list);
+	}
+
+	@Test
+	public void RowLikeAndCommentCounts() {
+		ActivityController<? extends Activity> controller = OpenFeed();
+		LinJuShuoActivity feed = (LinJuShuoActivity) controller.get();
+		Host.WaitFor("我的小区", () -> Rows(feed, 0).size() == 3);
+		// 第三行“谁家的猫丢了”：2 条评论、5 个赞
+		assertEquals("2", ((TextView) Row(feed, 2).findViewById(R.id.txt_xianxiapingluna)).getText().toString());
+		Row(feed, 2).findViewById(R.id.btn_xianxiazan).performClick();
+		Host.WaitFor("赞", () -> "6".equals(((TextView) Row(feed, 2).findViewById(R.id.txianxia_zana)).getText().toString()));
+		Row(feed, 2).findViewById(R.id.btn_xianxiazan).performClick();
+		Host.WaitFor("已赞", () -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("6", ((TextView) Row(feed, 2).findViewById(R.id.txianxia_zana)).getText().toString());
+
+		Row(feed, 2).findViewById(R.id.btn_xianxiapinglun).performClick();
+		controller.pause();
+		Activity comment = Host.Next();
+		assertTrue(comment instanceof PingLunOrCanYuActivity);
+		((EditText) comment.findViewById(R.id.et_info)).setText("是只橘猫");
+		comment.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> comment.isFinishing());
+		controller.resume();
+		Host.WaitFor("评论数", () -> "3".equals(((TextView) Row(feed, 2).findViewById(R.id.txt_xianxiapingluna)).getText().toString()));
 	}
 }
