@@ -28,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+import com.welvozo.shequ.custom.PullToRefreshView;
 
+import standin.Backend;
 import standin.Host;
 
 /** 邻里圈：三页列表和类别筛选。 */
@@ -112,5 +114,26 @@ public class NeighbourFeedJobTest {
 		Host.WaitFor("发布成功", () -> comment.isFinishing());
 		controller.resume();
 		Host.WaitFor("评论数", () -> "3".equals(((TextView) Row(feed, 2).findViewById(R.id.txt_xianxiapingluna)).getText().toString()));
+	}
+
+	@Test
+	public void FooterLoadsTheNextPage() {
+		Activity home = Login();
+		// 阳光花园有 17 条说说：一页 15 条
+		StringBuilder said = new StringBuilder("[");
+		for (int i = 1; i <= 17; i++) {
+			said.append(i == 1 ? "" : ",").append(String.format("{\"id\":\"%d\",\"uid\":\"1\",\"content\":\"第%d条\",\"comment\":\"0\",\"zan\":\"0\","
+					+ "\"pic\":\"\",\"picbig\":\"\",\"cdate\":\"2015-06-02 09:00:00\",\"codew\":\"320101\",\"sex\":\"0\",\"nickname\":\"张三\","
+					+ "\"headpic\":\"\",\"name\":\"阳光花园\",\"mn\":\"0\",\"basetype\":\"0\"}", i, i));
+		}
+		Backend.Start().Set("said", said.append("]").toString());
+		home.findViewById(R.id.linjushuo).performClick();
+		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourPostJobTest.NextController().get();
+		Host.WaitFor("第一页", () -> Rows(feed, 0).size() == 15 && Rows(feed, 1).size() == 15);
+		assertTrue(Rows(feed, 0).get(0).contains("第17条"));
+		PullToRefreshView pull = (PullToRefreshView) feed.mLinJuShuoListViews.get(0).findViewById(R.id.ailehuo_pulltorefreshview);
+		feed.onFooterRefresh(pull);
+		Host.WaitFor("第二页", () -> Rows(feed, 0).size() == 17);
+		assertTrue(Rows(feed, 0).get(16).contains("第1条"));
 	}
 }
