@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+import com.welvozo.shequ.activity.houyuan.HouYuanMineTieZiActivity;
+import com.welvozo.shequ.activity.userlist.UserLiatActivity;
 import com.welvozo.shequ.custom.PullToRefreshView;
 
 import standin.Backend;
@@ -135,5 +138,21 @@ public class NeighbourFeedJobTest {
 		feed.onFooterRefresh(pull);
 		Host.WaitFor("第二页", () -> Rows(feed, 0).size() == 17);
 		assertTrue(Rows(feed, 0).get(16).contains("第1条"));
+	}
+
+	/** 左邻右里：没有画面打开它（代码里没有入口），按 Android 的方式直接打开 */
+	@Test
+	public void MemberListOfMyCommunity() {
+		Activity home = Login();
+		Activity members = Robolectric.buildActivity(UserLiatActivity.class, new Intent(home, UserLiatActivity.class)).setup().get();
+		ListView list = (ListView) members.findViewById(R.id.user_list);
+		Host.WaitFor("成员", () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+		assertEquals("本小区已有1人加入我们", Host.Text(members, R.id.user_top));
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("张三", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+		row.performClick();
+		Intent his = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HouYuanMineTieZiActivity.class.getName(), his.getComponent().getClassName());
+		assertEquals("1", his.getStringExtra("ID"));
 	}
 }
