@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,8 @@ import com.welvozo.shequ.thirdpart.photoview.PhotoSwitchActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -148,5 +153,65 @@ public class NeighbourPublishJobTest {
 		GridView rowPhotos = (GridView) row.findViewById(R.id.xgridviews);
 		assertEquals(View.VISIBLE, rowPhotos.getVisibility());
 		assertEquals(1, rowPhotos.getAdapter().getCount());
+	}
+
+	/** 点日期栏，在日期对话框里选 iDays 天以后，按确定；返回选中的日期（yyyy-MM-dd） */
+	static String PickDate(Activity activity, int iId, int iDays) {
+		activity.findViewById(iId).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, iDays);
+		dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String strDay = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		Host.WaitFor(strDay, () -> strDay.equals(Host.Text(activity, iId)));
+		return strDay;
+	}
+
+	/** 从邻里圈点发布，选第 iType 个类别，写内容 */
+	static Activity OpenPublish(ActivityController<? extends Activity> controller, int iType, String strInfo) {
+		controller.get().findViewById(R.id.btnljs_right).performClick();
+		controller.pause();
+		Activity publish = Host.Next();
+		GridView types = (GridView) publish.findViewById(R.id.gv_linjushuofabutype);
+		types.performItemClick(types.getAdapter().getView(iType, null, types), iType, iType);
+		Set(publish, R.id.et_info, strInfo);
+		return publish;
+	}
+
+	@Test
+	public void PublishEventAndGroupBuy() {
+		ActivityController<? extends Activity> controller = NeighbourFeedJobTest.OpenFeed();
+		LinJuShuoActivity feed = (LinJuShuoActivity) controller.get();
+		Host.WaitFor("我的小区", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 3);
+
+		// 活动：标题和起止时间
+		Activity event = OpenPublish(controller, 1, "周六一起去爬山");
+		event.findViewById(R.id.tv_right).performClick();
+		assertEquals("请填写标题！", ShadowToast.getTextOfLatestToast());
+		Set(event, R.id.et_title, "紫金山徒步");
+		String strStart = PickDate(event, R.id.tv_hdtime, 1);
+		String strEnd = PickDate(event, R.id.tv_hdendtime, 2);
+		event.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> event.isFinishing());
+		controller.resume();
+		Host.WaitFor("活动", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 4);
+		String strRow = NeighbourFeedJobTest.Rows(feed, 0).get(0);
+		assertTrue(strRow, strRow.contains("活动") && strRow.contains("紫金山徒步\n起始时间：" + strStart + "\n结束时间：" + strEnd));
+
+		// 拼单：平台、商品、金额、下单时间
+		Activity group = OpenPublish(controller, 5, "一起拼水果");
+		Set(group, R.id.et_pindanpingtai, "盒马");
+		Set(group, R.id.tv_pindanname, "车厘子");
+		Set(group, R.id.tv_pindanprice, "199");
+		group.findViewById(R.id.tv_right).performClick();
+		assertEquals("下单时间不能为空", ShadowToast.getTextOfLatestToast());
+		String strDay = PickDate(group, R.id.tv_xiadantome, 0);
+		group.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> group.isFinishing());
+		controller.resume();
+		Host.WaitFor("拼单", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 5);
+		strRow = NeighbourFeedJobTest.Rows(feed, 0).get(0);
+		assertTrue(strRow, strRow.contains("拼单平台：盒马\n拼单商品：车厘子\n拼单金额：199\n下单时间：" + strDay));
 	}
 }
