@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
@@ -154,5 +157,24 @@ public class NeighbourFeedJobTest {
 		Intent his = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HouYuanMineTieZiActivity.class.getName(), his.getComponent().getClassName());
 		assertEquals("1", his.getStringExtra("ID"));
+	}
+
+	/** 在说说里点赞，按返回键：Android 把结果交回邻里圈，那一行的赞数加一 */
+	@Test
+	public void LikeInPostCountsInFeedOnBack() {
+		ActivityController<? extends Activity> controller = OpenFeed();
+		LinJuShuoActivity feed = (LinJuShuoActivity) controller.get();
+		Host.WaitFor("我的小区", () -> Rows(feed, 0).size() == 3);
+		Row(feed, 2).findViewById(R.id.linjushuobuju).performClick();
+		ShadowActivity.IntentForResult open = Shadows.shadowOf(feed).getNextStartedActivityForResult();
+		Activity post = Robolectric.buildActivity(LinJuShuoXiangXiActivity.class, open.intent).setup().get();
+		Shadows.shadowOf(post).setCallingActivity(new ComponentName(feed, LinJuShuoActivity.class));
+		Host.WaitFor("赞数", () -> "5".equals(Host.Text(post, R.id.txt_njc_zan)));
+		post.findViewById(R.id.l_njc_zuo).performClick();
+		Host.WaitFor("赞", () -> "6".equals(Host.Text(post, R.id.txt_njc_zan)));
+		post.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(post.isFinishing());
+		Shadows.shadowOf(feed).receiveResult(open.intent, Shadows.shadowOf(post).getResultCode(), Shadows.shadowOf(post).getResultIntent());
+		assertEquals("6", ((TextView) Row(feed, 2).findViewById(R.id.txianxia_zana)).getText().toString());
 	}
 }
