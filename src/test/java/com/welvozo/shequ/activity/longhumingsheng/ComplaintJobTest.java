@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
+import com.welvozo.shequ.custom.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 龙虎民声：选部门、写投诉、提交；我的投诉和回复。 */
@@ -68,5 +70,24 @@ public class ComplaintJobTest {
 		ListView replies = (ListView) content.findViewById(R.id.tiezicontent);
 		Host.WaitFor("回复", () -> replies.getAdapter() != null && Rows(replies).toString().contains("路灯已修好"));
 		assertTrue(Rows(replies).toString().contains("小区路灯不亮"));
+	}
+
+	@Test
+	public void MyComplaintsNextPage() {
+		Activity home = NeighbourFeedJobTest.Login();
+		// 张三有 12 条投诉：一页 10 条
+		StringBuilder comps = new StringBuilder("[");
+		for (int i = 1; i <= 12; i++) {
+			comps.append(i == 1 ? "" : ",").append(String.format("{\"id\":\"%d\",\"uid\":\"1\",\"cid\":\"2\",\"type\":\"0\",\"title\":\"第%d条投诉\","
+					+ "\"info\":\"内容\",\"uname\":\"张三\",\"call\":\"\",\"cdate\":\"2015-06-01 09:00:00\",\"status\":\"0\",\"comcount\":\"0\",\"check\":\"0\"}", i, i));
+		}
+		Backend.Start().Set("complaints", comps.append("]").toString());
+		LongHuComplaintActivity complaint = Robolectric.buildActivity(LongHuComplaintActivity.class, new Intent(home, LongHuComplaintActivity.class)).setup().get();
+		ListView mine = (ListView) complaint.findViewById(R.id.complaint_table);
+		Host.WaitFor("第一页", () -> Rows(mine).size() == 10);
+		assertTrue(Rows(mine).get(0).contains("第12条投诉"));
+		complaint.onFooterRefresh((PullToRefreshView) complaint.findViewById(R.id.main_pull_refresh_view_ts));
+		Host.WaitFor("第二页", () -> Rows(mine).size() == 12);
+		assertTrue(Rows(mine).get(11).contains("第1条投诉"));
 	}
 }
