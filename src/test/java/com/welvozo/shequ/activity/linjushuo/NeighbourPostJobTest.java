@@ -110,7 +110,7 @@ public class NeighbourPostJobTest {
 		ActivityController<? extends Activity> controller = NextController();
 		Activity post = controller.get();
 		ListView comments = (ListView) post.findViewById(R.id.linjushuopinglun);
-		Host.WaitFor("评论", () -> Rows(comments).size() == 2);
+		Host.WaitFor("评论", () -> Rows(comments).size() == 2 && "5".equals(Host.Text(post, R.id.txt_njc_zan)));
 		// 新的在前：张三回复王五的一条，王五的一条是一级评论
 		assertTrue(Rows(comments).get(0), Rows(comments).get(0).contains("回复王五:谢谢，我去看看"));
 		assertTrue(Rows(comments).get(1), Rows(comments).get(1).contains("好像是橘猫，早上还在") && !Rows(comments).get(1).contains("回复"));
