@@ -25,8 +25,9 @@ class NeighbourAnswers {
 			return b.Ok().put("adversaid", Table(b, "adversaid"));
 		case "public/said/saidbycodeajson":
 			return b.Ok().put("said", Backend.Page(Said(b, p.get("ccode"), null, p.get("basetype"), p.get("myuid")), p.get("currPage"), p.get("pageSize")));
-		case "public/said/getsaidbydatejson":
 		case "public/said/nearbyjson":
+			return b.Ok().put("said", Backend.Page(Nearby(Said(b, null, null, p.get("basetype"), p.get("myuid")), p.get("lon"), p.get("lat")), p.get("currPage"), p.get("pageSize")));
+		case "public/said/getsaidbydatejson":
 			return b.Ok().put("said", Backend.Page(Said(b, null, null, p.get("basetype"), p.get("myuid")), p.get("currPage"), p.get("pageSize")));
 		case "public/said/hissaidpagejson":
 			return b.Ok().put("said", Backend.Page(Said(b, null, p.get("userid"), null, p.get("myuid")), p.get("currPage"), p.get("pageSize")));
@@ -302,6 +303,24 @@ class NeighbourAnswers {
 			out.put(said);
 		}
 		return out;
+	}
+
+	/**
+	 * 离我最近：只有带坐标的说说，近的在前（按经纬度差的平方）
+	 */
+	static JSONArray Nearby(JSONArray said, String strLon, String strLat) throws JSONException {
+		double dLon = Double.parseDouble(strLon);
+		double dLat = Double.parseDouble(strLat);
+		java.util.List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+		for (int i = 0; i < said.length(); i++) {
+			JSONObject item = said.getJSONObject(i);
+			if (item.optString("longitude").matches("-?[0-9.]+") && item.optString("latitude").matches("-?[0-9.]+")) {
+				found.add(item);
+			}
+		}
+		found.sort((x, y) -> Double.compare(Math.pow(x.optDouble("longitude") - dLon, 2) + Math.pow(x.optDouble("latitude") - dLat, 2),
+				Math.pow(y.optDouble("longitude") - dLon, 2) + Math.pow(y.optDouble("latitude") - dLat, 2)));
+		return new JSONArray(found);
 	}
 
 	static boolean IsZan(Backend b, String strUid, String strSid) throws JSONException {

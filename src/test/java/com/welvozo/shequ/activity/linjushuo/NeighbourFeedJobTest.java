@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
 import com.welvozo.shequ.activity.houyuan.HouYuanMineTieZiActivity;
 import com.welvozo.shequ.activity.userlist.UserLiatActivity;
 import com.welvozo.shequ.custom.PullToRefreshView;
+import com.welvozo.shequ.service.NotificationService;
 
 import standin.Backend;
 import standin.Host;
@@ -176,5 +179,20 @@ public class NeighbourFeedJobTest {
 		assertTrue(post.isFinishing());
 		Shadows.shadowOf(feed).receiveResult(open.intent, Shadows.shadowOf(post).getResultCode(), Shadows.shadowOf(post).getResultIntent());
 		assertEquals("6", ((TextView) Row(feed, 2).findViewById(R.id.txianxia_zana)).getText().toString());
+	}
+
+	/** 离我最近：推送服务（app 启动时开的）从定位拿到位置后，只列出带坐标的说说，近的在前 */
+	@Test
+	public void NearbyPageWithALocation() {
+		Activity home = Login();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(118.7810);
+		fix.setLatitude(32.0410);
+		Robolectric.buildService(NotificationService.class).create().get().onCurrentLocation(fix);
+		home.findViewById(R.id.linjushuo).performClick();
+		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourPostJobTest.NextController().get();
+		Host.WaitFor("离我最近", () -> Rows(feed, 2).size() == 2);
+		assertTrue(Rows(feed, 2).get(0), Rows(feed, 2).get(0).contains("小区门口新开了一家面包店") && Rows(feed, 2).get(0).matches("(?s).*\\| \\d+\\.0m \\|.*"));
+		assertTrue(Rows(feed, 2).get(1), Rows(feed, 2).get(1).contains("碧水湾游泳池开放了吗？") && Rows(feed, 2).get(1).contains("km"));
 	}
 }
