@@ -214,4 +214,22 @@ public class NeighbourPublishJobTest {
 		strRow = NeighbourFeedJobTest.Rows(feed, 0).get(0);
 		assertTrue(strRow, strRow.contains("拼单平台：盒马\n拼单商品：车厘子\n拼单金额：199\n下单时间：" + strDay));
 	}
+
+	@Test
+	public void PublishHelpOffer() {
+		ActivityController<? extends Activity> controller = NeighbourFeedJobTest.OpenFeed();
+		LinJuShuoActivity feed = (LinJuShuoActivity) controller.get();
+		Host.WaitFor("我的小区", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 3);
+		// 求助：我要帮忙
+		Activity help = OpenPublish(controller, 4, "可以帮邻居收快递");
+		help.findViewById(R.id.tv_helptype).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zhifubaozhifu).performClick();
+		assertEquals("我要帮忙", Host.Text(help, R.id.tv_helptype));
+		help.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> help.isFinishing());
+		controller.resume();
+		Host.WaitFor("求助", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 4);
+		String strRow = NeighbourFeedJobTest.Rows(feed, 0).get(0);
+		assertTrue(strRow, strRow.contains("求助") && strRow.contains("我要帮忙：可以帮邻居收快递"));
+	}
 }
