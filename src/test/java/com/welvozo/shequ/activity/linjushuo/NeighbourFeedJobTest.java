@@ -181,14 +181,15 @@ public class NeighbourFeedJobTest {
 		assertEquals("6", ((TextView) Row(feed, 2).findViewById(R.id.txianxia_zana)).getText().toString());
 	}
 
-	/** 离我最近：推送服务（app 启动时开的）从定位拿到位置后，只列出带坐标的说说，近的在前 */
+	/** 离我最近：推送服务从定位拿到位置后，只列出带坐标的说说，近的在前 */
 	@Test
 	public void NearbyPageWithALocation() {
 		Activity home = Login();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(118.7810);
 		fix.setLatitude(32.0410);
-		Robolectric.buildService(NotificationService.class).create().get().onCurrentLocation(fix);
+		// 定位回调交给推送服务（不 create：它的心跳线程会留到别的测试里）
+		Robolectric.buildService(NotificationService.class).get().onCurrentLocation(fix);
 		home.findViewById(R.id.linjushuo).performClick();
 		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourPostJobTest.NextController().get();
 		Host.WaitFor("离我最近", () -> Rows(feed, 2).size() == 2);
