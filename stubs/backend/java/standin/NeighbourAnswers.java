@@ -305,24 +305,6 @@ class NeighbourAnswers {
 		return out;
 	}
 
-	/**
-	 * 离我最近：只有带坐标的说说，近的在前（按经纬度差的平方）
-	 */
-	static JSONArray Nearby(JSONArray said, String strLon, String strLat) throws JSONException {
-		double dLon = Double.parseDouble(strLon);
-		double dLat = Double.parseDouble(strLat);
-		java.util.List<JSONObject> found = new java.util.ArrayList<JSONObject>();
-		for (int i = 0; i < said.length(); i++) {
-			JSONObject item = said.getJSONObject(i);
-			if (item.optString("longitude").matches("-?[0-9.]+") && item.optString("latitude").matches("-?[0-9.]+")) {
-				found.add(item);
-			}
-		}
-		found.sort((x, y) -> Double.compare(Math.pow(x.optDouble("longitude") - dLon, 2) + Math.pow(x.optDouble("latitude") - dLat, 2),
-				Math.pow(y.optDouble("longitude") - dLon, 2) + Math.pow(y.optDouble("latitude") - dLat, 2)));
-		return new JSONArray(found);
-	}
-
 	static boolean IsZan(Backend b, String strUid, String strSid) throws JSONException {
 		JSONArray zans = b.Find("zsaid", "uid", strUid);
 		for (int i = 0; i < zans.length(); i++) {
@@ -420,5 +402,23 @@ class NeighbourAnswers {
 		}
 		said.put(item);
 		return b.Ok().put("status", 1).put("score", 2);
+	}
+
+	/**
+	 * 离我最近：只有带坐标的说说，近的在前（按经纬度差的平方）
+	 */
+	static JSONArray Nearby(JSONArray said, String strLon, String strLat) throws JSONException {
+		double dLon = Double.parseDouble(strLon);
+		double dLat = Double.parseDouble(strLat);
+		java.util.List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+		for (int i = 0; i < said.length(); i++) {
+			JSONObject item = said.getJSONObject(i);
+			if (item.optString("longitude").matches("-?[0-9.]+") && item.optString("latitude").matches("-?[0-9.]+")) {
+				found.add(item);
+			}
+		}
+		found.sort((x, y) -> Double.compare(Math.pow(x.optDouble("longitude") - dLon, 2) + Math.pow(x.optDouble("latitude") - dLat, 2),
+				Math.pow(y.optDouble("longitude") - dLon, 2) + Math.pow(y.optDouble("latitude") - dLat, 2)));
+		return new JSONArray(found);
 	}
 }
