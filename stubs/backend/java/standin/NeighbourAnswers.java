@@ -25,8 +25,9 @@ class NeighbourAnswers {
 			return b.Ok().put("adversaid", Table(b, "adversaid"));
 		case "public/said/saidbycodeajson":
 			return b.Ok().put("said", Backend.Page(Said(b, p.get("ccode"), null, p.get("basetype"), p.get("myuid")), p.get("currPage"), p.get("pageSize")));
-		case "public/said/getsaidbydatejson":
 		case "public/said/nearbyjson":
+			return b.Ok().put("said", Backend.Page(Nearby(Said(b, null, null, p.get("basetype"), p.get("myuid")), p.get("lon"), p.get("lat")), p.get("currPage"), p.get("pageSize")));
+		case "public/said/getsaidbydatejson":
 			return b.Ok().put("said", Backend.Page(Said(b, null, null, p.get("basetype"), p.get("myuid")), p.get("currPage"), p.get("pageSize")));
 		case "public/said/hissaidpagejson":
 			return b.Ok().put("said", Backend.Page(Said(b, null, p.get("userid"), null, p.get("myuid")), p.get("currPage"), p.get("pageSize")));
@@ -351,7 +352,8 @@ class NeighbourAnswers {
 	}
 
 	/**
-	 * 评论或回复（touid）说说；太空种子的评论（type 1）也存在这里。errorCode 11 未登录
+	 * 评论或回复（touid）说说；太空种子的评论（type 1）也存在这里。一级评论的 touid 是 "0"（评论行按它显示“回复某人:”）。
+	 * errorCode 11 未登录
 	 */
 	static JSONObject AddComment(Backend b, Map<String, String> p) throws JSONException {
 		JSONObject said = b.First("said", "id", p.get("sid"));
@@ -368,7 +370,7 @@ class NeighbourAnswers {
 				.put("content", p.get("content")).put("latitude", "").put("longitude", "").put("pic", Pics(p.get("imgids")))
 				.put("picbig", Pics(p.get("imgids"))).put("cdate", Now()).put("status", "1").put("codew", user.optString("codew"))
 				.put("sex", user.optString("sex")).put("nickname", user.optString("nickname")).put("headpic", user.optString("headpic"))
-				.put("name", user.optString("nickname")).put("touid", p.get("touid") == null ? "" : p.get("touid"))
+				.put("name", user.optString("nickname")).put("touid", p.get("touid") == null || p.get("touid").length() == 0 ? "0" : p.get("touid"))
 				.put("toname", to.optString("nickname")).put("mn", user.optString("mn")));
 		Bump(said, "comment");
 		return b.Ok().put("status", 1).put("score", 1);
@@ -400,5 +402,23 @@ class NeighbourAnswers {
 		}
 		said.put(item);
 		return b.Ok().put("status", 1).put("score", 2);
+	}
+
+	/**
+	 * 离我最近：只有带坐标的说说，近的在前（按经纬度差的平方）
+	 */
+	static JSONArray Nearby(JSONArray said, String strLon, String strLat) throws JSONException {
+		double dLon = Double.parseDouble(strLon);
+		double dLat = Double.parseDouble(strLat);
+		java.util.List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+		for (int i = 0; i < said.length(); i++) {
+			JSONObject item = said.getJSONObject(i);
+			if (item.optString("longitude").matches("-?[0-9.]+") && item.optString("latitude").matches("-?[0-9.]+")) {
+				found.add(item);
+			}
+		}
+		found.sort((x, y) -> Double.compare(Math.pow(x.optDouble("longitude") - dLon, 2) + Math.pow(x.optDouble("latitude") - dLat, 2),
+				Math.pow(y.optDouble("longitude") - dLon, 2) + Math.pow(y.optDouble("latitude") - dLat, 2)));
+		return new JSONArray(found);
 	}
 }
