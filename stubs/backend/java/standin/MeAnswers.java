@@ -1,5 +1,6 @@
 package standin;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -14,6 +15,10 @@ import org.json.JSONObject;
 class MeAnswers {
 	/** 签到一次得的积分 */
 	static final int SIGN_SCORE = 5;
+	/** 第一次上传头像得的积分 */
+	static final int HEAD_SCORE = 10;
+	/** 上传过的头像数（头像地址各不相同） */
+	static int miHeads;
 
 	/**
 	 * 按路径回答；null 表示不是本区域的接口
@@ -360,6 +365,67 @@ class MeAnswers {
 		case "public/jfshopnote/deljfshopnotejson":
 			// 清空：此后只列 deldate 之后的兑换记录
 			return b.First("users", "id", p.get("uid")) == null ? b.Error(1) : b.Ok().put("deldate", String.valueOf(Long.parseLong(Now()) + 1));
+		/******************************** 头像、换登录手机号 *********************************/
+		case "public/user/androidupheadjson": {
+			// 文件字段 pic[] 的值是文件名；存成头像的地址，第一次上传头像加积分
+			JSONObject user = b.First("users", "id", p.get("id"));
+			String strFile = p.get("pic[]");
+			if (user == null || strFile == null || strFile.length() == 0) {
+				return b.Error(1);
+			}
+			int iScore = user.optString("headpic").length() == 0 ? HEAD_SCORE : 0;
+			String strHead = "http://community.example/public/upload/head/" + p.get("id") + "_" + (++miHeads) + "_" + new File(strFile).getName();
+			user.put("headpic", strHead).put("score", String.valueOf(user.optInt("score") + iScore));
+			return b.Ok().put("headpic", strHead).put("score", iScore);
+		}
+		case "public/user/editaccountcodejson":
+			// 新手机号须未注册（2），号码不对为 1
+			return b.SendCode(p.get("newaccount"), true);
+		case "public/user/editaccountjson": {
+			// errorCode：0 成功，1 用户不存在，2 手机号已注册，3 验证码不对
+			JSONObject user = b.First("users", "id", p.get("id"));
+			String strPhone = p.get("newaccount");
+			if (user == null || strPhone == null) {
+				return b.Error(1);
+			}
+			if (b.First("users", "account", strPhone) != null) {
+				return b.Error(2);
+			}
+			if (!b.IsCode(strPhone, p.get("code"))) {
+				return b.Error(3);
+			}
+			user.put("account", strPhone);
+			b.mCodes.remove(strPhone);
+			return b.Ok().put("score", "0");
+		}
+		case "LhHouseApi/public/user/msgcountjson": {
+			// 后院服务订单提示里洗衣的数：这个帐号未付款（status 0）的洗衣订单数
+			JSONArray orders = b.Find("laundryorders", "account", p.get("account"));
+			int iCount = 0;
+			for (int i = 0; i < orders.length(); i++) {
+				iCount += "0".equals(orders.getJSONObject(i).optString("status")) ? 1 : 0;
+			}
+			return b.Ok().put("msgcount", iCount);
+		}
+		/******************************** 我的太空种苗、我参加的活动 *********************************/
+		case "public/said/tuserallsaidjson":
+			return b.Ok().put("said", Backend.Page(b.Find("tsaid", "uid", p.get("userid")), p.get("currPage"), p.get("pageSize")));
+		case "public/user/myplayinjson": {
+			// 报名过的一起玩活动（报名记录在 playins 表，每个活动一次），pstatus 按日期：
+			// 1 未到报名时间，2 报名中，3 报名已结束，4 进行中，5 已结束
+			JSONArray ins = b.Find("playins", "uid", p.get("id"));
+			JSONArray plays = new JSONArray();
+			for (int i = 0; i < ins.length(); i++) {
+				JSONObject play = b.First("plays", "id", ins.getJSONObject(i).optString("pid"));
+				if (play != null && !Has(plays, play.getString("id"))) {
+					String strToday = Today();
+					int iStatus = strToday.compareTo(play.optString("applystart")) < 0 ? 1 : strToday.compareTo(play.optString("applyend")) <= 0 ? 2
+							: strToday.compareTo(play.optString("playstart")) < 0 ? 3 : strToday.compareTo(play.optString("playend")) <= 0 ? 4 : 5;
+					plays.put(new JSONObject(play.toString()).put("pstatus", iStatus));
+				}
+			}
+			return b.Ok().put("myplayin", Backend.Page(plays, p.get("currPage"), p.get("dataSize")));
+		}
 		default:
 			return null;
 		}
@@ -467,6 +533,18 @@ class MeAnswers {
 	 */
 	static String Now() {
 		return String.valueOf(System.currentTimeMillis() / 1000);
+	}
+
+	/**
+	 * 活动列表里有没有 id 为 strId 的
+	 */
+	static boolean Has(JSONArray plays, String strId) throws JSONException {
+		for (int i = 0; i < plays.length(); i++) {
+			if (strId.equals(plays.getJSONObject(i).optString("id"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static boolean Signed(Backend b, String strUid) throws JSONException {

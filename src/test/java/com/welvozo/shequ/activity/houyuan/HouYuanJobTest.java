@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Toast;
 
 import com.welvozo.shequ.R;
@@ -25,9 +26,14 @@ public class HouYuanJobTest {
 
 	/** 登录张三，从我家点后院页签 */
 	static Activity OpenHouYuan() {
+		return OpenHouYuan("13800000001");
+	}
+
+	/** 用这个手机号登录，从我家点后院页签 */
+	static Activity OpenHouYuan(String strPhone) {
 		Host.Prepare();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edit_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_phone)).setText(strPhone);
 		((EditText) login.findViewById(R.id.edit_psw)).setText("abc123");
 		login.findViewById(R.id.btn_login).performClick();
 		Activity home = Host.WaitNext("我家");
@@ -45,6 +51,9 @@ public class HouYuanJobTest {
 		assertTrue(Host.Texts(houyuan.getWindow().getDecorView()).contains("资料完整度：30%"));
 		// 订单提示：两个未付款的生活家订单
 		Host.WaitFor("订单提示", () -> Host.Texts(houyuan.getWindow().getDecorView()).contains("(2)"));
+		// 服务订单提示：未付款的万能修订单和洗衣订单各一个
+		GridView grid = (GridView) houyuan.findViewById(R.id.gv_linjushuotype);
+		Host.WaitFor("服务订单提示", () -> Host.Texts(grid.getAdapter().getView(3, null, grid)).contains("(2)"));
 		houyuan.findViewById(R.id.imgjifen).performClick();
 		Host.WaitFor("签到加分", () -> "125".equals(Host.Text(houyuan, R.id.tv_minescores)));
 		// 今天已经签过：提示已签到，积分不变

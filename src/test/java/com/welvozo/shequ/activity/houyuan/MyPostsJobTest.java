@@ -1,11 +1,17 @@
 package com.welvozo.shequ.activity.houyuan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+import com.welvozo.shequ.activity.SharedActivity;
+import com.welvozo.shequ.activity.taikongzhongzi.TaiKongZhongZiXiangXiActivity;
+import com.welvozo.shequ.activity.yiqiwan.PlayPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
 
-/** 我的发布：我的帖子、我的新闻、我晒的，各列出自己发的。 */
+/** 我的发布：我的帖子、我的新闻、我晒的、我的太空种苗，各列出自己发的；我参加的活动：报名、评论、转发。 */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsJobTest {
 
@@ -28,6 +34,8 @@ public class MyPostsJobTest {
 		Activity houyuan = HouYuanJobTest.OpenHouYuan();
 		Activity menu = GoodOrdersJobTest.Grid(houyuan, 5);
 		assertTrue(menu instanceof HouYuanMineReleaseActivity);
+		// 没有太空种子帐号：不显示我的太空种苗
+		assertEquals(View.GONE, menu.findViewById(R.id.rl_minetaikongzhongzi).getVisibility());
 		ListView tiezi = Open(menu, R.id.rl_minetiezi, R.id.minetiezi_list);
 		Host.WaitFor("我的帖子", () -> Host.Rows(tiezi).size() == 2);
 		assertTrue(Host.Rows(tiezi).toString().contains("谁家的猫丢了"));
@@ -37,5 +45,50 @@ public class MyPostsJobTest {
 		Host.WaitFor("我晒的", () -> Host.Rows(shai).size() == 1);
 		assertTrue(Host.Rows(news).get(0).contains("端午包粽子活动"));
 		assertTrue(Host.Rows(shai).get(0).contains("晒晒拿手菜"));
+	}
+
+	@Test
+	public void SpaceSeedPostsOfMine() {
+		Activity houyuan = HouYuanJobTest.OpenHouYuan("13800000004");
+		Activity menu = GoodOrdersJobTest.Grid(houyuan, 5);
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_minetaikongzhongzi).getVisibility());
+		ListView seeds = Open(menu, R.id.rl_minetaikongzhongzi, R.id.minekong_list);
+		Host.WaitFor("我的太空种苗", () -> Host.Rows(seeds).size() == 2);
+		assertTrue(Host.Rows(seeds).get(0).contains("太空番茄发芽了"));
+		assertTrue(Host.Rows(seeds).get(1).contains("太空辣椒长出第三片叶子"));
+		seeds.getChildAt(1).performClick();
+		Activity detail = Host.Next();
+		assertTrue(detail instanceof TaiKongZhongZiXiangXiActivity);
+		assertEquals("2", detail.getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void JoinedActivitiesSignUpCommentShare() {
+		Activity houyuan = HouYuanJobTest.OpenHouYuan();
+		Activity joined = GoodOrdersJobTest.Grid(houyuan, 4);
+		assertTrue(joined instanceof HouYuanMineHuoDongActivity);
+		// 一行很高，屏上只排得下一行：第二行从列表的 adapter 取
+		ListView list = Host.List(joined, R.id.minehuodong_list, 2);
+		View first = list.getAdapter().getView(0, null, list);
+		View second = list.getAdapter().getView(1, null, list);
+		assertTrue(Host.Texts(first).contains("周末亲子游"));
+		assertTrue(Host.Texts(second).contains("小区羽毛球赛"));
+
+		first.findViewById(R.id.xianxia_zan).performClick();
+		Activity pay = Host.Next();
+		assertTrue(pay instanceof PlayPayActivity);
+		assertEquals("1", PlayPayActivity.mstrPid);
+		assertTrue(Host.Texts(pay.getWindow().getDecorView()).contains("我要参与"));
+
+		second.findViewById(R.id.xianxia_pinglun).performClick();
+		Activity comment = Host.Next();
+		assertTrue(comment instanceof PingLunOrCanYuActivity);
+		assertEquals("2", comment.getIntent().getExtras().getString("活动的id"));
+		assertTrue(Host.Texts(comment.getWindow().getDecorView()).contains("发表评论"));
+
+		second.findViewById(R.id.xianxia_zhuanfa).performClick();
+		Activity share = Host.Next();
+		assertTrue(share instanceof SharedActivity);
+		assertEquals("http://share.example/public/play/activityview?key=2", share.getIntent().getExtras().getString("redirecturl"));
 	}
 }
