@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.linjushuo.LinJuShuoXiangXiActivity;
+import com.welvozo.shequ.activity.mynews.MyNewsContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** 我的消息：赞、评论、通知三个列表，打开一条，清空。 */
+/** 我的消息：赞、评论、通知三个列表，各打开一条，清空赞和评论。 */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
 
@@ -66,6 +67,14 @@ public class MessageJobTest {
 		assertTrue(comment instanceof HouYuanMineMessageCommentActivity);
 		Host.WaitFor("评论", () -> Host.Rows(comment.getWindow().getDecorView()).size() == 2);
 		assertTrue(Host.Rows(comment.getWindow().getDecorView()).get(0).contains("地下车库还有空位"));
+		// 评论在我的新闻上：打开那条新闻
+		((ListView) comment.findViewById(R.id.minecomment_list)).getChildAt(1).performClick();
+		Intent news = NextIntent();
+		assertEquals(MyNewsContentActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals("5", news.getStringExtra("id"));
+		comment.findViewById(R.id.btn_right).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.determine).performClick();
+		Host.WaitFor("清空评论", () -> "清空成功！".equals(ShadowToast.getTextOfLatestToast()));
 
 		menu.findViewById(R.id.rl_minemessagenotice).performClick();
 		Activity notice = Host.WaitNext("通知");
@@ -73,5 +82,8 @@ public class MessageJobTest {
 		Host.WaitFor("通知", () -> Host.Rows(notice.getWindow().getDecorView()).size() == 2);
 		assertTrue(Host.Rows(notice.getWindow().getDecorView()).toString().contains("停水通知"));
 		assertTrue(!Host.Rows(notice.getWindow().getDecorView()).toString().contains("碧水湾停电通知"));
+		// 新版本的通知打开设置
+		((ListView) notice.findViewById(R.id.minenotice_list)).getChildAt(0).performClick();
+		assertEquals(HouYuanSetActivity.class.getName(), NextIntent().getComponent().getClassName());
 	}
 }
