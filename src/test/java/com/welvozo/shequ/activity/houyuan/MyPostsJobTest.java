@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.HomeJobTest;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
 import com.welvozo.shequ.activity.SharedActivity;
 import com.welvozo.shequ.activity.taikongzhongzi.TaiKongZhongZiXiangXiActivity;
 import com.welvozo.shequ.activity.yiqiwan.PlayPayActivity;
+import com.welvozo.shequ.adapter.UserListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import standin.Host;
 
@@ -90,5 +95,40 @@ public class MyPostsJobTest {
 		Activity share = Host.Next();
 		assertTrue(share instanceof SharedActivity);
 		assertEquals("http://share.example/public/play/activityview?key=2", share.getIntent().getExtras().getString("redirecturl"));
+	}
+
+	/** 画面里列邻居（UserListAdapter）的那个列表 */
+	static ListView Neighbours(View view) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() instanceof UserListAdapter) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = Neighbours(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void NeighbourPostsFromMyCommunity() {
+		Host.Prepare();
+		Activity home = HomeJobTest.Home();
+		HomeJobTest.Row(home, 0, R.id.wodexiaoqu_btn).performClick();
+		Activity hub = Host.Next();
+		ListView neighbours = Neighbours(hub.getWindow().getDecorView());
+		Host.WaitFor("邻居", () -> neighbours.getAdapter().getCount() == 1);
+		neighbours.getAdapter().getView(0, null, neighbours).performClick();
+		Activity posts = Host.Next();
+		assertTrue(posts instanceof HouYuanMineTieZiActivity);
+		assertEquals("张三", Host.Text(posts, R.id.tv_title));
+		ListView list = (ListView) posts.findViewById(R.id.minetiezi_list);
+		Host.WaitFor("他的帖子", () -> Host.Rows(list).size() == 2);
+		assertTrue(Host.Rows(list).toString().contains("谁家的猫丢了"));
+		// 看别人的帖子时返回只关掉这页，不去我的发布
+		posts.findViewById(R.id.img_back).performClick();
+		assertTrue(posts.isFinishing());
+		assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
