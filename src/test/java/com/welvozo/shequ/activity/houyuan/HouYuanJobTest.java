@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,9 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
-/** 后院首页：资料、积分、优惠券数、订单提示、签到（一天只能签一次）。 */
+/** 后院首页：资料、积分、优惠券数、订单提示、签到（一天只能签一次）、日历上今天的待办家事数。 */
 @RunWith(RobolectricTestRunner.class)
 public class HouYuanJobTest {
 
@@ -62,5 +66,20 @@ public class HouYuanJobTest {
 		Host.WaitFor("已签到", () -> ShadowToast.getLatestToast() != signed);
 		assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.toast_one).getVisibility());
 		assertEquals("125", Host.Text(houyuan, R.id.tv_minescores));
+	}
+
+	@Test
+	public void TodaysToDosOnTheCalendar() {
+		Activity houyuan = OpenHouYuan();
+		long lNoon = (System.currentTimeMillis() / 86400000L * 86400000L + 12 * 3600 * 1000L) / 1000;
+		Backend.Start().Set("mentions", "[{\"id\": \"1\", \"uid\": \"1\", \"content\": \"交物业费\", \"mtime\": \"" + lNoon + "\", \"mname\": \"张三\"},"
+				+ "{\"id\": \"2\", \"uid\": \"1\", \"content\": \"取快递\", \"mtime\": \"" + lNoon + "\", \"mname\": \"张三\"}]");
+		// 回到后院时日历重新取本月的待办家事；画出来的周日历把今天的件数报给页面
+		new Instrumentation().callActivityOnResume(houyuan);
+		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		Host.WaitFor("今天的待办家事", () -> {
+			houyuan.getWindow().getDecorView().draw(new Canvas(screen));
+			return "(2)".equals(Host.Text(houyuan, R.id.familytip_content));
+		});
 	}
 }
