@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -189,5 +190,56 @@ public class ProfileJobTest {
 		Type(login, R.id.edit_psw, "abc123");
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(Host.WaitNext("我家") instanceof WoJiaActivity);
+	}
+
+	@Test
+	public void EmailJobSexMarriageChildrenBirthday() {
+		Activity houyuan = HouYuanJobTest.OpenHouYuan();
+		houyuan.findViewById(R.id.rl_personalnext).performClick();
+		Activity next = OpenRow(Host.Next(), R.id.rl_email);
+		Type(next, R.id.et_email, "zhangsan@");
+		next.findViewById(R.id.tv_right).performClick();
+		assertEquals("邮箱格式有误！", ShadowToast.getTextOfLatestToast());
+		Type(next, R.id.et_email, "zhangsan@example.com");
+		Submit(next, "修改成功！");
+		Activity personal = Host.Next();
+		assertEquals("zhangsan@example.com", Host.Text(personal, R.id.tv_emails));
+
+		next = OpenRow(personal, R.id.rl_job);
+		Type(next, R.id.et_job, "教师");
+		Submit(next, "修改成功！");
+		personal = Host.Next();
+		assertEquals("教师", Host.Text(personal, R.id.tv_job));
+
+		next = OpenRow(personal, R.id.rl_sex);
+		next.findViewById(R.id.rl_sexnextnv).performClick();
+		Submit(next, "修改成功！");
+		personal = Host.Next();
+		assertEquals("女", Host.Text(personal, R.id.tv_sex));
+
+		next = OpenRow(personal, R.id.rl_ismarry);
+		next.findViewById(R.id.rl_marrynextnv).performClick();
+		Submit(next, "修改成功！");
+		personal = Host.Next();
+		assertEquals("未婚", Host.Text(personal, R.id.tv_hunfou));
+
+		next = OpenRow(personal, R.id.rl_chilren);
+		next.findViewById(R.id.rl_zinvnextnv).performClick();
+		Submit(next, "修改成功！");
+		personal = Host.Next();
+		assertEquals("无", Host.Text(personal, R.id.tv_chilren));
+
+		// 生日：没选时出错，选了以后的日子要重选
+		next = OpenRow(personal, R.id.rl_birthday);
+		next.findViewById(R.id.tv_right).performClick();
+		assertEquals("生日选择出錯！", ShadowToast.getTextOfLatestToast());
+		DatePicker picker = (DatePicker) next.findViewById(R.id.dp1);
+		picker.updateDate(2099, 0, 1);
+		next.findViewById(R.id.tv_right).performClick();
+		assertEquals("请重新选择生日！", ShadowToast.getTextOfLatestToast());
+		picker.updateDate(1990, 4, 20);
+		Submit(next, "修改成功！");
+		personal = Host.Next();
+		assertEquals("1990-5-20", Host.Text(personal, R.id.tv_birthday));
 	}
 }
