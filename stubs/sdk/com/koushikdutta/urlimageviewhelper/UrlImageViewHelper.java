@@ -81,8 +81,9 @@ public class UrlImageViewHelper {
 	}
 
 	static synchronized File CacheDir(Context context) {
-		if (mCacheDir == null) {
-			mCacheDir = new File(context.getCacheDir(), "urlimage");
+		// Follows the application: a new one (each test's) has its own cache folder.
+		if (mCacheDir == null || !mCacheDir.getParentFile().equals(context.getApplicationContext().getCacheDir())) {
+			mCacheDir = new File(context.getApplicationContext().getCacheDir(), "urlimage");
 			mCacheDir.mkdirs();
 		}
 		return mCacheDir;

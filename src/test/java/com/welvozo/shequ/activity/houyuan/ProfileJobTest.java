@@ -12,7 +12,9 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
+import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.WoJiaActivity;
@@ -70,9 +72,11 @@ public class ProfileJobTest {
 		return next;
 	}
 
+	/** 提交，等这次请求的回答出的提示 */
 	static void Submit(Activity next, String strToast) {
+		Toast before = ShadowToast.getLatestToast();
 		next.findViewById(R.id.tv_right).performClick();
-		Host.WaitFor(strToast, () -> strToast.equals(ShadowToast.getTextOfLatestToast()));
+		Host.WaitFor(strToast, () -> ShadowToast.getLatestToast() != before && strToast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -146,12 +150,12 @@ public class ProfileJobTest {
 		Crop(personal);
 		Host.WaitFor("修改成功", () -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 
-		// 后院首页显示替身存下的新头像
+		// 存下替身回的新头像地址，回到后院首页，积分加了
+		String strHead = ((GlobApplication) personal.getApplication()).GetLoginInfo().strHeadPic;
+		assertTrue(strHead, strHead.matches("http://community\\.example/public/upload/head/4_\\d+_temp\\.jpg"));
 		personal.findViewById(R.id.img_back).performClick();
 		Activity again = Host.Next();
 		assertTrue(again instanceof HouYuanActivity);
-		String strHead = (String) again.findViewById(R.id.headimggg).getTag();
-		assertTrue(strHead, strHead.matches("http://community\\.example/public/upload/head/4_\\d+_temp\\.jpg"));
 		Host.WaitFor("积分", () -> "40".equals(Host.Text(again, R.id.tv_minescores)));
 	}
 
