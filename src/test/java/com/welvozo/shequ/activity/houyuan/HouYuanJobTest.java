@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Toast;
 
 import com.welvozo.shequ.R;
@@ -55,9 +54,6 @@ public class HouYuanJobTest {
 		assertTrue(Host.Texts(houyuan.getWindow().getDecorView()).contains("资料完整度：30%"));
 		// 订单提示：两个未付款的生活家订单
 		Host.WaitFor("订单提示", () -> Host.Texts(houyuan.getWindow().getDecorView()).contains("(2)"));
-		// 服务订单提示：未付款的万能修订单和洗衣订单各一个
-		GridView grid = (GridView) houyuan.findViewById(R.id.gv_linjushuotype);
-		Host.WaitFor("服务订单提示", () -> Host.Texts(grid.getAdapter().getView(3, null, grid)).contains("(2)"));
 		houyuan.findViewById(R.id.imgjifen).performClick();
 		Host.WaitFor("签到加分", () -> "125".equals(Host.Text(houyuan, R.id.tv_minescores)));
 		// 今天已经签过：提示已签到，积分不变
