@@ -248,6 +248,10 @@ public class Backend {
 			} else if (strForm != null && strForm.startsWith("multipart/form-data")) {
 				params.putAll(Parts(new String(body, StandardCharsets.ISO_8859_1), strForm.substring(strForm.indexOf("boundary=") + 9)));
 			}
+			if (strPath.endsWith(".htm")) {
+				// 网页（如 zdic.net 的农历页）按 text/html 回答
+				strType = "text/html; charset=utf-8";
+			}
 			if (strPath.matches("(?i).*\\.(jpg|jpeg|png|gif|bmp)$")) {
 				out = Picture();
 				strType = "image/png";
@@ -407,9 +411,6 @@ public class Backend {
 			JSONObject goods = First("goods", "gid", p.get("gid"));
 			return goods == null ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", new JSONObject().put("lists", goods));
 		}
-		case "shequ/index.php?user/get_usermention_month":
-			// 待办家事日历：请求失败时会无休止地重试，所以先回一个空列表
-			return new JSONObject().put("error", 0).put("data", Find("mentions", "uid", p.get("uid")));
 		case "shequ/index.php?coupon/firstLoginCoupon": {
 			JSONArray coupons = Find("coupons", "uid", p.get("uid"));
 			return coupons.length() == 0 ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", coupons);

@@ -1,8 +1,12 @@
 package standin;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -226,9 +230,247 @@ class DiscoverAnswers {
 			return b.Ok().put("shai", Backend.Page(Contains(b, "shais", "title", p.get("title")), p.get("currPage"), p.get("pageSize")));
 		case "public/said/searchplayjson":
 			return b.Ok().put("play", Backend.Page(Contains(b, "plays", "title", p.get("title")), p.get("currPage"), p.get("pageSize")));
+		/* 资讯（居民线听）：赞（每人一次）、评论列表（CommentNode 读的 newsnjcom 形状）、发评论 */
+		case "public/ztophint/zjson": {
+			JSONObject tophint = b.First("tophints", "id", p.get("tid"));
+			if (b.First("users", "id", p.get("uid")) == null) {
+				return b.Error(11);
+			}
+			if (tophint == null || !Zan(b, "tophint" + p.get("tid") + ":" + p.get("uid"))) {
+				return b.Error(1);
+			}
+			tophint.put("zan", String.valueOf(tophint.optInt("zan") + 1));
+			return b.Ok();
+		}
+		case "public/tophintcom/commentjson":
+			return b.Ok().put("newsnjcom", Backend.Page(Newest(b.Find("tophintcoms", "tid", p.get("tid"))), p.get("currPage"), p.get("dataSize")));
+		case "public/tophintcom/addcommentjson": {
+			JSONObject tophint = b.First("tophints", "id", p.get("tid"));
+			JSONObject user = b.First("users", "id", p.get("uid"));
+			if (user == null) {
+				return b.Error(11);
+			}
+			if (tophint == null || p.get("info") == null || p.get("info").trim().length() == 0) {
+				return b.Error(1);
+			}
+			JSONArray comments = b.mData.getJSONArray("tophintcoms");
+			comments.put(new JSONObject().put("id", String.valueOf(comments.length() + 1)).put("tid", tophint.get("id")).put("info", p.get("info"))
+					.put("cdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("nickname", user.get("nickname"))
+					.put("headpic", user.get("headpic")).put("uid", user.get("id")).put("sex", user.get("sex")));
+			tophint.put("comcount", String.valueOf(tophint.optInt("comcount") + 1));
+			return b.Ok();
+		}
+		/* 农历页（www.zdic.net/nongli/年-月-日.htm）：宜（ly2）忌（lj2）按这天的地支取自 yiji 表 */
+		default:
+			if (strRoute.matches("nongli/[0-9]+-[0-9]+-[0-9]+\\.htm")) {
+				return YiJi(b, strRoute.substring(7, strRoute.length() - 4));
+			}
+			return MentionAnswer(b, strRoute, p);
+		}
+	}
+
+	static Object MentionAnswer(Backend b, String strRoute, Map<String, String> p) throws JSONException {
+		switch (strRoute) {
+		/* 待办家事：按月（flist 为最新一个月的，lists 为其余各月）、某月、某天、详情、删除、类别、加类别、传图、新建和修改 */
+		case "shequ/index.php?user/get_usermention_list":
+			return MentionList(b, p.get("uid"), p.get("page"));
+		case "shequ/index.php?user/get_usermention_month":
+			return MentionsIn(b, p.get("uid"), p.get("mtime"), "yyyy-MM");
+		case "shequ/index.php?user/get_usermention_day":
+			return MentionsIn(b, p.get("uid"), p.get("mtime"), "yyyy-MM-dd");
+		case "shequ/index.php?user/get_usermention_detail": {
+			JSONObject mention = Mention(b, p.get("uid"), p.get("id"));
+			if (mention == null) {
+				return new JSONObject().put("error", b.First("users", "id", p.get("uid")) == null ? 11 : 1);
+			}
+			JSONArray aids = new JSONArray();
+			for (String strAid : mention.optString("aids").split(",")) {
+				JSONObject pic = b.First("mentionpics", "aid", strAid);
+				if (pic != null) {
+					aids.put(pic);
+				}
+			}
+			return new JSONObject().put("error", 0).put("data", MentionRow(b, mention).put("mid", mention.getString("mid"))
+					.put("ctime", mention.getString("ctime")).put("aids", aids));
+		}
+		case "shequ/index.php?user/delete_usermention": {
+			JSONObject mention = Mention(b, p.get("uid"), p.get("id"));
+			if (mention == null) {
+				return new JSONObject().put("error", b.First("users", "id", p.get("uid")) == null ? 11 : 1);
+			}
+			b.mData.getJSONArray("mentions").remove(Index(b.mData.getJSONArray("mentions"), mention));
+			return new JSONObject().put("error", 0);
+		}
+		case "shequ/index.php?user/get_usermention_types":
+			if (b.First("users", "id", p.get("uid")) == null) {
+				return new JSONObject().put("error", "11");
+			}
+			return new JSONObject().put("error", "0").put("data", b.Find("mentiontypes", "uid", "0", p.get("uid")));
+		case "shequ/index.php?user/add_usermention_type": {
+			if (b.First("users", "id", p.get("uid")) == null) {
+				return new JSONObject().put("error", 11);
+			}
+			String strName = p.get("mname") == null ? "" : p.get("mname").trim();
+			if (strName.length() == 0 || strName.length() > 4) {
+				return new JSONObject().put("error", 1);
+			}
+			JSONArray types = b.mData.getJSONArray("mentiontypes");
+			JSONObject type = new JSONObject().put("mid", 100 + types.length()).put("uid", p.get("uid")).put("mname", strName);
+			types.put(type);
+			return new JSONObject().put("error", 0).put("data", new JSONObject().put("mid", String.valueOf(type.getInt("mid"))).put("mname", strName));
+		}
+		case "shequ/index.php?user/put_android_att": {
+			if (b.First("users", "id", p.get("uid")) == null || p.get("pic[]") == null) {
+				return new JSONObject().put("error", 11);
+			}
+			JSONArray pics = b.mData.getJSONArray("mentionpics");
+			int iAid = 200 + pics.length() + 1;
+			pics.put(new JSONObject().put("aid", String.valueOf(iAid)).put("filepath", "http://shequ.example/public/upload/mention/" + iAid + ".jpg"));
+			return new JSONObject().put("error", 0).put("imgid", iAid);
+		}
+		case "shequ/index.php?user/put_usermention_android":
+		case "shequ/index.php?user/edit_usermention_android":
+			return SaveMention(b, p, strRoute.endsWith("edit_usermention_android"));
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * 某天（年-月-日）的宜忌页；日的地支按儒略日算（2000-01-01 为戊午日）
+	 */
+	static String YiJi(Backend b, String strDay) throws JSONException {
+		String[] strParts = strDay.split("-");
+		long lJulian = java.time.LocalDate.of(Integer.parseInt(strParts[0]), Integer.parseInt(strParts[1]), Integer.parseInt(strParts[2])).toEpochDay() + 2440588;
+		String strZhi = String.valueOf("子丑寅卯辰巳午未申酉戌亥".charAt((int) ((lJulian + 49) % 60 % 12)));
+		JSONObject yiji = b.First("yiji", "zhi", strZhi);
+		StringBuilder html = new StringBuilder("<html><body><div class=\"ly2\">");
+		for (String strYi : yiji.getString("yi").split(" ")) {
+			html.append("<a href=\"#\">").append(strYi).append("</a>");
+		}
+		html.append("</div><div class=\"lj2\">");
+		for (String strJi : yiji.getString("ji").split(" ")) {
+			html.append("<a href=\"#\">").append(strJi).append("</a>");
+		}
+		return html.append("</div></body></html>").toString();
+	}
+
+	static String Format(String strSec, String strFormat) {
+		return new SimpleDateFormat(strFormat).format(new Date(Long.parseLong(strSec) * 1000));
+	}
+
+	static int Index(JSONArray list, Object item) throws JSONException {
+		for (int i = 0; i < list.length(); i++) {
+			if (list.get(i) == item) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * 这个用户的一条待办
+	 */
+	static JSONObject Mention(Backend b, String strUid, String strId) throws JSONException {
+		JSONObject mention = b.First("mentions", "id", strId);
+		return mention != null && mention.getString("uid").equals(strUid) ? mention : null;
+	}
+
+	/**
+	 * 列表行：id、content、mtime，类别名取自 mentiontypes
+	 */
+	static JSONObject MentionRow(Backend b, JSONObject mention) throws JSONException {
+		JSONObject type = b.First("mentiontypes", "mid", mention.getString("mid"));
+		return new JSONObject().put("id", mention.getString("id")).put("content", mention.getString("content"))
+				.put("mtime", mention.getString("mtime")).put("mname", type == null ? "" : type.getString("mname"));
+	}
+
+	/**
+	 * 用户的待办，按时间排
+	 */
+	static List<JSONObject> Mentions(Backend b, String strUid) throws JSONException {
+		JSONArray found = b.Find("mentions", "uid", strUid);
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < found.length(); i++) {
+			list.add(found.getJSONObject(i));
+		}
+		list.sort(Comparator.comparingLong(m -> Long.parseLong(m.optString("mtime"))));
+		return list;
+	}
+
+	/**
+	 * 和 strSec 同一月（yyyy-MM）或同一天（yyyy-MM-dd）的待办
+	 */
+	static JSONObject MentionsIn(Backend b, String strUid, String strSec, String strFormat) throws JSONException {
+		if (b.First("users", "id", strUid) == null) {
+			return new JSONObject().put("error", "11");
+		}
+		if (strSec == null || !strSec.matches("[0-9]+")) {
+			return new JSONObject().put("error", "1");
+		}
+		String strWhen = Format(strSec, strFormat);
+		JSONArray data = new JSONArray();
+		for (JSONObject mention : Mentions(b, strUid)) {
+			if (Format(mention.getString("mtime"), strFormat).equals(strWhen)) {
+				data.put(MentionRow(b, mention).put("mid", mention.getString("mid")));
+			}
+		}
+		return new JSONObject().put("error", "0").put("data", data);
+	}
+
+	/**
+	 * 第 1 页：flist 是最新一个月的待办，lists 是其余有待办的月（months 为 yyyy.MM，mtime 为该月某一条的时间）；以后各页为空
+	 */
+	static JSONObject MentionList(Backend b, String strUid, String strPage) throws JSONException {
+		if (b.First("users", "id", strUid) == null) {
+			return new JSONObject().put("error", "11");
+		}
+		Map<String, List<JSONObject>> months = new TreeMap<String, List<JSONObject>>(Comparator.reverseOrder());
+		for (JSONObject mention : Mentions(b, strUid)) {
+			months.computeIfAbsent(Format(mention.getString("mtime"), "yyyy.MM"), k -> new ArrayList<JSONObject>()).add(mention);
+		}
+		JSONArray flist = new JSONArray();
+		JSONArray lists = new JSONArray();
+		if ("1".equals(strPage == null ? "1" : strPage)) {
+			for (Map.Entry<String, List<JSONObject>> month : months.entrySet()) {
+				if (flist.length() == 0) {
+					for (JSONObject mention : month.getValue()) {
+						flist.put(MentionRow(b, mention));
+					}
+				} else {
+					lists.put(new JSONObject().put("months", month.getKey()).put("mtime", month.getValue().get(0).getString("mtime")));
+				}
+			}
+		}
+		return new JSONObject().put("error", "0").put("data", new JSONObject().put("flist", flist).put("lists", lists));
+	}
+
+	/**
+	 * 新建或修改（id）一条待办；imgids 是传图时回的 aid
+	 */
+	static JSONObject SaveMention(Backend b, Map<String, String> p, boolean bEdit) throws JSONException {
+		if (b.First("users", "id", p.get("uid")) == null) {
+			return new JSONObject().put("error", 11);
+		}
+		if (b.First("mentiontypes", "mid", p.get("mid")) == null || p.get("mtime") == null || !p.get("mtime").matches("[0-9]+")) {
+			return new JSONObject().put("error", 1);
+		}
+		JSONArray mentions = b.mData.getJSONArray("mentions");
+		JSONObject mention = bEdit ? Mention(b, p.get("uid"), p.get("id")) : new JSONObject();
+		if (mention == null) {
+			return new JSONObject().put("error", 1);
+		}
+		if (!bEdit) {
+			int iId = 0;
+			for (int i = 0; i < mentions.length(); i++) {
+				iId = Math.max(iId, mentions.getJSONObject(i).getInt("id"));
+			}
+			mentions.put(mention.put("id", String.valueOf(iId + 1)).put("uid", p.get("uid"))
+					.put("ctime", String.valueOf(System.currentTimeMillis() / 1000)));
+		}
+		mention.put("mid", p.get("mid")).put("content", p.getOrDefault("content", "")).put("mtime", p.get("mtime"))
+				.put("aids", p.getOrDefault("imgids", ""));
+		return new JSONObject().put("error", 0).put("data", new JSONObject().put("id", mention.getString("id")));
 	}
 
 	/**
