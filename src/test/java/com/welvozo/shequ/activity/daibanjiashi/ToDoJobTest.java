@@ -4,20 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.HomeJobTest;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
+import com.welvozo.shequ.activity.fanews.ChoosePicActivity;
+import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
 import com.welvozo.shequ.activity.houyuan.HouYuanActivity;
+import com.welvozo.shequ.custom.CalendarSmallView;
 
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
@@ -74,5 +97,130 @@ public class ToDoJobTest {
 		Host.WaitFor("详情", () -> "买中秋月饼".equals(Host.Text(detail, R.id.tv_content)));
 		assertEquals("2015-08-18", Host.Text(detail, R.id.tv_time));
 		assertEquals("购物", Host.Text(detail, R.id.tv_state));
+	}
+
+	/** 某天的待办：行的文字（第 0 行是表头） */
+	static List<String> Day(Activity day) {
+		ListView list = (ListView) day.findViewById(R.id.lv_main);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_content)).getText().toString());
+		}
+		return rows;
+	}
+
+	/** 类别格子（GridViewPagerLayout 第一页的 GridView） */
+	static GridView Types(View view) {
+		if (view instanceof GridView) {
+			return (GridView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			GridView grid = Types(((ViewGroup) view).getChildAt(i));
+			if (grid != null) {
+				return grid;
+			}
+		}
+		return null;
+	}
+
+	static Activity WaitEdit() {
+		Activity edit = Host.Next();
+		assertTrue(edit instanceof DaiBanJiaShiEditActivity);
+		Host.WaitFor("类别", () -> Types(edit.findViewById(R.id.ll_center)) != null && Types(edit.findViewById(R.id.ll_center)).getAdapter().getCount() > 7);
+		return edit;
+	}
+
+	static void Save(Activity edit) {
+		edit.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("提交", () -> {
+			Host.Advance(200);
+			return edit.isFinishing();
+		});
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void AddEditAndDeleteShowInTheDayAndLists() throws IOException {
+		Host.Prepare();
+		PostNewsJobTest.Gallery.Install();
+		HouYuanActivity houyuan = HouYuan();
+		String strToday = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String strDay = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		CalendarSmallView week = (CalendarSmallView) houyuan.findViewById(R.id.calendar_bodySmall);
+		assertEquals(0, week.GetTag(strDay));
+
+		// 日历点今天打开的那一天：农历、宜忌、没有待办；明天的宜忌不同
+		ActivityController<DaiBanJiaShiDayListAcitivity> controller = Robolectric.buildActivity(DaiBanJiaShiDayListAcitivity.class,
+				new Intent(houyuan, DaiBanJiaShiDayListAcitivity.class).putExtra("time", strToday + " 00:00:00")).setup();
+		Activity day = controller.get();
+		Host.WaitFor("宜忌", () -> Host.Text(day, R.id.tv_yi).length() > 0);
+		assertTrue(Host.Text(day, R.id.tv_nl), Host.Text(day, R.id.tv_nl).matches(".+ \\(.\\) 年.+月.+"));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		Activity next = Robolectric.buildActivity(DaiBanJiaShiDayListAcitivity.class, new Intent(houyuan, DaiBanJiaShiDayListAcitivity.class)
+				.putExtra("time", new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 00:00:00")).setup().get();
+		Host.WaitFor("明天的宜忌", () -> Host.Text(next, R.id.tv_yi).length() > 0);
+		assertTrue(!Host.Text(next, R.id.tv_yi).equals(Host.Text(day, R.id.tv_yi)));
+		assertEquals("[]", Day(day).toString());
+
+		// 加一条：不选类别时提示；选维修、写内容、从相册加一张图
+		ListView rows = (ListView) day.findViewById(R.id.lv_main);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_add).performClick();
+		Activity edit = WaitEdit();
+		edit.findViewById(R.id.tv_right).performClick();
+		assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+		DiscoverJobTest.Click(Types(edit.findViewById(R.id.ll_center)), "维修");
+		((EditText) edit.findViewById(R.id.edit_daibanshi)).setText("物业来修门禁");
+		AdapterView<?> pics = (AdapterView<?>) edit.findViewById(R.id.gv_main);
+		pics.performItemClick(null, 0, 0);
+		Activity choose = Host.Next();
+		assertTrue(choose instanceof ChoosePicActivity);
+		AdapterView<?> gallery = (AdapterView<?>) choose.findViewById(R.id.gv_main);
+		Host.WaitFor("相册", () -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 3);
+		gallery.performItemClick(null, 1, 1);
+		choose.findViewById(R.id.tv_right).performClick();
+		ShadowActivity shadow = Shadows.shadowOf(choose);
+		Shadows.shadowOf(edit).receiveResult(choose.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		Save(edit);
+
+		// 回到这一天：新的一条；点开看详情
+		controller.pause().resume();
+		Host.WaitFor("新的一条", () -> Day(day).toString().equals("[物业来修门禁]"));
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		Intent open = Shadows.shadowOf(day).getNextStartedActivity();
+		assertEquals(DaiBanJiaShiDetailActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<DaiBanJiaShiDetailActivity> detailController = Robolectric.buildActivity(DaiBanJiaShiDetailActivity.class, open).setup();
+		Activity detail = detailController.get();
+		Host.WaitFor("详情", () -> "物业来修门禁".equals(Host.Text(detail, R.id.tv_content)));
+		assertEquals(strToday, Host.Text(detail, R.id.tv_time));
+		assertEquals("维修", Host.Text(detail, R.id.tv_state));
+		assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.gv_main)).getAdapter().getCount());
+
+		// 按月的列表和后院的日历都有这一条
+		Activity list = Robolectric.buildActivity(DaiBanJiaShiListActivity.class).setup().get();
+		ExpandableListView months = (ExpandableListView) list.findViewById(R.id.elv_main);
+		Host.WaitFor("按月列表", () -> months.getExpandableListAdapter().getGroupCount() == 4);
+		assertTrue(Months(months).get(0), Months(months).get(0).matches(strToday.substring(0, 7).replace('-', '.') + ": .. 周. 物业来修门禁"));
+		// 再进后院页签（它的页签 intent 不带参数）
+		CalendarSmallView week2 = (CalendarSmallView) Robolectric.buildActivity(HouYuanActivity.class).setup().get().findViewById(R.id.calendar_bodySmall);
+		Host.WaitFor("日历上的件数", () -> week2.GetTag(strDay) == 1);
+
+		// 改：内容已填好，改了再存；详情重新取
+		detail.findViewById(R.id.btn_edit).performClick();
+		Activity edit2 = WaitEdit();
+		Host.WaitFor("原内容", () -> "物业来修门禁".equals(Host.Text(edit2, R.id.edit_daibanshi)));
+		((EditText) edit2.findViewById(R.id.edit_daibanshi)).setText("物业来修门禁和门铃");
+		Save(edit2);
+		detailController.pause().resume();
+		Host.WaitFor("改过的内容", () -> "物业来修门禁和门铃".equals(Host.Text(detail, R.id.tv_content)));
+
+		// 删：确认后这一天又空了
+		detail.findViewById(R.id.btn_remove).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.WaitFor("删除", detail::isFinishing);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		controller.pause().resume();
+		Host.WaitFor("这一天空了", () -> Day(day).isEmpty());
 	}
 }
