@@ -5,6 +5,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,6 +30,8 @@ public class UrlImageViewHelper {
 	static final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
 	static final Handler mHandler = new Handler(Looper.getMainLooper());
 	static File mCacheDir;
+	/** The url each ImageView shows last; the view's own tag is the app's (adapters keep positions there). */
+	static final Map<ImageView, String> mUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	public static void setUrlDrawable(ImageView imageView, String url) {
 		setUrlDrawable(imageView, url, 0);
@@ -37,7 +42,7 @@ public class UrlImageViewHelper {
 			return;
 		if (defaultResource != 0)
 			imageView.setImageResource(defaultResource);
-		imageView.setTag(url);
+		mUrls.put(imageView, url);
 		if (url == null || !url.startsWith("http"))
 			return;
 		final File file = CacheFile(imageView.getContext(), url);
@@ -53,7 +58,7 @@ public class UrlImageViewHelper {
 					@Override
 					public void run() {
 						// A recycled list row may show another url by now.
-						if (url.equals(imageView.getTag()))
+						if (url.equals(mUrls.get(imageView)))
 							imageView.setImageBitmap(bitmap);
 					}
 				});

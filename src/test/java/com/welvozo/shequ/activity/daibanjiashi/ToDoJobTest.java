@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.welvozo.shequ.activity.fanews.ChoosePicActivity;
 import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
 import com.welvozo.shequ.activity.houyuan.HouYuanActivity;
 import com.welvozo.shequ.custom.CalendarSmallView;
+import com.welvozo.shequ.thirdpart.photoview.PhotoSwitchActivity;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -97,6 +99,20 @@ public class ToDoJobTest {
 		Host.WaitFor("详情", () -> "买中秋月饼".equals(Host.Text(detail, R.id.tv_content)));
 		assertEquals("2015-08-18", Host.Text(detail, R.id.tv_time));
 		assertEquals("购物", Host.Text(detail, R.id.tv_state));
+
+		// 点第二张图看大图，可以划到第一张
+		AdapterView<?> pics = (AdapterView<?>) detail.findViewById(R.id.gv_main);
+		assertEquals(2, pics.getAdapter().getCount());
+		pics.getAdapter().getView(1, null, pics).findViewById(R.id.img_main).performClick();
+		Activity photos = Host.Next();
+		assertTrue(photos instanceof PhotoSwitchActivity);
+		assertEquals("http://shequ.example/public/upload/mention/201.jpg,http://shequ.example/public/upload/mention/202.jpg",
+				photos.getIntent().getStringExtra("PHOTOSWITCH_NAME"));
+		ViewPager pager = (ViewPager) photos.findViewById(R.id.vp_photoswitch);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	/** 某天的待办：行的文字（第 0 行是表头） */
