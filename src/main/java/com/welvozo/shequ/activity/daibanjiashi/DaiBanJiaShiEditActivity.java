@@ -119,7 +119,7 @@ public class DaiBanJiaShiEditActivity extends BaseActivity implements BaseActivi
 
     void SetTime(String strTime) {
         mstrTime = strTime;
-        String strTmpTime = String.format("%s  %s", strTime.split(" ")[0], Tools.getWeekDay(new Date()));
+        String strTmpTime = String.format("%s  %s", strTime.split(" ")[0], Tools.getWeekDay(new Date(Tools.GetTimeSec(strTime) * 1000)));
         ((TextView) findViewById(R.id.tv_time)).setText(strTmpTime);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -146,6 +148,15 @@ public class ToDoJobTest {
 		return edit;
 	}
 
+	/** 点日期，在日期框里选这一天 */
+	static void PickDate(Activity edit, Calendar date) {
+		edit.findViewById(R.id.ll_top).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
+		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.Advance(0);
+	}
+
 	static void Save(Activity edit) {
 		edit.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("提交", () -> {
@@ -185,7 +196,17 @@ public class ToDoJobTest {
 		Activity edit = WaitEdit();
 		edit.findViewById(R.id.tv_right).performClick();
 		assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
-		DiscoverJobTest.Click(Types(edit.findViewById(R.id.ll_center)), "维修");
+		// 自己加一个类别：空的、超过四个字的不收
+		DiscoverJobTest.Click(Types(edit.findViewById(R.id.ll_center)), "添加");
+		View prompt = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		prompt.findViewById(R.id.queding).performClick();
+		assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+		((EditText) prompt.findViewById(R.id.edit_content)).setText("修理家用电器");
+		prompt.findViewById(R.id.queding).performClick();
+		assertEquals("亲！您输入的的标题超过了四个字奥！请您重新输入！", ShadowToast.getTextOfLatestToast());
+		((EditText) prompt.findViewById(R.id.edit_content)).setText("宠物");
+		prompt.findViewById(R.id.queding).performClick();
+		Host.WaitFor("新类别", () -> DiscoverJobTest.Items(Types(edit.findViewById(R.id.ll_center))).contains("宠物"));
 		((EditText) edit.findViewById(R.id.edit_daibanshi)).setText("物业来修门禁");
 		AdapterView<?> pics = (AdapterView<?>) edit.findViewById(R.id.gv_main);
 		pics.performItemClick(null, 0, 0);
@@ -209,7 +230,7 @@ public class ToDoJobTest {
 		Activity detail = detailController.get();
 		Host.WaitFor("详情", () -> "物业来修门禁".equals(Host.Text(detail, R.id.tv_content)));
 		assertEquals(strToday, Host.Text(detail, R.id.tv_time));
-		assertEquals("维修", Host.Text(detail, R.id.tv_state));
+		assertEquals("宠物", Host.Text(detail, R.id.tv_state));
 		assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.gv_main)).getAdapter().getCount());
 
 		// 按月的列表和后院的日历都有这一条
@@ -226,9 +247,23 @@ public class ToDoJobTest {
 		Activity edit2 = WaitEdit();
 		Host.WaitFor("原内容", () -> "物业来修门禁".equals(Host.Text(edit2, R.id.edit_daibanshi)));
 		((EditText) edit2.findViewById(R.id.edit_daibanshi)).setText("物业来修门禁和门铃");
+		// 日期：早于今天的不收；改到后天，显示那天的星期
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		PickDate(edit2, yesterday);
+		assertEquals("修改的时间不能低于当前时间", ShadowToast.getTextOfLatestToast());
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DAY_OF_MONTH, 2);
+		PickDate(edit2, later);
+		String strLater = new SimpleDateFormat("yyyy-MM-dd").format(later.getTime());
+		assertEquals(strLater + "  " + new String[] { "周日", "周一", "周二", "周三", "周四", "周五", "周六" }[later.get(Calendar.DAY_OF_WEEK) - 1],
+				Host.Text(edit2, R.id.tv_time));
 		Save(edit2);
 		detailController.pause().resume();
 		Host.WaitFor("改过的内容", () -> "物业来修门禁和门铃".equals(Host.Text(detail, R.id.tv_content)));
+		assertEquals(strLater, Host.Text(detail, R.id.tv_time));
+		controller.pause().resume();
+		Host.WaitFor("今天没有了", () -> Day(day).isEmpty());
 
 		// 删：确认后这一天又空了
 		detail.findViewById(R.id.btn_remove).performClick();
@@ -236,7 +271,9 @@ public class ToDoJobTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.WaitFor("删除", detail::isFinishing);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		controller.pause().resume();
-		Host.WaitFor("这一天空了", () -> Day(day).isEmpty());
+		Activity after = Robolectric.buildActivity(DaiBanJiaShiListActivity.class).setup().get();
+		ExpandableListView left = (ExpandableListView) after.findViewById(R.id.elv_main);
+		Host.WaitFor("删后的按月列表", () -> left.getExpandableListAdapter().getGroupCount() == 3);
+		assertEquals("2015.09", left.getExpandableListAdapter().getGroup(0));
 	}
 }
