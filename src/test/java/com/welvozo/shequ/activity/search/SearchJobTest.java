@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
+import com.welvozo.shequ.thirdpart.photoview.PhotoSwitchActivity;
 
 import java.util.List;
 
@@ -72,5 +74,31 @@ public class SearchJobTest {
 		ListView all = (ListView) posts.findViewById(R.id.searchxiangxi_lv);
 		Host.WaitFor("帖子", () -> all.getAdapter() != null && all.getAdapter().getCount() > 0);
 		assertTrue(DiscoverJobTest.Items(all).toString(), DiscoverJobTest.Items(all).toString().contains("小区门口新开了一家面包店"));
+	}
+
+	@Test
+	public void ResultPhotosOpenTheViewer() {
+		Host.Prepare();
+		DiscoverJobTest.LoginZhangSan();
+		Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		Search(search, "自行车");
+		ListView list = (ListView) search.findViewById(R.id.list_search_data);
+		Host.WaitFor("结果", () -> search.findViewById(R.id.search_progressview).getVisibility() == View.GONE);
+		AdapterView<?> pics = null;
+		for (int i = 0; i < list.getAdapter().getCount() && pics == null; i++) {
+			View grid = list.getAdapter().getView(i, null, list).findViewById(R.id.gridviews_search_shai);
+			pics = grid != null && grid.getVisibility() == View.VISIBLE ? (AdapterView<?>) grid : null;
+		}
+		assertEquals(2, pics.getAdapter().getCount());
+		pics.performItemClick(null, 1, 1);
+		Activity photos = Host.Next();
+		assertTrue(photos instanceof PhotoSwitchActivity);
+		assertEquals("http://api.example/public/upload/shai/3big.jpg,http://api.example/public/upload/shai/4big.jpg",
+				photos.getIntent().getStringExtra("PHOTOSWITCH_NAME"));
+		ViewPager pager = (ViewPager) photos.findViewById(R.id.vp_photoswitch);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		assertEquals(0, pager.getCurrentItem());
 	}
 }
