@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import standin.Backend;
 import standin.Host;
 
 /** 待办家事：按月的列表（其他月点开才取）、某天的待办和农历宜忌、日历上的件数。 */
@@ -276,4 +279,43 @@ public class ToDoJobTest {
 		Host.WaitFor("删后的按月列表", () -> left.getExpandableListAdapter().getGroupCount() == 3);
 		assertEquals("2015.09", left.getExpandableListAdapter().getGroup(0));
 	}
+
+	@Test
+	public void CalendarShowsEachMonthsCountsAndSolarTerms() {
+		Backend backend = Host.Prepare();
+		// 替身里张三今天一条、下个月 15 号两条
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		next.set(Calendar.DAY_OF_MONTH, 15);
+		next.set(Calendar.HOUR_OF_DAY, 12);
+		long lNext = next.getTimeInMillis() / 1000;
+		backend.Set("mentions", "[{\"id\": \"1\", \"uid\": \"1\", \"mid\": \"1\", \"content\": \"交物业费\", \"mtime\": \"" + (System.currentTimeMillis() / 1000)
+				+ "\", \"ctime\": \"0\", \"aids\": \"\"}, {\"id\": \"2\", \"uid\": \"1\", \"mid\": \"2\", \"content\": \"修水管\", \"mtime\": \"" + lNext
+				+ "\", \"ctime\": \"0\", \"aids\": \"\"}, {\"id\": \"3\", \"uid\": \"1\", \"mid\": \"4\", \"content\": \"聚会\", \"mtime\": \"" + lNext
+				+ "\", \"ctime\": \"0\", \"aids\": \"\"}]");
+		HouYuanActivity houyuan = HouYuan();
+		String strDay = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		CalendarSmallView week = (CalendarSmallView) houyuan.findViewById(R.id.calendar_bodySmall);
+		Host.WaitFor("本周的件数", () -> week.GetTag(strDay) == 1);
+		View month = houyuan.findViewById(R.id.calendar_body);
+		Host.WaitFor("本月的件数", () -> ReflectionHelpers.<Map<String, Integer>>getField(month, "mSelMap").toString().equals("{" + strDay + "=1}"));
+
+		// 展开月历，翻到下个月：只有下个月的两条，都在 15 号；这个月有两个节气
+		houyuan.findViewById(R.id.calendar_head).performClick();
+		assertEquals(View.VISIBLE, month.getVisibility());
+		houyuan.findViewById(R.id.calendarRight).performClick();
+		Host.WaitFor("下个月的件数", () -> ReflectionHelpers.<Map<String, Integer>>getField(month, "mSelMap").toString().equals("{15=2}"));
+		List<String> terms = new ArrayList<String>();
+		String[] strDates = ReflectionHelpers.getField(month, "mstrDate");
+		String[] strTips = ReflectionHelpers.getField(month, "mstrTip");
+		String strMonth = new SimpleDateFormat("yyyy-MM").format(next.getTime());
+		for (int i = 0; i < strDates.length; i++) {
+			if (strDates[i].startsWith(strMonth) && JIEQI.contains(" " + strTips[i] + " ")) {
+				terms.add(strTips[i]);
+			}
+		}
+		assertEquals(terms.toString(), 2, terms.size());
+	}
+
+	static final String JIEQI = " 小寒 大寒 立春 雨水 惊蛰 春分 清明 谷雨 立夏 小满 芒种 夏至 小暑 大暑 立秋 处暑 白露 秋分 寒露 霜降 立冬 小雪 大雪 冬至 ";
 }
