@@ -172,7 +172,6 @@ public class ToDoJobTest {
 	@Test
 	public void AddEditAndDeleteShowInTheDayAndLists() throws IOException {
 		Host.Prepare();
-		PostNewsJobTest.Gallery.Install();
 		HouYuanActivity houyuan = HouYuan();
 		String strToday = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		String strDay = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
@@ -193,7 +192,7 @@ public class ToDoJobTest {
 		assertTrue(!Host.Text(next, R.id.tv_yi).equals(Host.Text(day, R.id.tv_yi)));
 		assertEquals("[]", Day(day).toString());
 
-		// 加一条：不选类别时提示；选维修、写内容、从相册加一张图
+		// 加一条：不选类别时提示；再加类别、写内容、从相册加一张图
 		ListView rows = (ListView) day.findViewById(R.id.lv_main);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_add).performClick();
 		Activity edit = WaitEdit();
@@ -211,6 +210,7 @@ public class ToDoJobTest {
 		prompt.findViewById(R.id.queding).performClick();
 		Host.WaitFor("新类别", () -> DiscoverJobTest.Items(Types(edit.findViewById(R.id.ll_center))).contains("宠物"));
 		((EditText) edit.findViewById(R.id.edit_daibanshi)).setText("物业来修门禁");
+		PostNewsJobTest.Gallery.Install();
 		AdapterView<?> pics = (AdapterView<?>) edit.findViewById(R.id.gv_main);
 		pics.performItemClick(null, 0, 0);
 		Activity choose = Host.Next();
