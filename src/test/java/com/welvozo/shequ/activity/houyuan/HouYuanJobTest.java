@@ -68,8 +68,8 @@ public class HouYuanJobTest {
 	public void TodaysToDosOnTheCalendar() {
 		Activity houyuan = OpenHouYuan();
 		long lNoon = (System.currentTimeMillis() / 86400000L * 86400000L + 12 * 3600 * 1000L) / 1000;
-		Backend.Start().Set("mentions", "[{\"id\": \"1\", \"uid\": \"1\", \"content\": \"交物业费\", \"mtime\": \"" + lNoon + "\", \"mname\": \"张三\"},"
-				+ "{\"id\": \"2\", \"uid\": \"1\", \"content\": \"取快递\", \"mtime\": \"" + lNoon + "\", \"mname\": \"张三\"}]");
+		Backend.Start().Set("mentions", "[{\"id\": \"1\", \"uid\": \"1\", \"mid\": \"1\", \"content\": \"交物业费\", \"mtime\": \"" + lNoon + "\", \"mname\": \"张三\"},"
+				+ "{\"id\": \"2\", \"uid\": \"1\", \"mid\": \"1\", \"content\": \"取快递\", \"mtime\": \"" + lNoon + "\", \"mname\": \"张三\"}]");
 		// 回到后院时日历重新取本月的待办家事；画出来的周日历把今天的件数报给页面
 		new Instrumentation().callActivityOnResume(houyuan);
 		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
