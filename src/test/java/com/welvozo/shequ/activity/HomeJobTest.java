@@ -35,8 +35,8 @@ public class HomeJobTest {
 	public void DashboardShowsFeedsAndOpensItems() {
 		Host.Prepare();
 		WoJiaActivity home = Home();
-		View said = Row(home, 5, R.id.neighb_title);
-		Host.WaitFor("邻居说", () -> Texts((View) said.getParent()).contains("谁家的猫丢了"));
+		// 列表重建时行会换新：每次重新找邻居说那一行
+		Host.WaitFor("邻居说", () -> Texts((View) Row(home, 5, R.id.neighb_title).getParent()).contains("谁家的猫丢了"));
 		ListView list = (ListView) home.findViewById(R.id.wojia_lv);
 		Host.WaitFor("资讯", () -> {
 			list.setSelection(list.getCount() - 1);
