@@ -66,13 +66,52 @@ class ServiceAnswers {
 			return Lists(b.mData.getJSONArray("xichetypes"));
 		case "shequ/index.php?xyxc/get_xyxc_area":
 			return Lists(b.mData.getJSONArray("xicheareas"));
-		case "shequ/index.php?xyxc/put_xyxc_common":
-			return Book(b, "xicheorders", "X", p, "address", "mobile", "platenum", "workdate", "slot", "price");
+		case "shequ/index.php?xyxc/put_xyxc_common": {
+			JSONObject answer = Book(b, "xicheorders", "X", p, "address", "mobile", "platenum", "workdate", "slot", "price");
+			if (answer.getInt("error") == 0) {
+				// 项目按价格认出（请求里只有价格）：xctype 是它在项目表里的序号
+				JSONArray types = b.mData.getJSONArray("xichetypes");
+				int iType = 0;
+				for (int i = 0; i < types.length(); i++) {
+					iType = Price(types.getJSONObject(i).optString("price")) == Price(p.get("price")) ? i + 1 : iType;
+				}
+				Last(b, "xicheorders").put("xctype", String.valueOf(iType)).put("status_text", "待付款");
+			}
+			return answer;
+		}
 		/* ---------- 家政 ---------- */
 		case "shequ/index.php?hkjz/get_hkjz_tel":
 			return Err(0).put("data", b.mData.getJSONObject("jiazhengtel").getString("tel"));
-		case "shequ/index.php?hkjz/put_hkjz_common":
-			return Book(b, "jiazhengorders", "J", p, "num", "aid", "mobile", "stime", "etime", "content", "price");
+		case "shequ/index.php?hkjz/put_hkjz_common": {
+			long[] times = { Seconds(p.get("stime"), "yyyy-MM-dd HH:mm:ss"), Seconds(p.get("etime"), "yyyy-MM-dd HH:mm:ss") };
+			if (times[0] < 0 || times[1] < 0) {
+				return Err(1).put("data", "");
+			}
+			JSONObject answer = Book(b, "jiazhengorders", "J", p, "num", "aid", "mobile", "stime", "etime", "content", "price");
+			if (answer.getInt("error") == 0) {
+				// 服务按单价（总价/人数）认出，请求里没有服务的 id；地址按 aid
+				JSONArray services = b.mData.getJSONArray("jiazhengservices");
+				JSONObject service = services.getJSONObject(0);
+				for (int i = 0; i < services.length(); i++) {
+					if (Price(services.getJSONObject(i).optString("price")) * Integer.parseInt(p.get("num")) == Price(p.get("price"))) {
+						service = services.getJSONObject(i);
+					}
+				}
+				JSONObject address = b.First("addresses", "aid", p.get("aid"));
+				Last(b, "jiazhengorders").put("stime", String.valueOf(times[0])).put("etime", String.valueOf(times[1]))
+						.put("zjid", service.getString("jzid")).put("goodname", service.getString("title"))
+						.put("address", address == null ? "" : address.getString("address")).put("coupon", "").put("couponprice", "0")
+						.put("cvalue", "0").put("statusmsg", "待付款");
+			}
+			return answer;
+		}
+		/* ---------- 维修 ---------- */
+		case "public/adver/wanadverjson":
+			return b.Ok().put("adver", b.mData.getJSONArray("wanadver"));
+		case "shequ/index.php?wnx/put_android_att":
+			return Upload(b, p);
+		case "shequ/index.php?wnx/put_wnx_android":
+			return BookRepair(b, p);
 		default:
 			return null;
 		}
@@ -156,11 +195,77 @@ class ServiceAnswers {
 		}
 		JSONArray orders = b.mData.getJSONArray(strTable);
 		String strOrderNum = strPrefix + String.format("%d%04d", 20261214, orders.length() + 1);
-		JSONObject order = new JSONObject().put("ordernum", strOrderNum).put("uid", p.get("uid")).put("status", 0);
+		JSONObject order = new JSONObject().put("ordernum", strOrderNum).put("uid", p.get("uid")).put("status", 0)
+				.put("otime", String.valueOf(System.currentTimeMillis() / 1000));
 		for (String strKey : keys) {
 			order.put(strKey, p.get(strKey));
 		}
 		orders.put(order);
+		return Err(0).put("data", new JSONObject().put("ordernum", strOrderNum));
+	}
+
+	/** 表里最后一条（刚存的） */
+	static JSONObject Last(Backend b, String strTable) throws JSONException {
+		JSONArray table = b.mData.getJSONArray(strTable);
+		return table.getJSONObject(table.length() - 1);
+	}
+
+	/** 金额按分比较 */
+	static long Price(String strPrice) {
+		try {
+			return Math.round(Double.parseDouble(strPrice) * 100);
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** 时间文字转成秒（后台存的是时间戳）；不对时 -1 */
+	static long Seconds(String strTime, String strFormat) {
+		try {
+			return new java.text.SimpleDateFormat(strFormat).parse(strTime).getTime() / 1000;
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** 维修预约的图：先一张张传（pic[] 是文件名），回 imgid */
+	static JSONObject Upload(Backend b, Map<String, String> p) throws JSONException {
+		if (b.First("users", "id", p.get("uid")) == null || p.get("pic[]") == null) {
+			return Err(1);
+		}
+		if (!b.mData.has("wnxuploads")) {
+			b.mData.put("wnxuploads", new JSONArray());
+		}
+		JSONArray uploads = b.mData.getJSONArray("wnxuploads");
+		int iId = uploads.length() + 1;
+		uploads.put(new JSONObject().put("aid", String.valueOf(iId)).put("uid", p.get("uid")).put("name", p.get("pic[]"))
+				.put("filepath", "http://api.example/shequ/upload/wnx/" + iId + ".jpg"));
+		return Err(0).put("imgid", iId);
+	}
+
+	/** 维修预约：存成待付款的维修订单（地址按 aid，图按 imgids），我的维修订单里就有它 */
+	static JSONObject BookRepair(Backend b, Map<String, String> p) throws JSONException {
+		if (b.First("users", "id", p.get("uid")) == null) {
+			return Err(11);
+		}
+		JSONObject address = b.First("addresses", "aid", p.get("aid"));
+		long lTime = Seconds(p.get("stime"), "yyyy-MM-dd HH:mm");
+		if (lTime < 0) {
+			return Err(1).put("msg", "服务时间不对");
+		}
+		JSONArray pics = new JSONArray();
+		for (String strId : p.getOrDefault("imgids", "").split(",")) {
+			JSONObject pic = strId.length() == 0 ? null : b.First("wnxuploads", "aid", strId);
+			if (pic != null) {
+				pics.put(new JSONObject().put("aid", strId).put("filepath", pic.getString("filepath")));
+			}
+		}
+		JSONArray orders = b.mData.getJSONArray("wnxorders");
+		String strOrderNum = "W" + String.format("%d%04d", 20261214, orders.length() + 1);
+		orders.put(new JSONObject().put("uid", p.get("uid")).put("ordernum", strOrderNum).put("stime", String.valueOf(lTime))
+				.put("otime", String.valueOf(System.currentTimeMillis() / 1000)).put("address", address == null ? "" : address.getString("address"))
+				.put("content", p.get("content")).put("price", "").put("status", "0").put("status_text", "待付款").put("phone", "")
+				.put("mobile", p.get("mobile")).put("aid", p.get("aid")).put("uploads", pics));
 		return Err(0).put("data", new JSONObject().put("ordernum", strOrderNum));
 	}
 

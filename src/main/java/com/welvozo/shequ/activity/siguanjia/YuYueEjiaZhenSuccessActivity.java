@@ -83,6 +83,7 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements ZhiFuU
 		((TextView)findViewById(R.id.goodcount)).setText(goodsCount);
 		findViewById(R.id.img_back).setOnClickListener(clickListener);
 		findViewById(R.id.imgzhifu).setOnClickListener(clickListener);
+		findViewById(R.id.zhifustyle).setOnClickListener(clickListener);
 		((TextView)findViewById(R.id.zhifustyle)).setWidth(getApplication().getResources().getDisplayMetrics().widthPixels*3/5);
 		
 		 mListView = (ListView)findViewById(R.id.listyouhuiquan);

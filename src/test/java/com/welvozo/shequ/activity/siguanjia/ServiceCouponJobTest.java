@@ -43,7 +43,7 @@ public class ServiceCouponJobTest {
 		// 我家的优惠券入口（类型 20）不带参数打开
 		Activity coupons = Robolectric.buildActivity(GetCouponsActivity.class).setup().get();
 		ListView list = (ListView) coupons.findViewById(R.id.lv_getcoupons);
-		Host.WaitFor("券列表", () -> list.getAdapter().getCount() == 4);
+		Host.WaitFor("券列表", () -> list.getAdapter().getCount() == 6);
 		List<String> items = ShopJobTest.Items(list);
 		assertTrue(items.get(1), items.get(1).contains("特色服务立减10元"));
 
