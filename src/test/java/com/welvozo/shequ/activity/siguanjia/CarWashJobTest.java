@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
+import com.welvozo.shequ.activity.houyuan.OrderXiCheActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +26,18 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CarWashJobTest {
 
+	@After
+	public void Unpaid() {
+		PayTask.setPaidForTest(false);
+	}
+
 	@Test
 	public void BookCarWashThenPayPage() {
 		Host.Prepare();
 		DiscoverJobTest.LoginZhangSan();
 		int iOrders = PayTask.ORDERS.size();
-		Activity intro = Robolectric.buildActivity(XiCheActivity.class).setup().get();
+		Activity intro = CleaningJobTest.FromHome(R.id.tool_seven);
+		assertTrue(intro instanceof XiCheActivity);
 		intro.findViewById(R.id.tv_yuexuexiche).performClick();
 		Activity book = Host.Next();
 		assertTrue(book instanceof YuYueXiCheActivity);
@@ -80,5 +89,25 @@ public class CarWashJobTest {
 		pay.findViewById(R.id.imgzhifu).performClick();
 		Host.WaitFor("支付宝支付失败", () -> PayTask.ORDERS.size() == iOrders + 1 && ShopJobTest.Popup().isShowing());
 		assertTrue(PayTask.ORDERS.get(iOrders).contains("out_trade_no=\"X202612140001\"") && PayTask.ORDERS.get(iOrders).contains("total_fee=\"88.00\""));
+		ShopJobTest.Popup().dismiss();
+
+		// 付款成功：成功弹窗的按钮关掉支付页和预约页
+		PayTask.setPaidForTest(true);
+		pay.findViewById(R.id.imgzhifu).performClick();
+		Host.WaitFor("支付成功", () -> PayTask.ORDERS.size() == iOrders + 2 && ShopJobTest.Popup().isShowing());
+		ShopJobTest.Popup().getContentView().findViewById(R.id.wozhidaole).performClick();
+		assertTrue(pay.isFinishing() && book.isFinishing());
+
+		// 洗车订单里有这一单（精洗打蜡）
+		Activity orders = Robolectric.buildActivity(OrderXiCheActivity.class).setup().get();
+		ViewGroup pager = (ViewGroup) orders.findViewById(R.id.vp_main);
+		Host.WaitFor("新订单", () -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (DiscoverJobTest.Items((ListView) pager.getChildAt(i).findViewById(R.id.lv_list)).toString().contains("X202612140001")) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 }
