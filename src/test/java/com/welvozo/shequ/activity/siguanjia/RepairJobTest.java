@@ -9,14 +9,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.SharedActivity;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
 import com.welvozo.shequ.activity.houyuan.OrderAListWrActivity;
+import com.welvozo.shequ.util.JsCallback;
 
 import java.io.IOException;
 
@@ -60,6 +63,15 @@ public class RepairJobTest {
 		Intent view = Shadows.shadowOf(intro).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://community.example/wnx/huodong.html", view.getDataString());
+
+		// 分享：点了分享，网页把服务信息传回来（页面调 JsCallback.jsMethod）
+		intro.findViewById(R.id.tv_right).performClick();
+		((JsCallback) Shadows.shadowOf((WebView) intro.findViewById(R.id.wb_wannengxiu)).getJavascriptInterface("JsCallback"))
+				.jsMethod("{\"title\":\"万能修\",\"thumb\":\"http://community.example/shequ/upload/wnx/1.jpg\",\"des\":\"水电维修上门\"}");
+		Intent share = Shadows.shadowOf(intro).getNextStartedActivity();
+		assertEquals(SharedActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("万能修", share.getStringExtra("title"));
+		assertEquals("http://community.example/shequ/index.php?m=wnx&c=index&a=showwnxindex&share=1", share.getStringExtra("redirecturl"));
 
 		intro.findViewById(R.id.callphone).performClick();
 		Activity book = Host.Next();
