@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -88,6 +90,23 @@ public class ShopJobTest {
 		return null;
 	}
 
+	/** 滑到列表最底下 */
+	static void ScrollToEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		Host.Advance(100);
+		list.scrollListBy(list.getChildAt(list.getChildCount() - 1).getBottom() - list.getHeight());
+		Host.Advance(100);
+	}
+
+	/** 在下拉刷新控件上往上拉一把（加载下一页） */
+	static void PullUp(View pull) {
+		long lNow = android.os.SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_DOWN, 10, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow + 100, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow + 150, MotionEvent.ACTION_UP, 10, 100, 0));
+	}
+
 	@Test
 	public void HomeSectionsAndAdsOpenTheirScreens() {
 		Host.Prepare();
@@ -98,7 +117,12 @@ public class ShopJobTest {
 				&& Banner(home.findViewById(R.id.siguanjiaview)) != null);
 		List<String> items = Items(list);
 		assertEquals("金龙鱼调和油5L | 金龙鱼调和油5L，社区便利店直送 | 59.90 | 30人见过", items.get(1));
-		assertEquals(6 + 1, items.size());
+		// 每页 15 件；上拉加载第二页
+		assertEquals(15 + 1, items.size());
+		ScrollToEnd(list);
+		PullUp(home.findViewById(R.id.main_pull_refresh_siguanjialist));
+		Host.WaitFor("第二页", () -> list.getAdapter().getCount() == 22 + 1);
+		assertTrue(Items(list).get(22).startsWith("卷纸十二卷"));
 		assertEquals("维修", Host.Text(home, R.id.tool_textfive));
 		assertEquals("洗车", Host.Text(home, R.id.tool_textseven));
 
@@ -191,6 +215,21 @@ public class ShopJobTest {
 		assertTrue(Host.Next() instanceof HouYuanGoodOrdersListActivity);
 		shopController.pause().resume();
 		assertEquals("农夫山泉24瓶 | 36 | 已售82件", Items(Grid(shop, 1)).get(0));
+	}
+
+	@Test
+	public void ShopCategoryPages() {
+		Host.Prepare();
+		DiscoverJobTest.LoginZhangSan();
+		BianLiShopActivity shop = Robolectric.buildActivity(BianLiShopActivity.class).setup().get();
+		Host.WaitFor("分类", () -> shop.mVpListViews != null && shop.mVpListViews.size() == 4);
+		// 日用 17 件：每页 16 件，滑到底上拉加载第二页
+		shop.mPager.setCurrentItem(3);
+		Host.WaitFor("日用第一页", () -> Grid(shop, 3).getAdapter() != null && Grid(shop, 3).getCount() == 16);
+		ScrollToEnd(Grid(shop, 3));
+		PullUp(shop.mVpListViews.get(3).findViewById(R.id.ailehuo_pulltorefreshview));
+		Host.WaitFor("日用第二页", () -> Grid(shop, 3).getCount() == 17);
+		assertEquals("卷纸十二卷 | 35 | 已售18件", Items(Grid(shop, 3)).get(16));
 	}
 
 	/** 从生活+首页点第 iRow 行商品，等详情回来 */
