@@ -40,7 +40,7 @@ public class PostNewsJobTest {
 
 	/** 宿主一侧：手机相册（MediaStore）里的两张图 */
 	public static class Gallery extends ContentProvider {
-		static String[] PICS = { Constants.SD_ROOT + "/dcim/1.png", Constants.SD_ROOT + "/dcim/2.png" };
+		public static String[] PICS = { Constants.SD_ROOT + "/dcim/1.png", Constants.SD_ROOT + "/dcim/2.png" };
 
 		public boolean onCreate() {
 			return true;

@@ -17,6 +17,7 @@ import android.widget.TimePicker;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.SharedActivity;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
+import com.welvozo.shequ.activity.fanews.ChoosePicActivity;
 import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
 import com.welvozo.shequ.activity.houyuan.OrderAListWrActivity;
 import com.welvozo.shequ.util.JsCallback;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,17 +91,13 @@ public class RepairJobTest {
 		assertEquals("请填写故障描述！", ShadowToast.getTextOfLatestToast());
 		((EditText) book.findViewById(R.id.et_mrinfo)).setText("厨房水龙头漏水");
 
-		// 加图：相册两张都选上
+		// 加图：打开选图页，它交回相册里选中的两张（"id,路径|id,路径"）
 		AdapterView<?> grid = (AdapterView<?>) book.findViewById(R.id.gv_pnglunctivity);
 		grid.performItemClick(null, 0, 0);
-		Activity choose = Host.Next();
-		AdapterView<?> pics = (AdapterView<?>) choose.findViewById(R.id.gv_main);
-		Host.WaitFor("相册", () -> pics.getAdapter() != null && pics.getAdapter().getCount() == 3);
-		pics.performItemClick(null, 1, 1);
-		pics.performItemClick(null, 2, 2);
-		choose.findViewById(R.id.tv_right).performClick();
-		ShadowActivity shadow = Shadows.shadowOf(choose);
-		Shadows.shadowOf(book).receiveResult(choose.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		Intent choose = Shadows.shadowOf(book).getNextStartedActivity();
+		assertEquals(ChoosePicActivity.class.getName(), choose.getComponent().getClassName());
+		Intent picked = new Intent(choose).putExtra("imgs", "1," + PostNewsJobTest.Gallery.PICS[0] + "|2," + PostNewsJobTest.Gallery.PICS[1]);
+		Shadows.shadowOf(book).receiveResult(choose, 1, picked);
 		assertEquals(3, grid.getAdapter().getCount());
 
 		// 确认弹窗，确定：传两张图，再提交；到成功页
