@@ -1,7 +1,9 @@
 package standin;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -20,6 +22,10 @@ class NeighbourAnswers {
 	 * 按路径回答；null 表示不是本区域的接口
 	 */
 	static Object Answer(Backend b, String strRoute, Map<String, String> p) throws JSONException {
+		Object seed = SpaceSeed(b, strRoute, p);
+		if (seed != null) {
+			return seed;
+		}
 		switch (strRoute) {
 		case "public/said/adversaidjson":
 			return b.Ok().put("adversaid", Table(b, "adversaid"));
@@ -400,5 +406,181 @@ class NeighbourAnswers {
 		}
 		said.put(item);
 		return b.Ok().put("status", 1).put("score", 2);
+	}
+
+	/******************************** 太空种子 *********************************/
+	/*
+	 * 学校（或小组）在 tcodes 表（tcode 邀请码、name、type 0 是学校），登记的学生在 tusers 表（uid、tname、tcode），
+	 * 种植日记在 tsaid 表（新的在前），评论在 tsaidcom 表，赞在 tzans 表。日记、评论、赞和邻里圈走同样的路径，
+	 * 带 type=1。
+	 */
+
+	/**
+	 * 太空种子的接口；null 表示不是
+	 */
+	static Object SpaceSeed(Backend b, String strRoute, Map<String, String> p) throws JSONException {
+		boolean bSeed = "1".equals(p.get("type"));
+		switch (strRoute) {
+		case "public/user/tregistjson":
+			return TRegist(b, p);
+		case "public/user/tloginjson": {
+			// 登记过（tusers 里有这个帐号和邀请码）为 0
+			JSONObject user = b.First("users", "account", p.get("account"));
+			JSONObject tuser = user == null ? null : b.First("tusers", "uid", user.optString("id"));
+			return tuser != null && tuser.optString("tcode").length() > 0 && tuser.optString("tcode").equals(p.get("tcode")) ? b.Ok() : b.Error(1);
+		}
+		case "public/tcodes/usertypebytcode": {
+			JSONObject tcode = b.First("tcodes", "tcode", p.get("tcode"));
+			return tcode == null ? b.Error(1) : b.Ok().put("type", tcode.optInt("type"));
+		}
+		case "public/said/gettsaidbydatejson":
+			return b.Ok().put("said", Backend.Page(Reverse(Table(b, "tsaid")), p.get("currPage"), p.get("pageSize")));
+		case "public/said/tsaidbytcodejson":
+			return b.Ok().put("said", Backend.Page(Reverse(b.Find("tsaid", "tcode", p.get("tcode"))), p.get("currPage"), p.get("pageSize")));
+		case "public/said/tuserallsaidjson":
+			return b.Ok().put("said", Backend.Page(Reverse(b.Find("tsaid", "uid", p.get("userid"))), p.get("currPage"), p.get("pageSize")));
+		case "public/said/tdetailjson": {
+			JSONObject said = b.First("tsaid", "id", p.get("sid"));
+			return said == null ? b.Error(1) : b.Ok().put("said", said);
+		}
+		case "public/saidcom/tcommentjson":
+			return b.Ok().put("saidcom", Backend.Page(Reverse(b.Find("tsaidcom", "sid", p.get("sid"))), p.get("currPage"), p.get("dataSize")));
+		case "public/zan/jftopjson":
+			return b.Ok().put("jftop", Backend.Page(ScoreTop(b), p.get("currPage"), p.get("dataSize")));
+		case "public/user/getuserbytnamejson": {
+			JSONArray tusers = Table(b, "tusers");
+			JSONArray found = new JSONArray();
+			for (int i = 0; p.get("tname") != null && i < tusers.length(); i++) {
+				JSONObject tuser = tusers.getJSONObject(i);
+				if (tuser.optString("tname").contains(p.get("tname"))) {
+					JSONObject user = User(b, tuser.optString("uid"));
+					found.put(new JSONObject().put("id", tuser.optString("uid")).put("tname", tuser.optString("tname"))
+							.put("name", School(b, tuser.optString("tcode"))).put("headpic", user.optString("headpic")).put("sex", user.optString("sex")));
+				}
+			}
+			return b.Ok().put("user", found);
+		}
+		case "public/zsaid/zjson":
+			return bSeed ? TZan(b, p) : null;
+		case "public/said/addandroidsaidjson":
+			return bSeed ? TAddSaid(b, p) : null;
+		case "public/saidcom/addandroidsaidcomjson":
+			return bSeed ? TAddComment(b, p) : null;
+		default:
+			return null;
+		}
+	}
+
+	static String School(Backend b, String strTcode) throws JSONException {
+		JSONObject tcode = b.First("tcodes", "tcode", strTcode);
+		return tcode == null ? "" : tcode.optString("name");
+	}
+
+	/**
+	 * 登记：errorCode 1 帐号不存在或没填姓名，2 邀请码不对；回 tname、tcode、type
+	 */
+	static JSONObject TRegist(Backend b, Map<String, String> p) throws JSONException {
+		JSONObject user = b.First("users", "account", p.get("account"));
+		if (user == null || p.get("tname") == null || p.get("tname").length() == 0) {
+			return b.Error(1);
+		}
+		JSONObject tcode = b.First("tcodes", "tcode", p.get("vcode"));
+		if (tcode == null) {
+			return b.Error(2);
+		}
+		JSONObject tuser = b.First("tusers", "uid", user.optString("id"));
+		if (tuser == null) {
+			tuser = new JSONObject().put("uid", user.optString("id"));
+			Table(b, "tusers").put(tuser);
+		}
+		tuser.put("tname", p.get("tname")).put("tcode", p.get("vcode"));
+		user.put("tname", p.get("tname")).put("tcode", p.get("vcode"));
+		return b.Ok().put("tname", p.get("tname")).put("tcode", p.get("vcode")).put("type", tcode.optInt("type"));
+	}
+
+	/**
+	 * 积分榜：各学生日记得到的赞数，多的在前
+	 */
+	static JSONArray ScoreTop(Backend b) throws JSONException {
+		JSONArray tusers = Table(b, "tusers");
+		List<JSONObject> top = new ArrayList<JSONObject>();
+		for (int i = 0; i < tusers.length(); i++) {
+			JSONObject tuser = tusers.getJSONObject(i);
+			JSONArray said = b.Find("tsaid", "uid", tuser.optString("uid"));
+			int iCount = 0;
+			for (int j = 0; j < said.length(); j++) {
+				iCount += said.getJSONObject(j).optInt("zan");
+			}
+			top.add(new JSONObject().put("id", tuser.optString("uid")).put("tname", tuser.optString("tname")).put("zcount", String.valueOf(iCount)));
+		}
+		top.sort((x, y) -> Integer.compare(y.optInt("zcount"), x.optInt("zcount")));
+		return new JSONArray(top);
+	}
+
+	/**
+	 * 赞日记：errorCode 0 加了 score 积分，1 已赞，2 日记或用户不存在
+	 */
+	static JSONObject TZan(Backend b, Map<String, String> p) throws JSONException {
+		JSONObject said = b.First("tsaid", "id", p.get("sid"));
+		if (said == null || b.First("users", "id", p.get("uid")) == null) {
+			return b.Error(2).put("score", 0);
+		}
+		JSONArray zans = b.Find("tzans", "uid", p.get("uid"));
+		for (int i = 0; i < zans.length(); i++) {
+			if (zans.getJSONObject(i).optString("sid").equals(p.get("sid"))) {
+				return b.Error(1).put("score", 0);
+			}
+		}
+		Table(b, "tzans").put(new JSONObject().put("uid", p.get("uid")).put("sid", p.get("sid")));
+		Bump(said, "zan");
+		return b.Ok().put("score", 1);
+	}
+
+	/**
+	 * 发日记：须已登记（tusers）；errorCode 11 未登录，1 未登记
+	 */
+	static JSONObject TAddSaid(Backend b, Map<String, String> p) throws JSONException {
+		JSONObject user = b.First("users", "id", p.get("uid"));
+		if (user == null) {
+			return b.Error(11);
+		}
+		JSONObject tuser = b.First("tusers", "uid", p.get("uid"));
+		if (tuser == null) {
+			return b.Error(1);
+		}
+		JSONArray said = Table(b, "tsaid");
+		JSONObject item = new JSONObject().put("id", String.valueOf(said.length() + 1)).put("uid", p.get("uid")).put("content", p.get("content"))
+				.put("comment", "0").put("zan", "0").put("pic", Pics(p.get("imgids"))).put("picbig", Pics(p.get("imgids")))
+				.put("cdate", Now()).put("longitude", p.get("longitude") == null ? "" : p.get("longitude"))
+				.put("latitude", p.get("latitude") == null ? "" : p.get("latitude")).put("status", "1").put("check", "1").put("type", "1")
+				.put("codew", user.optString("codew")).put("sex", user.optString("sex")).put("nickname", tuser.optString("tname"))
+				.put("headpic", user.optString("headpic")).put("name", School(b, tuser.optString("tcode"))).put("tcode", tuser.optString("tcode"));
+		said.put(item);
+		return b.Ok().put("status", 1).put("score", 2);
+	}
+
+	/**
+	 * 评论或回复（touid）日记；errorCode 11 未登录，1 日记不存在
+	 */
+	static JSONObject TAddComment(Backend b, Map<String, String> p) throws JSONException {
+		JSONObject said = b.First("tsaid", "id", p.get("sid"));
+		if (b.First("users", "id", p.get("uid")) == null) {
+			return b.Error(11);
+		}
+		if (said == null) {
+			return b.Error(1);
+		}
+		JSONObject user = User(b, p.get("uid"));
+		JSONObject to = User(b, p.get("touid"));
+		JSONArray comments = Table(b, "tsaidcom");
+		comments.put(new JSONObject().put("id", String.valueOf(comments.length() + 1)).put("uid", p.get("uid")).put("sid", p.get("sid"))
+				.put("content", p.get("content")).put("latitude", "").put("longitude", "").put("pic", Pics(p.get("imgids")))
+				.put("picbig", Pics(p.get("imgids"))).put("cdate", Now()).put("status", "1").put("codew", user.optString("codew"))
+				.put("sex", user.optString("sex")).put("nickname", user.optString("nickname")).put("headpic", user.optString("headpic"))
+				.put("name", user.optString("nickname")).put("touid", p.get("touid") == null ? "" : p.get("touid"))
+				.put("toname", to.optString("nickname")).put("usernickname", user.optString("nickname")).put("wname", "")
+				.put("wtoname", ""));
+		Bump(said, "comment");
+		return b.Ok().put("status", 1).put("score", 1);
 	}
 }

@@ -1,0 +1,138 @@
+package com.welvozo.shequ.activity.taikongzhongzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
+import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
+import com.welvozo.shequ.activity.linjushuo.NeighbourPostJobTest;
+import com.welvozo.shequ.util.JsCallback;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** 太空种子：从我家的活动轮播进太空种苗计划，登记、记日记（带图）、看日记、学校和积分榜。 */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceSeedJobTest {
+
+	/** 轮播里跳转类型为 strType 的那张图 */
+	static View Banner(View view, String strType) {
+		if (view instanceof ImageView && view.hasOnClickListeners() && String.valueOf(view.getTag()).contains("\"type\":\"" + strType + "\"")) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = Banner(((ViewGroup) view).getChildAt(i), strType);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** 登录张三，从我家的活动轮播打开太空种苗计划，返回网页上的 JsCallback */
+	static JsCallback OpenPlan() {
+		Activity home = NeighbourFeedJobTest.Login();
+		ListView list = (ListView) home.findViewById(R.id.wojia_lv);
+		int[] row = { 0 };
+		// 一行一行往下滚，直到活动轮播出来
+		Host.WaitFor("太空种苗计划轮播", () -> {
+			if (Banner(list, "10") != null) {
+				return true;
+			}
+			list.setSelection(row[0]++ % Math.max(list.getCount(), 1));
+			return false;
+		});
+		Banner(list, "10").performClick();
+		Activity plan = Host.Next();
+		assertTrue(plan instanceof SpaceSeedPlanActivity);
+		return (JsCallback) Shadows.shadowOf((WebView) plan.findViewById(R.id.wb_spaceplane)).getJavascriptInterface("JsCallback");
+	}
+
+	/** 第 iPage 页列表的各行 */
+	static List<String> Rows(List<View> pages, int iPage) {
+		return NeighbourPostJobTest.Rows((ListView) pages.get(iPage).findViewById(R.id.lv_list));
+	}
+
+	/** 等 app 启动下一个画面，连同 controller 打开 */
+	static ActivityController<? extends Activity> WaitController(String strWhat) {
+		Host.WaitFor(strWhat, () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return NeighbourPostJobTest.NextController();
+	}
+
+	@Test
+	public void SignUpThenPostDiaryWithPicture() throws IOException {
+		JsCallback js = OpenPlan();
+		PostNewsJobTest.Gallery.Install();
+		js.jsMethod("我要记录");
+		Activity signup = Host.Next();
+		assertTrue(signup instanceof TaiKongZhongZiLoaginActivity);
+		signup.findViewById(R.id.iv_login).performClick();
+		assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
+		((EditText) signup.findViewById(R.id.et_name)).setText("张小三");
+		((EditText) signup.findViewById(R.id.et_yaoma)).setText("ABC123");
+		signup.findViewById(R.id.iv_login).performClick();
+		Host.WaitFor("邀请码有误", () -> "邀请码有误".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) signup.findViewById(R.id.et_yaoma)).setText("FZM2015");
+		signup.findViewById(R.id.iv_login).performClick();
+		ActivityController<? extends Activity> controller = WaitController("种植小能手");
+		SpaceSeedActivity seed = (SpaceSeedActivity) controller.get();
+		// 夫子庙小学是学校：有“我的学校”页；积分榜按日记得到的赞排
+		Host.WaitFor("三页", () -> Rows(seed.mSpaceListViews, 0).size() == 2 && Rows(seed.mSpaceListViews, 1).size() == 1
+				&& Rows(seed.mSpaceListViews, 2).size() == 3);
+		assertTrue(Rows(seed.mSpaceListViews, 0).get(0), Rows(seed.mSpaceListViews, 0).get(0).contains("今天给太空辣椒浇了水"));
+		assertTrue(Rows(seed.mSpaceListViews, 1).get(0).contains("李小四"));
+		assertTrue(Rows(seed.mSpaceListViews, 2).toString(), Rows(seed.mSpaceListViews, 2).get(0).contains("李小四") && Rows(seed.mSpaceListViews, 2).get(0).contains("4"));
+
+		// 记日记：没字没图不能发，选一张图再发
+		seed.findViewById(R.id.tv_right).performClick();
+		controller.pause();
+		Activity post = Host.Next();
+		assertTrue(post instanceof PingLunOrCanYuActivity);
+		post.findViewById(R.id.tv_right).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		AdapterView<?> grid = (AdapterView<?>) post.findViewById(R.id.gv_pnglunctivity);
+		grid.performItemClick(null, 0, 0);
+		Activity choose = Host.Next();
+		AdapterView<?> pics = (AdapterView<?>) choose.findViewById(R.id.gv_main);
+		Host.WaitFor("相册", () -> pics.getAdapter() != null && pics.getAdapter().getCount() == 3);
+		pics.performItemClick(null, 1, 1);
+		choose.findViewById(R.id.tv_right).performClick();
+		ShadowActivity shadow = Shadows.shadowOf(choose);
+		Shadows.shadowOf(post).receiveResult(choose.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		((EditText) post.findViewById(R.id.et_info)).setText("种子种下去了");
+		post.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> post.isFinishing());
+		controller.resume();
+		Host.WaitFor("新日记", () -> Rows(seed.mSpaceListViews, 0).size() == 3 && Rows(seed.mSpaceListViews, 1).size() == 2);
+		assertTrue(Rows(seed.mSpaceListViews, 0).get(0), Rows(seed.mSpaceListViews, 0).get(0).contains("种子种下去了"));
+		assertTrue(Rows(seed.mSpaceListViews, 1).get(0).contains("张小三"));
+		ListView list = (ListView) seed.mSpaceListViews.get(0).findViewById(R.id.lv_list);
+		GridView photos = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gridviews);
+		assertEquals(View.VISIBLE, photos.getVisibility());
+		assertEquals(1, photos.getAdapter().getCount());
+	}
+}
