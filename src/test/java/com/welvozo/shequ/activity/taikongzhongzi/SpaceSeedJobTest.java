@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+import com.welvozo.shequ.activity.ReportActivity;
 import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
 import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
 import com.welvozo.shequ.activity.linjushuo.NeighbourPostJobTest;
@@ -134,5 +136,69 @@ public class SpaceSeedJobTest {
 		GridView photos = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gridviews);
 		assertEquals(View.VISIBLE, photos.getVisibility());
 		assertEquals(1, photos.getAdapter().getCount());
+	}
+
+	/** 发表评论或回复：空的不能发，发完回到 controller 的画面 */
+	static void Comment(ActivityController<? extends Activity> controller, String strText) {
+		controller.pause();
+		Activity comment = Host.Next();
+		assertTrue(comment instanceof PingLunOrCanYuActivity);
+		comment.findViewById(R.id.tv_right).performClick();
+		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) comment.findViewById(R.id.et_info)).setText(strText);
+		comment.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> comment.isFinishing());
+		controller.resume();
+	}
+
+	@Test
+	public void LikeCommentReplyAndReportFromLikeBoard() {
+		JsCallback js = OpenPlan();
+		js.jsMethod("我要点赞");
+		ActivityController<? extends Activity> boardController = NeighbourPostJobTest.NextController();
+		SpaceSeedZanActivity board = (SpaceSeedZanActivity) boardController.get();
+		Host.WaitFor("日记和积分榜", () -> Rows(board.mSpaceListViews, 0).size() == 2 && Rows(board.mSpaceListViews, 1).size() == 2);
+		ListView list = (ListView) board.mSpaceListViews.get(0).findViewById(R.id.lv_list);
+		// 第二行：王小五的太空番茄（2 个赞、1 条评论）
+		assertTrue(Rows(board.mSpaceListViews, 0).get(1), Rows(board.mSpaceListViews, 0).get(1).contains("太空番茄发芽了"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_xianxiazan).performClick();
+		Host.WaitFor("赞", () -> "3".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txianxia_zana)).getText().toString()));
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.linjushuobuju).performClick();
+		boardController.pause();
+		ActivityController<? extends Activity> controller = NeighbourPostJobTest.NextController();
+		Activity detail = controller.get();
+		assertTrue(detail instanceof TaiKongZhongZiXiangXiActivity);
+		ListView comments = (ListView) detail.findViewById(R.id.linjushuopinglun);
+		Host.WaitFor("日记详情", () -> "3".equals(Host.Text(detail, R.id.txt_njc_zan)) && NeighbourPostJobTest.Rows(comments).size() == 1);
+		assertTrue(Host.Texts(comments.getAdapter().getView(0, null, comments)).contains("太空番茄发芽了，长出两片小叶子"));
+		assertTrue(NeighbourPostJobTest.Rows(comments).get(0).contains("好可爱的小苗"));
+		detail.findViewById(R.id.l_njc_zuo).performClick();
+		Host.WaitFor("已赞", () -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
+
+		detail.findViewById(R.id.l_njc_you).performClick();
+		Comment(controller, "长得真快");
+		Host.WaitFor("新评论", () -> NeighbourPostJobTest.Rows(comments).size() == 2 && "2".equals(Host.Text(detail, R.id.txt_my_meg)));
+		assertTrue(NeighbourPostJobTest.Rows(comments).get(0).contains("长得真快"));
+		// 回复李四的评论
+		comments.getAdapter().getView(comments.getHeaderViewsCount() + 1, null, comments).findViewById(R.id.jibao).performClick();
+		Comment(controller, "谢谢夸奖");
+		Host.WaitFor("回复", () -> NeighbourPostJobTest.Rows(comments).size() == 3 && "3".equals(Host.Text(detail, R.id.txt_my_meg)));
+		assertTrue(NeighbourPostJobTest.Rows(comments).get(0), NeighbourPostJobTest.Rows(comments).get(0).contains("谢谢夸奖")
+				&& NeighbourPostJobTest.Rows(comments).get(0).contains("李四"));
+
+		// 底栏的举报（评论行里的同名按钮是回复）
+		((View) detail.findViewById(R.id.l_njc_zuo).getParent()).findViewById(R.id.jibao).performClick();
+		Activity report = Host.Next();
+		assertTrue(report instanceof ReportActivity);
+		((EditText) report.findViewById(R.id.et_info)).setText("不是种子日记");
+		report.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("举报成功", () -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		// 回到点赞榜：评论数跟着变
+		controller.pause();
+		boardController.resume();
+		Host.WaitFor("评论数", () -> "3".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_xianxiapingluna)).getText().toString()));
+		assertEquals("3", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txianxia_zana)).getText().toString());
 	}
 }
