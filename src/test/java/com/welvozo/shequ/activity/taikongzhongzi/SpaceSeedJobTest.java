@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -200,5 +201,44 @@ public class SpaceSeedJobTest {
 		boardController.resume();
 		Host.WaitFor("评论数", () -> "3".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_xianxiapingluna)).getText().toString()));
 		assertEquals("3", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txianxia_zana)).getText().toString());
+	}
+
+	/** 按 Android 的方式打开 caller 为结果启动的画面（它知道是谁启动的） */
+	static Activity ForResult(Activity caller) {
+		Intent intent = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+		try {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+			Shadows.shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+			return controller.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void SearchStudentOpensTheirDiaries() {
+		JsCallback js = OpenPlan();
+		js.jsMethod("我要点赞");
+		Activity board = Host.Next();
+		board.findViewById(R.id.iv_search).performClick();
+		assertEquals("请输入学生名", ShadowToast.getTextOfLatestToast());
+		((EditText) board.findViewById(R.id.edit_search)).setText("小五");
+		board.findViewById(R.id.iv_search).performClick();
+		Activity search = Host.Next();
+		assertTrue(search instanceof SearchStudentActivity);
+		ListView students = Host.List(search, R.id.student_list, 1);
+		assertTrue(Host.Texts(students.getAdapter().getView(0, null, students)).toString(),
+				Host.Texts(students.getAdapter().getView(0, null, students)).contains("王小五"));
+		students.getAdapter().getView(0, null, students).findViewById(R.id.ll_tiaozhuan).performClick();
+		Activity mine = ForResult(search);
+		assertTrue(mine instanceof MyTaiKongZhongZiActivity);
+		ListView diaries = Host.List(mine, R.id.ljs_main, 1);
+		assertTrue(NeighbourPostJobTest.Rows(diaries).get(0), NeighbourPostJobTest.Rows(diaries).get(0).contains("太空番茄发芽了"));
+
+		((EditText) board.findViewById(R.id.edit_search)).setText("没有这个人");
+		board.findViewById(R.id.iv_search).performClick();
+		Host.Next();
+		Host.WaitFor("暂无数据", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
