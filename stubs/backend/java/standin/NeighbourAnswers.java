@@ -112,8 +112,18 @@ class NeighbourAnswers {
 			if (play == null) {
 				return b.Error(1);
 			}
-			Table(b, "playins").put(new JSONObject(p));
-			play.put("incount", String.valueOf(play.optInt("incount") + Integer.parseInt(p.get("pcount").trim())));
+			// 同一人再下单（如上一单没付成）替换他原来的那一单
+			JSONArray playins = Table(b, "playins");
+			int iCount = Integer.parseInt(p.get("pcount").trim());
+			for (int i = playins.length() - 1; i >= 0; i--) {
+				JSONObject playin = playins.getJSONObject(i);
+				if (playin.optString("uid").equals(p.get("uid")) && playin.optString("pid").equals(p.get("pid"))) {
+					iCount -= Integer.parseInt(playin.optString("pcount").trim());
+					playins.remove(i);
+				}
+			}
+			playins.put(new JSONObject(p));
+			play.put("incount", String.valueOf(play.optInt("incount") + iCount));
 			return b.Ok();
 		}
 		case "public/scorenote/playinjson":

@@ -166,6 +166,7 @@ public class PlayPayActivity extends BaseActivity implements
 		findViewById(R.id.zhifuimage).setOnClickListener(mClickListener);
 		((TextView) findViewById(R.id.yiqiuwan_baomingrenshu))
 				.setOnClickListener(mClickListener);
+		findViewById(R.id.zhifustyle).setOnClickListener(mClickListener);
 		(((TextView) findViewById(R.id.zhifustyle))).setWidth(1 * getResources()
 				.getDisplayMetrics().widthPixels * 3 / 5);
 		if (mstrHavecount == null || "".equals(mstrHavecount)) {
@@ -308,6 +309,7 @@ public class PlayPayActivity extends BaseActivity implements
 	@Override
 	public void OnZhiFuSuccess(String strOrderNum) {
 		RequetAddPlayJiFenNode(GETGRADJIFEN_FRESH);
+		joinMain();
 		if (Integer.parseInt(mstrTishiJifen) > 0) {
 
 			GlobApplication App = (GlobApplication) getApplicationContext();
