@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** 线上晒：发起（带检查），在列表里看到，看详情并评论。 */
+/** 线上晒：发起（带检查），在列表里看到，看详情，评论和回复。 */
 @RunWith(RobolectricTestRunner.class)
 public class ShowOffJobTest {
 
@@ -37,8 +37,14 @@ public class ShowOffJobTest {
 		start.findViewById(R.id.tv_right).performClick();
 		assertEquals("请填写标题！", ShadowToast.getTextOfLatestToast());
 		((EditText) start.findViewById(R.id.et_title)).setText("晒晒我家的萌宠");
-		((TextView) start.findViewById(R.id.tv_hdtime)).setText("2099-01-01");
+		((TextView) start.findViewById(R.id.tv_hdtime)).setText("2000-01-01");
 		((TextView) start.findViewById(R.id.tv_hdendtime)).setText("2099-02-01");
+		start.findViewById(R.id.tv_right).performClick();
+		assertEquals("活动开始时间不能小于当前时间！", ShadowToast.getTextOfLatestToast());
+		((TextView) start.findViewById(R.id.tv_hdtime)).setText("2099-03-01");
+		start.findViewById(R.id.tv_right).performClick();
+		assertEquals("活动结束开始时间不能小于活动开始时间！", ShadowToast.getTextOfLatestToast());
+		((TextView) start.findViewById(R.id.tv_hdtime)).setText("2099-01-01");
 		start.findViewById(R.id.tv_right).performClick();
 		assertEquals("请填写活动说明！", ShadowToast.getTextOfLatestToast());
 		((EditText) start.findViewById(R.id.et_info)).setText("猫狗都可以");
@@ -66,5 +72,16 @@ public class ShowOffJobTest {
 		Host.WaitFor("新评论", () -> NeighbourPostJobTest.Rows(comments).size() == 2
 				&& "2".equals(((TextView) detail.findViewById(R.id.txt_my_meg)).getText().toString()));
 		assertTrue(NeighbourPostJobTest.Rows(comments).get(0).contains("教教我怎么做"));
+
+		// 回复王五的评论
+		comments.getAdapter().getView(comments.getHeaderViewsCount() + 1, null, comments).findViewById(R.id.xianshang_liaotian).performClick();
+		controller.pause();
+		Activity reply = Host.Next();
+		((EditText) reply.findViewById(R.id.et_info)).setText("红烧肉要慢炖");
+		reply.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("回复成功", () -> reply.isFinishing());
+		controller.resume();
+		Host.WaitFor("回复", () -> NeighbourPostJobTest.Rows(comments).size() == 3);
+		assertTrue(NeighbourPostJobTest.Rows(comments).get(0), NeighbourPostJobTest.Rows(comments).get(0).contains("回复王五:红烧肉要慢炖"));
 	}
 }
