@@ -18,13 +18,18 @@ import android.widget.TextView;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
 import com.welvozo.shequ.activity.ReportActivity;
-import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
+import com.welvozo.shequ.activity.fanews.ChoosePicActivity;
 import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
 import com.welvozo.shequ.activity.linjushuo.NeighbourPostJobTest;
+import com.welvozo.shequ.util.Constants;
 import com.welvozo.shequ.util.JsCallback;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -89,7 +93,6 @@ public class SpaceSeedJobTest {
 	@Test
 	public void SignUpThenPostDiaryWithPicture() throws IOException {
 		JsCallback js = OpenPlan();
-		PostNewsJobTest.Gallery.Install();
 		js.jsMethod("我要记录");
 		Activity signup = Host.Next();
 		assertTrue(signup instanceof TaiKongZhongZiLoaginActivity);
@@ -117,15 +120,16 @@ public class SpaceSeedJobTest {
 		assertTrue(post instanceof PingLunOrCanYuActivity);
 		post.findViewById(R.id.tv_right).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		// 加图：相册（ChoosePicActivity）交回的是选中的“id,路径”，图是 SD 卡上的一张
+		String strPic = Constants.SD_ROOT + "/dcim/seed.png";
+		new File(strPic).getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(strPic));
 		AdapterView<?> grid = (AdapterView<?>) post.findViewById(R.id.gv_pnglunctivity);
 		grid.performItemClick(null, 0, 0);
-		Activity choose = Host.Next();
-		AdapterView<?> pics = (AdapterView<?>) choose.findViewById(R.id.gv_main);
-		Host.WaitFor("相册", () -> pics.getAdapter() != null && pics.getAdapter().getCount() == 3);
-		pics.performItemClick(null, 1, 1);
-		choose.findViewById(R.id.tv_right).performClick();
-		ShadowActivity shadow = Shadows.shadowOf(choose);
-		Shadows.shadowOf(post).receiveResult(choose.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		Intent choose = Shadows.shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(ChoosePicActivity.class.getName(), choose.getComponent().getClassName());
+		Shadows.shadowOf(post).receiveResult(choose, 1, new Intent(choose).putExtra("imgs", "1," + strPic));
+		assertEquals(2, grid.getAdapter().getCount());
 		((EditText) post.findViewById(R.id.et_info)).setText("种子种下去了");
 		post.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("发布成功", () -> post.isFinishing());
