@@ -423,9 +423,7 @@ class MeAnswers {
 			b.mCodes.remove(strPhone);
 			return b.Ok().put("score", "0");
 		}
-		/******************************** 我的太空种苗、我参加的活动 *********************************/
-		case "public/said/tuserallsaidjson":
-			return b.Ok().put("said", Backend.Page(b.Find("tsaid", "uid", p.get("userid")), p.get("currPage"), p.get("pageSize")));
+		/******************************** 我参加的活动 *********************************/
 		case "public/user/myplayinjson": {
 			// 报名过的一起玩活动（报名记录在 playins 表，每个活动一次），pstatus 按日期：
 			// 1 未到报名时间，2 报名中，3 报名已结束，4 进行中，5 已结束
