@@ -411,7 +411,12 @@ public class Backend {
 			// 待办家事日历：请求失败时会无休止地重试，所以先回一个空列表
 			return new JSONObject().put("error", 0).put("data", Find("mentions", "uid", p.get("uid")));
 		case "shequ/index.php?coupon/firstLoginCoupon": {
+			// 首次登录送的券只送一次：送出后移进用户的券（usercoupons），再问时 error 1
 			JSONArray coupons = Find("coupons", "uid", p.get("uid"));
+			for (int i = 0; i < coupons.length(); i++) {
+				mData.getJSONArray("usercoupons").put(coupons.get(i));
+				mData.getJSONArray("coupons").remove(MeAnswers.Index(mData.getJSONArray("coupons"), coupons.getJSONObject(i)));
+			}
 			return coupons.length() == 0 ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", coupons);
 		}
 		default:

@@ -69,8 +69,38 @@ class HomeAnswers {
 		}
 		/* 我的小区：封面、邻居、热点（本小区的帖子，赞多的在前）、求助（basetype 5） */
 		case "public/advercode/advercodejson": {
-			JSONObject adver = b.First("advercodes", "ccode", p.get("ccode"));
-			return adver == null ? b.Ok() : b.Ok().put("adver", adver);
+			// 待审核（status 0）的封面不显示
+			JSONArray advers = b.Find("advercodes", "ccode", p.get("ccode"));
+			for (int i = 0; i < advers.length(); i++) {
+				if ("1".equals(advers.getJSONObject(i).optString("status"))) {
+					return b.Ok().put("adver", advers.getJSONObject(i));
+				}
+			}
+			return b.Ok();
+		}
+		/* 换小区封面：id、ccode 和图片（pic[]）存成待审核的封面 */
+		case "public/advercode/androidaddadvercodejson": {
+			JSONObject user = b.First("users", "id", p.get("id"));
+			if (user == null || p.get("ccode") == null || p.get("ccode").length() == 0 || p.get("pic[]") == null) {
+				return b.Error(1);
+			}
+			JSONArray advers = Table(b, "advercodes");
+			advers.put(new JSONObject().put("id", String.valueOf(100 + advers.length())).put("ccode", p.get("ccode")).put("uid", p.get("id"))
+					.put("pic", "http://api.example/public/upload/advercode/" + (100 + advers.length()) + ".jpg").put("url", "").put("tid", "0")
+					.put("ttype", "0").put("cdate", "2015-06-20 10:00:00").put("status", "0").put("info", ""));
+			return b.Ok();
+		}
+		/* 我家换背景：存成用户的 backimg，下次登录时带回 */
+		case "public/user/androidbackimgjson": {
+			JSONObject user = b.First("users", "id", p.get("id"));
+			if (user == null || p.get("pic[]") == null) {
+				return b.Error(1);
+			}
+			JSONArray backs = Table(b, "backimgs");
+			String strPic = "http://api.example/public/upload/backimg/" + (100 + backs.length()) + ".jpg";
+			backs.put(new JSONObject().put("uid", p.get("id")).put("pic", strPic));
+			user.put("backimg", strPic);
+			return b.Ok().put("backimg", strPic);
 		}
 		case "public/index/userbyccodejson": {
 			JSONArray users = b.Find("users", "codew", p.get("codew"));

@@ -4,23 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.activity.GonggaoLan.GongGaoContentActivity;
+import com.welvozo.shequ.activity.houyuan.MycouponActivity;
 import com.welvozo.shequ.activity.webview.ZhanWaiWebActivity;
+import com.welvozo.shequ.adapter.MycouponAdapter;
+import com.welvozo.shequ.thirdpart.imgcrop.ImageCropActivity;
 
 import com.welvozo.shequ.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 我家页签：看板（公告、邻居说、资讯）和签到积分。 */
@@ -70,6 +90,75 @@ public class HomeJobTest {
 		again.findViewById(R.id.home_qiandao).performClick();
 		Host.WaitFor("已签到", () -> again.findViewById(R.id.home_qiandao).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.toast_one).getVisibility());
+	}
+
+	@Test
+	public void FirstLoginCouponPopupOpensCouponList() {
+		Host.Prepare();
+		// 王五第一次登录：先选小区，到我家时弹出送的券
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginJobTest.Login(login, "13800000003", "abc123");
+		Activity choose = Host.WaitNext("选择小区");
+		assertTrue(choose instanceof XiaoQuDateActivity);
+		LoginJobTest.ChooseXiaoQu(choose, "阳光花园");
+		assertTrue(Host.WaitNext("我家") instanceof WoJiaActivity);
+		Host.WaitFor("优惠券弹窗", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("恭喜您获得新用户洗车立减5元", ((TextView) popup.findViewById(R.id.youhuijuan_name)).getText().toString());
+		assertEquals("5", ((TextView) popup.findViewById(R.id.youhuijuan_value)).getText().toString());
+		assertEquals("通券", ((TextView) popup.findViewById(R.id.youhuijuan_info)).getText().toString());
+		popup.findViewById(R.id.youhuijuan_look_img).performClick();
+		Activity coupons = Host.Next();
+		assertTrue(coupons instanceof MycouponActivity);
+		Host.WaitFor("我的优惠券", () -> MycouponAdapter.mMyCouponsNode.size() == 3);
+		assertEquals("新用户家政满60减10", MycouponAdapter.mMyCouponsNode.get(2).strName);
+	}
+
+	@Test
+	public void BackgroundPhotoFromCameraOrAlbumIsCroppedAndUploaded() throws IOException {
+		Backend backend = Host.Prepare();
+		WoJiaActivity home = Home();
+		// 相册选一张，裁好后上传
+		home.findViewById(R.id.home_photographic_btn).performClick();
+		PickAndCrop(home, "相册");
+		Host.WaitFor("上传背景", () -> backend.Cookie("/public/user/androidbackimgjson") != null);
+		// 再拍一张
+		home.findViewById(R.id.home_photographic_btn).performClick();
+		PickAndCrop(home, "拍照");
+		// 再登录时带回的是拍的那张（上传在工作线程里，没到时再登录一次）
+		GlobApplication app = (GlobApplication) RuntimeEnvironment.getApplication();
+		Host.WaitFor("新背景", () -> Home() != null && "http://api.example/public/upload/backimg/101.jpg".equals(app.GetLoginInfo().strBackimg));
+	}
+
+	/**
+	 * 在 CameraFunction 的菜单里点“拍照”或“相册”，像相机或图库那样交回一张 SD 卡上的图片，
+	 * 再在裁剪页点确定，把裁剪结果交回 activity
+	 */
+	public static void PickAndCrop(Activity activity, String strButton) throws IOException {
+		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup buttons = (ViewGroup) menu.getContentView();
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			if (strButton.equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+				buttons.getChildAt(i).performClick();
+			}
+		}
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + strButton.hashCode() + ".jpg");
+		Intent data = null;
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(pick.intent.getAction())) {
+			photo = new File(((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		} else {
+			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+			data = new Intent().setData(Uri.fromFile(photo));
+		}
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, data);
+		ShadowActivity.IntentForResult request = Shadows.shadowOf(activity).peekNextStartedActivityForResult();
+		Activity crop = Host.Next();
+		assertTrue(crop instanceof ImageCropActivity);
+		crop.findViewById(R.id.tv_imagecrop_ok).performClick();
+		Shadows.shadowOf(activity).receiveResult(request.intent, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
 	}
 
 	/** 从登录页登录张三，到我家 */
