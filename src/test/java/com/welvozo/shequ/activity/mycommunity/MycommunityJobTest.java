@@ -58,7 +58,7 @@ public class MycommunityJobTest {
 	}
 
 	@Test
-	public void CoverPictureOpensForReplacementAndNeedsAPicture() {
+	public void CoverPictureFromCameraOrAlbumIsSentForReview() throws java.io.IOException {
 		MycommunityActivity hub = Open();
 		Host.WaitFor("封面", () -> "http://api.example/public/upload/advercode/1.jpg".equals(hub.mstrPicUrl));
 		hub.findViewById(R.id.im_top_btn).performClick();
@@ -66,9 +66,23 @@ public class MycommunityJobTest {
 		assertTrue(modify instanceof ModifyPicActivity);
 		assertEquals("http://api.example/public/upload/advercode/1.jpg", modify.getIntent().getStringExtra("IMGURL"));
 		// 还没有裁好的图片时不能提交
-		Activity examine = org.robolectric.Robolectric.buildActivity(ExaminePhoneActivity.class).setup().get();
-		examine.findViewById(R.id.tv_right).performClick();
+		Activity empty = org.robolectric.Robolectric.buildActivity(ExaminePhoneActivity.class).setup().get();
+		empty.findViewById(R.id.tv_right).performClick();
 		assertEquals("请选择图片后，在添加！", ShadowToast.getTextOfLatestToast());
+		// 相册选一张、裁剪，到提交审核页；回去再拍一张提交
+		modify.findViewById(R.id.modify_select).performClick();
+		HomeJobTest.PickAndCrop(modify, "相册");
+		assertTrue(Host.Next() instanceof ExaminePhoneActivity);
+		modify.findViewById(R.id.modify_select).performClick();
+		HomeJobTest.PickAndCrop(modify, "拍照");
+		Activity examine = Host.Next();
+		assertTrue(examine instanceof ExaminePhoneActivity);
+		assertEquals("照片来自：阳光花园", Host.Text(examine, R.id.from_address));
+		assertTrue(((android.widget.ImageView) examine.findViewById(R.id.modify_pic)).getDrawable() != null);
+		examine.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("提交审核", () -> "提交成功，待审核！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(examine.isFinishing());
+		assertTrue(modify.isFinishing());
 	}
 
 	@Test
