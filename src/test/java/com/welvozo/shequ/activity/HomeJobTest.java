@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.activity.GonggaoLan.GongGaoContentActivity;
 import com.welvozo.shequ.activity.houyuan.MycouponActivity;
+import com.welvozo.shequ.activity.siguanjia.MRWannengxiuActivity;
+import com.welvozo.shequ.activity.xiyi.LhHouseActivity;
+import com.welvozo.shequ.activity.yiqiwan.YiQiWanXiangXiActivity;
 import com.welvozo.shequ.activity.webview.ZhanWaiWebActivity;
 import com.welvozo.shequ.adapter.MycouponAdapter;
 import com.welvozo.shequ.thirdpart.imgcrop.ImageCropActivity;
@@ -75,6 +78,38 @@ public class HomeJobTest {
 	}
 
 	@Test
+	public void ToolsAndPlayPagerOpenTheirScreens() {
+		Host.Prepare();
+		WoJiaActivity home = Home();
+		Host.WaitFor("工具", () -> "维修".equals(((TextView) Row(home, 3, R.id.tool_textfive)).getText().toString()));
+		Row(home, 3, R.id.tool_five).performClick();
+		assertEquals(MRWannengxiuActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Row(home, 3, R.id.tool_eight).performClick();
+		assertEquals(LhHouseActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// 一起玩的轮播：点当前页打开那个活动
+		View[] page = new View[1];
+		Host.WaitFor("一起玩", () -> (page[0] = Tagged(Row(home, 0, R.id.wojia_playpage))) != null);
+		page[0].performClick();
+		Intent play = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(YiQiWanXiangXiActivity.class.getName(), play.getComponent().getClassName());
+		assertTrue(play.getStringExtra("id").matches("[12]"));
+	}
+
+	/** view 里第一个带文字 tag 的视图（轮播的页） */
+	static View Tagged(View view) {
+		if (view.getTag() instanceof String) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = Tagged(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
 	public void SignInOncePerDayAddsPoints() {
 		Host.Prepare();
 		WoJiaActivity home = Home();
@@ -93,7 +128,7 @@ public class HomeJobTest {
 	}
 
 	@Test
-	public void FirstLoginCouponPopupOpensCouponList() {
+	public void FirstLoginFetchesAddressAndCouponPopupOpensCouponList() {
 		Host.Prepare();
 		// 王五第一次登录：先选小区，到我家时弹出送的券
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -102,6 +137,9 @@ public class HomeJobTest {
 		assertTrue(choose instanceof XiaoQuDateActivity);
 		LoginJobTest.ChooseXiaoQu(choose, "阳光花园");
 		assertTrue(Host.WaitNext("我家") instanceof WoJiaActivity);
+		// 登录信息里没有地址：我家在后台取默认收货地址
+		GlobApplication app = (GlobApplication) RuntimeEnvironment.getApplication();
+		Host.WaitFor("默认地址", () -> "阳光花园5幢102".equals(app.GetLoginInfo().strAddress));
 		Host.WaitFor("优惠券弹窗", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("恭喜您获得新用户洗车立减5元", ((TextView) popup.findViewById(R.id.youhuijuan_name)).getText().toString());
