@@ -9,14 +9,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.HomeJobTest;
+import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+import com.welvozo.shequ.activity.ReportActivity;
+import com.welvozo.shequ.activity.SharedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 我的小区：四页（生活圈、邻居、热点、求助）、封面、生活圈名录（纠错、添加）、周边好店详情。 */
@@ -55,6 +64,67 @@ public class MycommunityJobTest {
 		Page(hub, 2).getChildAt(0).findViewById(R.id.btn_xianxiazan).performClick();
 		Host.WaitFor("点赞", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您增加了"));
 		Host.WaitFor("赞数", () -> "6".equals(((TextView) Page(hub, 2).getChildAt(0).findViewById(R.id.txianxia_zana)).getText().toString()));
+	}
+
+	@Test
+	public void HotPagePagesAndItsRowsCommentShareReportAndEmptyHelpPublishes() {
+		Backend backend = Host.Prepare();
+		// 本小区 17 条热点（赞多的在前），没有求助
+		StringBuilder said = new StringBuilder("[");
+		for (int i = 1; i <= 17; i++) {
+			said.append(i == 1 ? "" : ",").append("{\"id\": \"" + (200 + i) + "\", \"uid\": \"3\", \"content\": \"热点" + i
+					+ "\", \"comment\": \"0\", \"zan\": \"" + i + "\", \"pic\": \"\", \"picbig\": \"\", \"cdate\": \"2015-06-02 10:00:00\", "
+					+ "\"status\": \"1\", \"check\": \"1\", \"codew\": \"320101\", \"sex\": \"9\", \"nickname\": \"王五\", \"headpic\": \"\", "
+					+ "\"name\": \"阳光花园\", \"mn\": \"0\", \"basetype\": \"1\"}");
+		}
+		backend.Set("said", said.append("]").toString());
+		Activity home = HomeJobTest.Home();
+		HomeJobTest.Row(home, 0, R.id.wodexiaoqu_btn).performClick();
+		ActivityController<MycommunityActivity> controller = Robolectric.buildActivity(MycommunityActivity.class,
+				Shadows.shadowOf(home).getNextStartedActivity()).setup();
+		MycommunityActivity hub = controller.get();
+		Host.WaitFor("热点第一页", () -> Page(hub, 2).getAdapter().getCount() == 15);
+		hub.mPager.setCurrentItem(2);
+		hub.onFooterRefresh(null);
+		Host.WaitFor("热点第二页", () -> Page(hub, 2).getAdapter().getCount() == 17);
+		Host.WaitFor("热点行", () -> Host.Rows(Page(hub, 2)).size() > 0 && Host.Rows(Page(hub, 2)).get(0).contains("热点17"));
+
+		// 分享、举报第一行
+		Page(hub, 2).getChildAt(0).findViewById(R.id.btn_xianxia_zhuanfa).performClick();
+		Intent share = Shadows.shadowOf(hub).getNextStartedActivity();
+		assertEquals(SharedActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("http://community.example/public/said/newsview?key=217", share.getStringExtra("redirecturl"));
+		Page(hub, 2).getChildAt(0).findViewById(R.id.jibao).performClick();
+		assertEquals(ReportActivity.class.getName(), Shadows.shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("217", ReportActivity.mstrContentId);
+		// 评论第一行：回来时评论数加一
+		Page(hub, 2).getChildAt(0).findViewById(R.id.btn_xianxiapinglun).performClick();
+		controller.pause();
+		Activity comment = Host.Next();
+		assertTrue(comment instanceof PingLunOrCanYuActivity);
+		((EditText) comment.findViewById(R.id.et_info)).setText("我也想知道");
+		comment.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("评论", () -> comment.isFinishing());
+		controller.resume();
+		Host.WaitFor("评论数", () -> "1".equals(((TextView) Page(hub, 2).getChildAt(0).findViewById(R.id.txt_xianxiapingluna)).getText().toString()));
+
+		// 求助页是空的：点提示发一条求助，回来后在求助页
+		hub.mPager.setCurrentItem(3);
+		TextView hint = (TextView) hub.mPagerDataListViews.get(3).findViewById(R.id.hot_hp_textview);
+		assertEquals("本小区尚未有人发布求助哦", hint.getText().toString());
+		hint.performClick();
+		controller.pause();
+		Activity publish = Host.Next();
+		assertTrue(publish instanceof PingLunOrCanYuActivity);
+		assertEquals("5", publish.getIntent().getStringExtra("mstrBaseType"));
+		publish.findViewById(R.id.tv_right).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) publish.findViewById(R.id.et_info)).setText("谁能借我一把梯子");
+		publish.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布", () -> publish.isFinishing());
+		controller.resume();
+		Host.WaitFor("求助", () -> Page(hub, 3).getAdapter().getCount() == 1);
+		Host.WaitFor("求助行", () -> Host.Rows(Page(hub, 3)).size() == 1 && Host.Rows(Page(hub, 3)).get(0).contains("谁能借我一把梯子"));
 	}
 
 	@Test
