@@ -94,6 +94,7 @@ public class AllFunctionAdapter extends BaseAdapter {
 					// The id is passed through a static field on the target activity, not the
 					// intent, so it must be set before startActivity.
 					AllFunctionXiangXiActivity.mstrSid = node.strID;
+					AllFunctionXiangXiActivity.mstrSuid = node.strUid;
 					intent.putExtra("title", node.strName);
 					intent.putExtra("content", node.strInfo);
 					intent.putExtra("Redirecturl",

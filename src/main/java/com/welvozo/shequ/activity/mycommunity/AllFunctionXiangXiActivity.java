@@ -373,8 +373,8 @@ public class AllFunctionXiangXiActivity extends BaseActivity implements PullToRe
                     }
                     OnFirstRefresh(msg);
                     findViewById(R.id.progressview).setVisibility(View.GONE);
-                    // Loading the header also resets comment paging to page 1.
-                    miNextPage = 1;
+                    // Loading the header also resets comment paging: page 1 is in, the next pull-up asks for page 2.
+                    miNextPage = 2;
 
                 }
                 break;
@@ -401,7 +401,7 @@ public class AllFunctionXiangXiActivity extends BaseActivity implements PullToRe
                         // back on.
                         if (Node.IsEnd())
                             ((PullToRefreshView) findViewById(R.id.linjushuoxiangxi_pull_refresh_ljslist)).setEnablePullLoadMoreDataStatus(false);
-                        miNextPage = 1;
+                        miNextPage = 2;
                     }
 
                     break;

@@ -190,28 +190,72 @@ public class MycommunityJobTest {
 		Host.WaitFor("新名录", () -> againList.getAdapter().getCount() - againList.getHeaderViewsCount() - againList.getFooterViewsCount() == 3);
 	}
 
-	@Test
-	public void ShopDetailLikeOnce() {
-		MycommunityActivity hub = Open();
+	/** 从我的小区的“周边好店”打开一家店的详情 */
+	static AllFunctionXiangXiActivity OpenShop(MycommunityActivity hub, String strName) {
 		hub.mPagerDataListViews.get(0).findViewById(R.id.life_haodian).performClick();
 		Activity list = Host.Next();
 		ListView listView = (ListView) list.findViewById(R.id.allfunction);
 		Host.WaitFor("周边好店", () -> Rows(listView).contains("老王面馆"));
 		View row = null;
 		for (int i = 0; i < listView.getChildCount(); i++) {
-			if (Host.Texts(listView.getChildAt(i)).contains("好邻居便利店")) {
+			if (Host.Texts(listView.getChildAt(i)).contains(strName)) {
 				row = listView.getChildAt(i);
 			}
 		}
 		row.performClick();
 		Activity shop = Host.Next();
 		assertTrue(shop instanceof AllFunctionXiangXiActivity);
+		return (AllFunctionXiangXiActivity) shop;
+	}
+
+	static int Comments(ListView comments) {
+		return comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount();
+	}
+
+	@Test
+	public void ShopDetailLikeOnce() {
+		MycommunityActivity hub = Open();
+		Activity shop = OpenShop(hub, "好邻居便利店");
 		ListView comments = (ListView) shop.findViewById(R.id.linjushuopinglun);
 		Host.WaitFor("店铺详情", () -> Rows(comments).contains("24小时营业"));
-		Host.WaitFor("评论", () -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount() == 2);
+		Host.WaitFor("评论", () -> Comments(comments) == 2);
 		shop.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("点赞", () -> "亲！您又加了2个积分噢".equals(ShadowToast.getTextOfLatestToast()));
 		shop.findViewById(R.id.l_njc_zuo).performClick();
 		Host.WaitFor("已赞", () -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void ShopCommentsPageAndShopIsSharedAndReported() {
+		Backend backend = Host.Prepare();
+		// 老王面馆（王五开的）有 17 条评论
+		StringBuilder coms = new StringBuilder("[");
+		for (int i = 1; i <= 17; i++) {
+			coms.append(i == 1 ? "" : ",").append("{\"id\": \"" + (300 + i) + "\", \"sid\": \"2\", \"uid\": \"1\", \"touid\": \"0\", \"info\": \"评论"
+					+ i + "\", \"cdate\": \"2015-06-03 10:00:00\", \"pic\": \"\", \"picbig\": \"\", \"status\": \"1\", \"codew\": \"320101\", "
+					+ "\"sex\": \"0\", \"nickname\": \"张三\", \"headpic\": \"\", \"name\": \"阳光花园\", \"toname\": \"\"}");
+		}
+		backend.Set("shopcoms", coms.append("]").toString());
+		Activity home = HomeJobTest.Home();
+		HomeJobTest.Row(home, 0, R.id.wodexiaoqu_btn).performClick();
+		AllFunctionXiangXiActivity shop = OpenShop((MycommunityActivity) Host.Next(), "老王面馆");
+		ListView comments = (ListView) shop.findViewById(R.id.linjushuopinglun);
+		Host.WaitFor("店铺详情", () -> Rows(comments).contains("招牌牛肉面"));
+		Host.WaitFor("评论第一页", () -> Comments(comments) == 15);
+		shop.onFooterRefresh(null);
+		Host.WaitFor("评论第二页", () -> Comments(comments) >= 17);
+		assertEquals(17, Comments(comments));
+
+		shop.findViewById(R.id.l_njc_center_fx2).performClick();
+		Intent share = Shadows.shadowOf(shop).getNextStartedActivity();
+		assertEquals(SharedActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("老王面馆", share.getStringExtra("title"));
+		assertEquals("http://community.example/public/shop/view?key=2", share.getStringExtra("redirecturl"));
+		// 举报：被举报的是开店的人
+		shop.findViewById(R.id.jibao).performClick();
+		Activity report = Host.Next();
+		assertTrue(report instanceof ReportActivity);
+		assertEquals("2", ReportActivity.mstrContentId);
+		assertEquals("3", ReportActivity.mstrToId);
 	}
 }
