@@ -149,6 +149,17 @@ class HomeAnswers {
 			}
 			return json;
 		}
+		/* 添加信息的图片：一张张传（回 imgid），表单的 imgids 是传回的 id */
+		case "public//shop/shoppic":
+		case "public//communication/communicationpic": {
+			if (b.First("users", "id", p.get("uid")) == null || p.get("pic[]") == null) {
+				return b.Error(11);
+			}
+			JSONArray pics = Table(b, "addpics");
+			String strId = String.valueOf(100 + pics.length() + 1);
+			pics.put(new JSONObject().put("imgid", strId).put("pic", "http://service.example/public/upload/shop/" + strId + ".jpg"));
+			return b.Ok().put("imgid", strId);
+		}
 		case "public/communication/androidaddcommunicationjson":
 		case "public/shop/androidaddshopjson": {
 			JSONObject user = b.First("users", "id", p.get("uid"));
@@ -162,6 +173,14 @@ class HomeAnswers {
 			for (String strKey : new String[] { "name", "service", "phone", "address", "info" }) {
 				item.put(strKey, p.getOrDefault(strKey, ""));
 			}
+			StringBuilder pics = new StringBuilder();
+			for (String strId : p.getOrDefault("imgids", "").split(",")) {
+				JSONObject pic = b.First("addpics", "imgid", strId);
+				if (pic != null) {
+					pics.append(pics.length() == 0 ? "" : ",").append(pic.getString("pic"));
+				}
+			}
+			item.put("pic", pics.toString());
 			Table(b, strTable).put(item);
 			return b.Ok().put("msg", "添加成功").put("id", item.getString("id"));
 		}

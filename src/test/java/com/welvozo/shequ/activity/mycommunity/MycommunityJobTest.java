@@ -16,6 +16,9 @@ import com.welvozo.shequ.activity.HomeJobTest;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
 import com.welvozo.shequ.activity.ReportActivity;
 import com.welvozo.shequ.activity.SharedActivity;
+import com.welvozo.shequ.activity.fanews.ChoosePicActivity;
+import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
+import com.welvozo.shequ.node.CommunicationListNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
@@ -188,6 +192,59 @@ public class MycommunityJobTest {
 		Activity again = org.robolectric.Robolectric.buildActivity(AllFunctionsActivity.class).setup().get();
 		ListView againList = (ListView) again.findViewById(R.id.allfunction);
 		Host.WaitFor("新名录", () -> againList.getAdapter().getCount() - againList.getHeaderViewsCount() - againList.getFooterViewsCount() == 3);
+	}
+
+	@Test
+	public void ShopDirectoryCallsANumberAndAddsAShopWithPictures() throws java.io.IOException {
+		MycommunityActivity hub = Open();
+		PostNewsJobTest.Gallery.Install();
+		hub.mPagerDataListViews.get(0).findViewById(R.id.life_haodian).performClick();
+		Activity list = Host.Next();
+		ListView listView = (ListView) list.findViewById(R.id.allfunction);
+		Host.WaitFor("周边好店", () -> Rows(listView).contains("老王面馆"));
+		// 拨号先问一声
+		View row = null;
+		for (int i = 0; i < listView.getChildCount(); i++) {
+			if (Host.Texts(listView.getChildAt(i)).contains("老王面馆")) {
+				row = listView.getChildAt(i);
+			}
+		}
+		row.findViewById(R.id.allfunction_boda).performClick();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.Advance(0);
+		Intent call = Shadows.shadowOf(list).getNextStartedActivity();
+		assertEquals("android.intent.action.CALL", call.getAction());
+		assertEquals("tel:025-84220002", call.getDataString());
+
+		// 添加一家店：地址必填；从相册加两张图
+		list.findViewById(R.id.tv_right).performClick();
+		Activity add = Host.Next();
+		assertTrue(add instanceof AddContentActivity);
+		((EditText) add.findViewById(R.id.add_ed2)).setText("阳光水果店");
+		((EditText) add.findViewById(R.id.add_ed3)).setText("025-84229999");
+		add.findViewById(R.id.tv_right).performClick();
+		assertEquals("地址不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.add_ed4)).setText("阳光花园西门");
+		android.widget.GridView grid = (android.widget.GridView) add.findViewById(R.id.add_pic);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		Activity choose = Host.Next();
+		assertTrue(choose instanceof ChoosePicActivity);
+		android.widget.AdapterView<?> pics = (android.widget.AdapterView<?>) choose.findViewById(R.id.gv_main);
+		Host.WaitFor("相册", () -> pics.getAdapter() != null && pics.getAdapter().getCount() == 3);
+		pics.performItemClick(null, 1, 1);
+		pics.performItemClick(null, 2, 2);
+		choose.findViewById(R.id.tv_right).performClick();
+		Shadows.shadowOf(add).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(), Shadows.shadowOf(choose).getResultIntent());
+		add.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("添加", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		Activity again = Robolectric.buildActivity(AllFunctionsActivity.class).setup().get();
+		ListView againList = (ListView) again.findViewById(R.id.allfunction);
+		Host.WaitFor("新店", () -> Comments(againList) == 3);
+		CommunicationListNode.CommunicationNode shop = (CommunicationListNode.CommunicationNode) againList.getAdapter().getItem(
+				againList.getHeaderViewsCount() + 2);
+		assertEquals("阳光水果店", shop.strName);
+		assertEquals("http://service.example/public/upload/shop/101.jpg,http://service.example/public/upload/shop/102.jpg", shop.strPic);
 	}
 
 	/** 从我的小区的“周边好店”打开一家店的详情 */
