@@ -440,6 +440,7 @@ public class AllFunctionsActivity extends BaseActivity implements View.OnClickLi
 			// end-of-list may have switched off.
 			mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 			miPageCount = 1;
+			miNextPage = 1;
 			if (mJude) {
 				Reuest(ALLFUNCTION_HEAD);
 				GlobApplication App = (GlobApplication) getApplicationContext();

@@ -247,6 +247,32 @@ public class MycommunityJobTest {
 		assertEquals("http://service.example/public/upload/shop/101.jpg,http://service.example/public/upload/shop/102.jpg", shop.strPic);
 	}
 
+	@Test
+	public void ServiceDirectoryNewsPagesAndPullDownStartsAgain() {
+		Backend backend = Host.Prepare();
+		// 夫子庙社区 17 条社区新闻
+		StringBuilder news = new StringBuilder("[");
+		for (int i = 1; i <= 17; i++) {
+			news.append(i == 1 ? "" : ",").append("{\"id\": \"" + (400 + i) + "\", \"ccode\": \"QHQ01\", \"title\": \"社区新闻" + i
+					+ "\", \"info\": \"内容\", \"piclittle\": \"\", \"pic\": \"\", \"type\": \"1\", \"cdate\": \"2015-06-05 09:30:00\", "
+					+ "\"cname\": \"夫子庙社区\", \"comment\": \"0\", \"zan\": \"0\"}");
+		}
+		backend.Set("communitynews", news.append("]").toString());
+		Activity home = HomeJobTest.Home();
+		HomeJobTest.Row(home, 0, R.id.wodexiaoqu_btn).performClick();
+		MycommunityActivity hub = (MycommunityActivity) Host.Next();
+		hub.mPagerDataListViews.get(0).findViewById(R.id.life_minjing).performClick();
+		AllFunctionsActivity list = (AllFunctionsActivity) Host.Next();
+		ListView newsList = (ListView) list.findViewById(R.id.allfunction_bottom);
+		Host.WaitFor("社区新闻第一页", () -> newsList.getAdapter() != null && newsList.getAdapter().getCount() == 6);
+		list.onFooterRefresh(null);
+		Host.WaitFor("社区新闻第二页", () -> newsList.getAdapter().getCount() == 12);
+		// 下拉刷新从第一页（6 条）重新来，不是第三页（5 条）
+		list.onHeaderRefresh(null);
+		Host.WaitFor("刷新后的第一页", () -> newsList.getAdapter().getCount() == 6
+				&& "社区新闻1".equals(((com.welvozo.shequ.node.CommunityNewsNode.CommunityNode) newsList.getAdapter().getItem(0)).strTitle));
+	}
+
 	/** 从我的小区的“周边好店”打开一家店的详情 */
 	static AllFunctionXiangXiActivity OpenShop(MycommunityActivity hub, String strName) {
 		hub.mPagerDataListViews.get(0).findViewById(R.id.life_haodian).performClick();
