@@ -617,6 +617,14 @@ public class Backend {
 		for (int i = 0; i < said.length(); i++) {
 			json.put("1".equals(said.getJSONObject(i).optString("basetype")) ? "said" : "help", said.getJSONObject(i));
 		}
+		// 最新添加的生活圈电话（communication）
+		JSONArray coms = Find("communications", "codew", strCodew);
+		if (coms.length() > 0) {
+			JSONObject com = coms.getJSONObject(coms.length() - 1);
+			json.put("communication", new JSONObject().put("fromname", com.optString("fromname")).put("name", com.optString("name"))
+					.put("headpic", com.optString("headpic")).put("sex", com.optString("sex")).put("type", com.optString("type"))
+					.put("score", com.optString("score", "0")).put("mn", com.optString("mn", "0")));
+		}
 		return json;
 	}
 

@@ -95,6 +95,45 @@ public class HomeJobTest {
 		assertTrue(play.getStringExtra("id").matches("[12]"));
 	}
 
+	@Test
+	public void EstateTickerItemsOpenTheirScreens() {
+		Host.Prepare();
+		WoJiaActivity home = Home();
+		// 我的小区的滚动条：新添的电话（tag 0 是类别）、新邻居（tag 2、3）、热点（tag 1）
+		java.util.Map<String, View> items = new java.util.HashMap<String, View>();
+		Host.WaitFor("我的小区滚动条", () -> {
+			items.clear();
+			Ticker(Row(home, 1, R.id.wodexiaoqu_btn).getRootView(), items);
+			return items.containsKey("0") && items.containsKey("1") && items.containsKey("2");
+		});
+		items.get("0").performClick();
+		assertEquals(com.welvozo.shequ.activity.mycommunity.AllFunctionsActivity.class.getName(),
+				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, ((GlobApplication) RuntimeEnvironment.getApplication()).getType());
+		items.get("1").performClick();
+		Intent hot = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(com.welvozo.shequ.activity.linjushuo.LinJuShuoXiangXiActivity.class.getName(), hot.getComponent().getClassName());
+		assertEquals("2", com.welvozo.shequ.activity.linjushuo.LinJuShuoXiangXiActivity.mstrSid);
+		// 新邻居：有帖子时打开他的说说
+		items.get("2").performClick();
+		Activity said = Host.WaitNext("邻居的说说");
+		assertEquals(com.welvozo.shequ.activity.linjushuo.MyNeighborSaidActivity.class, said.getClass());
+		assertEquals("张三", com.welvozo.shequ.activity.linjushuo.MyNeighborSaidActivity.mstrUname);
+	}
+
+	/** 带 Map tag 的视图（我的小区滚动条的条目），按 tag 的键 */
+	@SuppressWarnings("unchecked")
+	static void Ticker(View view, java.util.Map<String, View> items) {
+		if (view.getTag() instanceof java.util.Map) {
+			for (String strKey : ((java.util.Map<String, Object>) view.getTag()).keySet()) {
+				items.put(strKey, view);
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Ticker(((ViewGroup) view).getChildAt(i), items);
+		}
+	}
+
 	/** view 里第一个带文字 tag 的视图（轮播的页） */
 	static View Tagged(View view) {
 		if (view.getTag() instanceof String) {
