@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 公告栏：列表、正文（赞、分享）、评论（空评论不发）。 */
@@ -74,5 +75,25 @@ public class GongGaoJobTest {
 		ListView againList = (ListView) again.findViewById(R.id.comment_listview);
 		Host.WaitFor("新评论", () -> againList.getAdapter().getCount() == 3);
 		assertTrue(Host.Rows(againList).get(0).contains("收到，谢谢"));
+	}
+	@Test
+	public void ListPages() {
+		Backend backend = Host.Prepare();
+		// 本小区 16 条公告，加首页横幅的 1 条：第一页 15 条，第二页 2 条
+		StringBuilder notices = new StringBuilder("[");
+		for (int i = 1; i <= 16; i++) {
+			notices.append(i == 1 ? "" : ",").append("{\"id\": \"" + (500 + i) + "\", \"codew\": \"320101\", \"title\": \"公告" + i
+					+ "\", \"cdate\": \"2015-06-10 09:30:00\", \"piclittle\": \"\", \"sort\": \"4\", \"zan\": \"0\", \"comment\": \"0\", \"info\": \"内容\"}");
+		}
+		backend.Set("notices", notices.append("]").toString());
+		Activity home = HomeJobTest.Home();
+		HomeJobTest.Row(home, 4, R.id.gonggao_more_btn).performClick();
+		GongGaoLanActivity list = (GongGaoLanActivity) Host.Next();
+		ListView listView = (ListView) list.findViewById(R.id.gonggao_list);
+		Host.WaitFor("第一页", () -> listView.getAdapter().getCount() == 15);
+		list.onFooterRefresh(null);
+		Host.WaitFor("第二页", () -> listView.getAdapter().getCount() == 17);
+		list.onHeaderRefresh(null);
+		Host.WaitFor("刷新", () -> listView.getAdapter().getCount() == 15);
 	}
 }
