@@ -76,6 +76,7 @@ public class GongGaoJobTest {
 		Host.WaitFor("新评论", () -> againList.getAdapter().getCount() == 3);
 		assertTrue(Host.Rows(againList).get(0).contains("收到，谢谢"));
 	}
+
 	@Test
 	public void ListPages() {
 		Backend backend = Host.Prepare();
