@@ -120,8 +120,9 @@ public class ErrorCorrectionActivity extends BaseActivity implements
 					break;
 				}
 				WoDeXiaoQuJiuCuoNode txlNode = new WoDeXiaoQuJiuCuoNode();
-				if (txlNode.miErrorCode == 11) {
+				if (txlNode.DecodeJson((String) msg.obj) && txlNode.miErrorCode == 11) {
 					ToastUtil.initPopupLogion(ErrorCorrectionActivity.this);
+					break;
 				}
 				// The screen closes only when decoding succeeds; otherwise it stays open so the
 				// text can be edited and sent again.

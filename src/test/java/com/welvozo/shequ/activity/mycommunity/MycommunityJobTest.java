@@ -192,6 +192,16 @@ public class MycommunityJobTest {
 		Activity again = org.robolectric.Robolectric.buildActivity(AllFunctionsActivity.class).setup().get();
 		ListView againList = (ListView) again.findViewById(R.id.allfunction);
 		Host.WaitFor("新名录", () -> againList.getAdapter().getCount() - againList.getHeaderViewsCount() - againList.getFooterViewsCount() == 3);
+
+		// 服务器说没登录（errorCode 11）：弹登录框，纠错页留着
+		list.findViewById(R.id.allfunction_jiucuo).performClick();
+		Activity refused = Host.Next();
+		Backend.Start().Set("users", "[]");
+		((EditText) refused.findViewById(R.id.jiucuocontent)).setText("phone changed again");
+		refused.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("登录框", () -> Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		Host.Advance(0);
+		assertTrue(!refused.isFinishing());
 	}
 
 	@Test
