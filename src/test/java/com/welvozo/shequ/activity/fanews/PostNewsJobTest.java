@@ -70,7 +70,7 @@ public class PostNewsJobTest {
 			return 0;
 		}
 
-		public static void Install() throws IOException {
+		static void Install() throws IOException {
 			new File(Constants.SD_ROOT + "/dcim").mkdirs();
 			for (String strPic : PICS) {
 				ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(strPic));

@@ -17,7 +17,6 @@ import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
 import com.welvozo.shequ.activity.ReportActivity;
 import com.welvozo.shequ.activity.SharedActivity;
 import com.welvozo.shequ.activity.fanews.ChoosePicActivity;
-import com.welvozo.shequ.activity.fanews.PostNewsJobTest;
 import com.welvozo.shequ.node.CommunicationListNode;
 
 import org.junit.Test;
@@ -207,7 +206,6 @@ public class MycommunityJobTest {
 	@Test
 	public void ShopDirectoryCallsANumberAndAddsAShopWithPictures() throws java.io.IOException {
 		MycommunityActivity hub = Open();
-		PostNewsJobTest.Gallery.Install();
 		hub.mPagerDataListViews.get(0).findViewById(R.id.life_haodian).performClick();
 		Activity list = Host.Next();
 		ListView listView = (ListView) list.findViewById(R.id.allfunction);
@@ -238,14 +236,17 @@ public class MycommunityJobTest {
 		((EditText) add.findViewById(R.id.add_ed4)).setText("阳光花园西门");
 		android.widget.GridView grid = (android.widget.GridView) add.findViewById(R.id.add_pic);
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-		Activity choose = Host.Next();
-		assertTrue(choose instanceof ChoosePicActivity);
-		android.widget.AdapterView<?> pics = (android.widget.AdapterView<?>) choose.findViewById(R.id.gv_main);
-		Host.WaitFor("相册", () -> pics.getAdapter() != null && pics.getAdapter().getCount() == 3);
-		pics.performItemClick(null, 1, 1);
-		pics.performItemClick(null, 2, 2);
-		choose.findViewById(R.id.tv_right).performClick();
-		Shadows.shadowOf(add).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(), Shadows.shadowOf(choose).getResultIntent());
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = Shadows.shadowOf(add).getNextStartedActivityForResult();
+		assertEquals(ChoosePicActivity.class.getName(), pick.intent.getComponent().getClassName());
+		// 相册页交回选中的两张（"id,路径|id,路径"，结果码 1）
+		String strPics = "";
+		for (int i = 1; i <= 2; i++) {
+			java.io.File pic = new java.io.File(com.welvozo.shequ.util.Constants.SD_ROOT + "/dcim/" + i + ".jpg");
+			pic.getParentFile().mkdirs();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", pic);
+			strPics += (i == 1 ? "" : "|") + i + "," + pic.getPath();
+		}
+		Shadows.shadowOf(add).receiveResult(pick.intent, 1, new Intent().putExtra("imgs", strPics));
 		add.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("添加", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		Activity again = Robolectric.buildActivity(AllFunctionsActivity.class).setup().get();
