@@ -412,7 +412,12 @@ public class Backend {
 			return goods == null ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", new JSONObject().put("lists", goods));
 		}
 		case "shequ/index.php?coupon/firstLoginCoupon": {
+			// 首次登录送的券只送一次：送出后移进用户的券（usercoupons），再问时 error 1
 			JSONArray coupons = Find("coupons", "uid", p.get("uid"));
+			for (int i = 0; i < coupons.length(); i++) {
+				mData.getJSONArray("usercoupons").put(coupons.get(i));
+				mData.getJSONArray("coupons").remove(MeAnswers.Index(mData.getJSONArray("coupons"), coupons.getJSONObject(i)));
+			}
 			return coupons.length() == 0 ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", coupons);
 		}
 		default:
@@ -615,6 +620,14 @@ public class Backend {
 		JSONArray said = Find("said", "codew", strCodew);
 		for (int i = 0; i < said.length(); i++) {
 			json.put("1".equals(said.getJSONObject(i).optString("basetype")) ? "said" : "help", said.getJSONObject(i));
+		}
+		// 最新添加的生活圈电话（communication）
+		JSONArray coms = Find("communications", "codew", strCodew);
+		if (coms.length() > 0) {
+			JSONObject com = coms.getJSONObject(coms.length() - 1);
+			json.put("communication", new JSONObject().put("fromname", com.optString("fromname")).put("name", com.optString("name"))
+					.put("headpic", com.optString("headpic")).put("sex", com.optString("sex")).put("type", com.optString("type"))
+					.put("score", com.optString("score", "0")).put("mn", com.optString("mn", "0")));
 		}
 		return json;
 	}

@@ -4,23 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.activity.GonggaoLan.GongGaoContentActivity;
+import com.welvozo.shequ.activity.houyuan.MycouponActivity;
+import com.welvozo.shequ.activity.siguanjia.MRWannengxiuActivity;
+import com.welvozo.shequ.activity.xiyi.LhHouseActivity;
+import com.welvozo.shequ.activity.yiqiwan.YiQiWanXiangXiActivity;
 import com.welvozo.shequ.activity.webview.ZhanWaiWebActivity;
+import com.welvozo.shequ.adapter.MycouponAdapter;
+import com.welvozo.shequ.thirdpart.imgcrop.ImageCropActivity;
 
 import com.welvozo.shequ.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 我家页签：看板（公告、邻居说、资讯）和签到积分。 */
@@ -55,6 +78,77 @@ public class HomeJobTest {
 	}
 
 	@Test
+	public void ToolsAndPlayPagerOpenTheirScreens() {
+		Host.Prepare();
+		WoJiaActivity home = Home();
+		Host.WaitFor("工具", () -> "维修".equals(((TextView) Row(home, 3, R.id.tool_textfive)).getText().toString()));
+		Row(home, 3, R.id.tool_five).performClick();
+		assertEquals(MRWannengxiuActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Row(home, 3, R.id.tool_eight).performClick();
+		assertEquals(LhHouseActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// 一起玩的轮播：点当前页打开那个活动
+		View[] page = new View[1];
+		Host.WaitFor("一起玩", () -> (page[0] = Tagged(Row(home, 0, R.id.wojia_playpage))) != null);
+		page[0].performClick();
+		Intent play = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(YiQiWanXiangXiActivity.class.getName(), play.getComponent().getClassName());
+		assertTrue(play.getStringExtra("id").matches("[12]"));
+	}
+
+	@Test
+	public void EstateTickerItemsOpenTheirScreens() {
+		Host.Prepare();
+		WoJiaActivity home = Home();
+		// 我的小区的滚动条：新添的电话（tag 0 是类别）、新邻居（tag 2、3）、热点（tag 1）
+		java.util.Map<String, View> items = new java.util.HashMap<String, View>();
+		Host.WaitFor("我的小区滚动条", () -> {
+			items.clear();
+			Ticker(Row(home, 1, R.id.wodexiaoqu_btn).getRootView(), items);
+			return items.containsKey("0") && items.containsKey("1") && items.containsKey("2");
+		});
+		items.get("0").performClick();
+		assertEquals(com.welvozo.shequ.activity.mycommunity.AllFunctionsActivity.class.getName(),
+				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, ((GlobApplication) RuntimeEnvironment.getApplication()).getType());
+		items.get("1").performClick();
+		Intent hot = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(com.welvozo.shequ.activity.linjushuo.LinJuShuoXiangXiActivity.class.getName(), hot.getComponent().getClassName());
+		assertEquals("2", com.welvozo.shequ.activity.linjushuo.LinJuShuoXiangXiActivity.mstrSid);
+		// 新邻居：有帖子时打开他的说说
+		items.get("2").performClick();
+		Activity said = Host.WaitNext("邻居的说说");
+		assertEquals(com.welvozo.shequ.activity.linjushuo.MyNeighborSaidActivity.class, said.getClass());
+		assertEquals("张三", com.welvozo.shequ.activity.linjushuo.MyNeighborSaidActivity.mstrUname);
+	}
+
+	/** 带 Map tag 的视图（我的小区滚动条的条目），按 tag 的键 */
+	@SuppressWarnings("unchecked")
+	static void Ticker(View view, java.util.Map<String, View> items) {
+		if (view.getTag() instanceof java.util.Map) {
+			for (String strKey : ((java.util.Map<String, Object>) view.getTag()).keySet()) {
+				items.put(strKey, view);
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Ticker(((ViewGroup) view).getChildAt(i), items);
+		}
+	}
+
+	/** view 里第一个带文字 tag 的视图（轮播的页） */
+	static View Tagged(View view) {
+		if (view.getTag() instanceof String) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = Tagged(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
 	public void SignInOncePerDayAddsPoints() {
 		Host.Prepare();
 		WoJiaActivity home = Home();
@@ -70,6 +164,78 @@ public class HomeJobTest {
 		again.findViewById(R.id.home_qiandao).performClick();
 		Host.WaitFor("已签到", () -> again.findViewById(R.id.home_qiandao).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.toast_one).getVisibility());
+	}
+
+	@Test
+	public void FirstLoginFetchesAddressAndCouponPopupOpensCouponList() {
+		Host.Prepare();
+		// 王五第一次登录：先选小区，到我家时弹出送的券
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginJobTest.Login(login, "13800000003", "abc123");
+		Activity choose = Host.WaitNext("选择小区");
+		assertTrue(choose instanceof XiaoQuDateActivity);
+		LoginJobTest.ChooseXiaoQu(choose, "阳光花园");
+		assertTrue(Host.WaitNext("我家") instanceof WoJiaActivity);
+		// 登录信息里没有地址：我家在后台取默认收货地址
+		GlobApplication app = (GlobApplication) RuntimeEnvironment.getApplication();
+		Host.WaitFor("默认地址", () -> "阳光花园5幢102".equals(app.GetLoginInfo().strAddress));
+		Host.WaitFor("优惠券弹窗", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("恭喜您获得新用户洗车立减5元", ((TextView) popup.findViewById(R.id.youhuijuan_name)).getText().toString());
+		assertEquals("5", ((TextView) popup.findViewById(R.id.youhuijuan_value)).getText().toString());
+		assertEquals("通券", ((TextView) popup.findViewById(R.id.youhuijuan_info)).getText().toString());
+		popup.findViewById(R.id.youhuijuan_look_img).performClick();
+		Activity coupons = Host.Next();
+		assertTrue(coupons instanceof MycouponActivity);
+		Host.WaitFor("我的优惠券", () -> MycouponAdapter.mMyCouponsNode.size() == 3);
+		assertEquals("新用户家政满60减10", MycouponAdapter.mMyCouponsNode.get(2).strName);
+	}
+
+	@Test
+	public void BackgroundPhotoFromCameraOrAlbumIsCroppedAndUploaded() throws IOException {
+		Backend backend = Host.Prepare();
+		WoJiaActivity home = Home();
+		// 相册选一张，裁好后上传
+		home.findViewById(R.id.home_photographic_btn).performClick();
+		PickAndCrop(home, "相册");
+		Host.WaitFor("上传背景", () -> backend.Cookie("/public/user/androidbackimgjson") != null);
+		// 再拍一张
+		home.findViewById(R.id.home_photographic_btn).performClick();
+		PickAndCrop(home, "拍照");
+		// 再登录时带回的是拍的那张（上传在工作线程里，没到时再登录一次）
+		GlobApplication app = (GlobApplication) RuntimeEnvironment.getApplication();
+		Host.WaitFor("新背景", () -> Home() != null && "http://api.example/public/upload/backimg/101.jpg".equals(app.GetLoginInfo().strBackimg));
+	}
+
+	/**
+	 * 在 CameraFunction 的菜单里点“拍照”或“相册”，像相机或图库那样交回一张 SD 卡上的图片，
+	 * 再在裁剪页点确定，把裁剪结果交回 activity
+	 */
+	public static void PickAndCrop(Activity activity, String strButton) throws IOException {
+		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup buttons = (ViewGroup) menu.getContentView();
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			if (strButton.equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+				buttons.getChildAt(i).performClick();
+			}
+		}
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + strButton.hashCode() + ".jpg");
+		Intent data = null;
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(pick.intent.getAction())) {
+			photo = new File(((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		} else {
+			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+			data = new Intent().setData(Uri.fromFile(photo));
+		}
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, data);
+		ShadowActivity.IntentForResult request = Shadows.shadowOf(activity).peekNextStartedActivityForResult();
+		Activity crop = Host.Next();
+		assertTrue(crop instanceof ImageCropActivity);
+		crop.findViewById(R.id.tv_imagecrop_ok).performClick();
+		Shadows.shadowOf(activity).receiveResult(request.intent, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
 	}
 
 	/** 从登录页登录张三，到我家 */
