@@ -37,6 +37,8 @@ public class Host {
 	 * 在第一次用到 Constants 之前调用：SD 卡已挂载，应用目录是新装时的空目录；启动并重置后台替身
 	 */
 	public static Backend Prepare() {
+		// 同一个 JVM 里 Constants.SD_ROOT 只算一次：SD 卡放在固定的目录，而不是 Robolectric 每个测试后删掉的临时目录
+		ShadowEnvironment.setExternalStorageDirectory(new File("target/sdcard").getAbsoluteFile().toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Delete(new File(Constants.SD_ROOT));
 		new File(Constants.SD_ROOT).mkdirs();
