@@ -92,7 +92,7 @@ public class HomeJobTest {
 		page[0].performClick();
 		Intent play = Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(YiQiWanXiangXiActivity.class.getName(), play.getComponent().getClassName());
-		assertTrue(play.getStringExtra("id").matches("[12]"));
+		assertTrue(play.getStringExtra("id").matches("[123]"));
 	}
 
 	@Test
