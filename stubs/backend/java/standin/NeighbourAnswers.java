@@ -368,7 +368,7 @@ class NeighbourAnswers {
 	}
 
 	/**
-	 * 评论或回复（touid）说说；太空种子的评论（type 1）也存在这里。一级评论的 touid 是 "0"（评论行按它显示“回复某人:”）。
+	 * 评论或回复（touid）说说（太空种子日记的评论见 TAddComment）。一级评论的 touid 是 "0"（评论行按它显示“回复某人:”）。
 	 * errorCode 11 未登录
 	 */
 	static JSONObject AddComment(Backend b, Map<String, String> p) throws JSONException {
