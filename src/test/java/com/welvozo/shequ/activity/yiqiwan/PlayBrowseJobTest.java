@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +18,11 @@ import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.linjushuo.LinJuShuoActivity;
 import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
 import com.welvozo.shequ.activity.linjushuo.NeighbourPostJobTest;
+import com.welvozo.shequ.activity.nanjingeye.NanJingXinWenContentActivity;
+import com.welvozo.shequ.custom.PullToRefreshView;
+import com.welvozo.shequ.custom.ViewPagerLayout;
+import com.welvozo.shequ.node.PlayCodesPlayPageNode;
+import com.welvozo.shequ.node.ShaiCodesPlayPageNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 一起玩：从邻里圈的活动表头进来，线上晒和线下活动两页。 */
@@ -140,5 +148,78 @@ public class PlayBrowseJobTest {
 		playController.resume();
 		assertEquals("5", ((TextView) offline.getAdapter().getView(offline.getHeaderViewsCount() + 1, null, offline)
 				.findViewById(R.id.txianxia_zana)).getText().toString());
+	}
+
+	@Test
+	public void BannersAndNextPages() {
+		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourFeedJobTest.OpenFeed().get();
+		// 阳光花园有 17 个线下活动、16 个晒：一页 15 条；轮播两张，第一张打开活动 17，第二张打开新闻 9
+		StringBuilder plays = new StringBuilder("[");
+		StringBuilder shais = new StringBuilder("[");
+		for (int i = 1; i <= 17; i++) {
+			plays.append(i == 1 ? "" : ",").append(String.format("{\"id\":\"%d\",\"uid\":\"3\",\"uname\":\"王五\",\"uhead\":\"\",\"title\":\"活动%d\","
+					+ "\"info\":\"\",\"type\":\"1\",\"price\":\"0.00\",\"pcount\":\"20\",\"incount\":\"%d\",\"comcount\":\"0\",\"zan\":\"0\","
+					+ "\"address\":\"会所\",\"applystart\":\"2015-06-01\",\"applyend\":\"2099-12-30\",\"playstart\":\"2099-12-31\",\"playend\":\"2099-12-31\","
+					+ "\"pic\":\"\",\"picbig\":\"\",\"cdate\":\"2015-06-02 09:00:00\",\"codew\":\"320101\"}", i, i, i));
+			if (i <= 16) {
+				shais.append(i == 1 ? "" : ",").append(String.format("{\"id\":\"%d\",\"uid\":\"3\",\"uname\":\"王五\",\"uhead\":\"\",\"sex\":\"9\",\"title\":\"晒%d\","
+						+ "\"info\":\"\",\"shaistart\":\"2015-06-01\",\"shaiend\":\"2099-12-31\",\"comcount\":\"0\",\"zan\":\"0\",\"share\":\"0\","
+						+ "\"pic\":\"\",\"picbig\":\"\",\"type\":\"0\",\"cdate\":\"2015-06-02 10:00:00\",\"codew\":\"320101\"}", i, i));
+			}
+		}
+		Backend.Start().Set("plays", plays.append("]").toString());
+		Backend.Start().Set("shais", shais.append("]").toString());
+		Backend.Start().Set("playadver", "[{\"id\":\"1\",\"ttype\":\"3\",\"tid\":\"17\",\"pic\":\"http://api.example/public/upload/adver/playad1.jpg\",\"url\":\"\",\"codew\":\"320101\"},"
+				+ "{\"id\":\"2\",\"ttype\":\"2\",\"tid\":\"9\",\"pic\":\"http://api.example/public/upload/adver/playad2.jpg\",\"url\":\"\",\"codew\":\"320101\"},"
+				+ "{\"id\":\"3\",\"ttype\":\"1\",\"tid\":\"0\",\"pic\":\"\",\"url\":\"http://other.example/\",\"codew\":\"320102\"}]");
+		feed.findViewById(R.id.xianxiahuodongtou).performClick();
+		LineOnOffActivity play = (LineOnOffActivity) Host.Next();
+		ListView shai = (ListView) play.mHuodongListViews.get(0).findViewById(R.id.lv_list);
+		ListView offline = (ListView) play.mHuodongListViews.get(1).findViewById(R.id.lv_list);
+		Host.WaitFor("第一页", () -> NeighbourPostJobTest.Rows(shai).size() == 15 && NeighbourPostJobTest.Rows(offline).size() == 15);
+		assertTrue(NeighbourPostJobTest.Rows(offline).get(0).contains("活动17"));
+
+		// 两页的轮播都是本小区的两张；点线上页的第二张打开新闻，点线下页的第一张打开那个活动
+		ViewPagerLayout shaiBanner = (ViewPagerLayout) play.mListViewHeaderShai.findViewById(R.id.siguanjiaview);
+		ViewPagerLayout playBanner = (ViewPagerLayout) play.mListViewHeaderPlay.findViewById(R.id.siguanjiaview);
+		assertEquals(2, shaiBanner.GetViewCount());
+		assertEquals(2, playBanner.GetViewCount());
+		View[] image = new View[1];
+		Host.WaitFor("线上轮播", () -> (image[0] = Banner(shaiBanner, "9")) != null);
+		image[0].performClick();
+		Intent news = Shadows.shadowOf(play).getNextStartedActivity();
+		assertEquals(NanJingXinWenContentActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals("9", news.getStringExtra("id"));
+		Host.WaitFor("线下轮播", () -> (image[0] = Banner(playBanner, "17")) != null);
+		image[0].performClick();
+		Activity detail = Host.Next();
+		assertTrue(detail instanceof YiQiWanXiangXiActivity);
+		Host.WaitFor("活动详情", () -> "活动17".equals(Host.Text(detail, R.id.xianxiahuodongbiaoti)));
+
+		// 上拉：线上页载入第 2 页的 1 条，线下页载入第 2 页的 2 条
+		PullToRefreshView pull = (PullToRefreshView) play.mHuodongListViews.get(0).findViewById(R.id.ailehuo_pulltorefreshview);
+		play.onFooterRefresh(pull);
+		Host.WaitFor("线上第二页", () -> NeighbourPostJobTest.Rows(shai).size() == 16);
+		assertTrue(NeighbourPostJobTest.Rows(shai).get(15), java.util.Arrays.asList(NeighbourPostJobTest.Rows(shai).get(15).split(" \\| ")).contains("晒1"));
+		play.findViewById(R.id.iv_xianxia).performClick();
+		play.onFooterRefresh((PullToRefreshView) play.mHuodongListViews.get(1).findViewById(R.id.ailehuo_pulltorefreshview));
+		Host.WaitFor("线下第二页", () -> NeighbourPostJobTest.Rows(offline).size() == 17);
+		assertTrue(NeighbourPostJobTest.Rows(offline).get(16), java.util.Arrays.asList(NeighbourPostJobTest.Rows(offline).get(16).split(" \\| ")).contains("活动1"));
+	}
+
+	/** 轮播里 tid 为 strTid 的那张图（已放进轮播的） */
+	static View Banner(View view, String strTid) {
+		Object tag = view.getTag();
+		if (tag instanceof ShaiCodesPlayPageNode.PlayAdversNode && strTid.equals(((ShaiCodesPlayPageNode.PlayAdversNode) tag).mstrTid)
+				|| tag instanceof PlayCodesPlayPageNode.PlayAdversNode && strTid.equals(((PlayCodesPlayPageNode.PlayAdversNode) tag).strTid)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = Banner(((ViewGroup) view).getChildAt(i), strTid);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
