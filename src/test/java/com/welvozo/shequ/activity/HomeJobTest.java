@@ -21,6 +21,7 @@ import com.welvozo.shequ.activity.GonggaoLan.GongGaoContentActivity;
 import com.welvozo.shequ.activity.houyuan.MycouponActivity;
 import com.welvozo.shequ.activity.siguanjia.MRWannengxiuActivity;
 import com.welvozo.shequ.activity.xiyi.LhHouseActivity;
+import com.welvozo.shequ.activity.taikongzhongzi.SpaceSeedPlanActivity;
 import com.welvozo.shequ.activity.yiqiwan.YiQiWanXiangXiActivity;
 import com.welvozo.shequ.activity.webview.ZhanWaiWebActivity;
 import com.welvozo.shequ.adapter.MycouponAdapter;
@@ -91,8 +92,11 @@ public class HomeJobTest {
 		Host.WaitFor("一起玩", () -> (page[0] = Tagged(Row(home, 0, R.id.wojia_playpage))) != null);
 		page[0].performClick();
 		Intent play = Shadows.shadowOf(home).getNextStartedActivity();
-		assertEquals(YiQiWanXiangXiActivity.class.getName(), play.getComponent().getClassName());
-		assertTrue(play.getStringExtra("id").matches("[123]"));
+		// 轮播自己会翻页：当前页是一起玩的活动，或太空种苗计划（ttype 10）
+		if (!SpaceSeedPlanActivity.class.getName().equals(play.getComponent().getClassName())) {
+			assertEquals(YiQiWanXiangXiActivity.class.getName(), play.getComponent().getClassName());
+			assertTrue(play.getStringExtra("id").matches("[123]"));
+		}
 	}
 
 	@Test
