@@ -49,7 +49,7 @@ class NeighbourAnswers {
 		case "public/said/androidsaidpic":
 			return b.Ok().put("imgid", String.valueOf(++miImgId));
 		case "public/saidcom/addandroidsaidcomjson":
-			return AddComment(b, p);
+			return Comment(b, p, "said", "sid", "saidcom", "content", "touid", "0", "comment");
 		case "public/said/addandroidsaidjson":
 			return AddSaid(b, p);
 		case "public/report/addreportjson":
@@ -104,7 +104,7 @@ class NeighbourAnswers {
 		case "public/playcom/playcompic":
 			return b.Ok().put("imgid", String.valueOf(++miImgId));
 		case "public/playcom/androidaddcommentjson":
-			return AddPlayComment(b, p);
+			return Comment(b, p, "plays", "pid", "playcoms", "content", "senduid", "", "comcount");
 		case "public/playin/addplayinjson": {
 			JSONObject play = b.First("plays", "id", p.get("pid"));
 			if (b.First("users", "id", p.get("uid")) == null) {
@@ -148,24 +148,8 @@ class NeighbourAnswers {
 		case "public/shaicom/shaicompic":
 		case "public/index/jsonpostpic":
 			return b.Ok().put("imgid", String.valueOf(++miImgId));
-		case "public/shaicom/androidaddcommentjson": {
-			JSONObject shai = b.First("shais", "id", p.get("sid"));
-			if (b.First("users", "id", p.get("uid")) == null) {
-				return b.Error(11);
-			}
-			if (shai == null) {
-				return b.Error(1);
-			}
-			JSONObject user = User(b, p.get("uid"));
-			JSONArray comments = Table(b, "shaicoms");
-			comments.put(new JSONObject().put("id", String.valueOf(comments.length() + 1)).put("sid", p.get("sid")).put("uid", p.get("uid"))
-					.put("headpic", user.optString("headpic")).put("nickname", user.optString("nickname")).put("name", user.optString("nickname"))
-					.put("info", p.get("info")).put("pic", Pics(p.get("imgids"))).put("picbig", Pics(p.get("imgids"))).put("cdate", Now())
-					.put("sex", user.optString("sex")).put("touid", p.get("senduid") == null ? "" : p.get("senduid"))
-					.put("toname", User(b, p.get("senduid")).optString("nickname")));
-			Bump(shai, "comcount");
-			return b.Ok().put("status", 1).put("score", 1);
-		}
+		case "public/shaicom/androidaddcommentjson":
+			return Comment(b, p, "shais", "sid", "shaicoms", "info", "senduid", "", "comcount");
 		case "public/shai/androidaddshaijson": {
 			if (b.First("users", "id", p.get("uid")) == null) {
 				return b.Error(11);
@@ -236,28 +220,6 @@ class NeighbourAnswers {
 		default:
 			return null;
 		}
-	}
-
-	/**
-	 * 评论或回复（senduid）一起玩活动
-	 */
-	static JSONObject AddPlayComment(Backend b, Map<String, String> p) throws JSONException {
-		JSONObject play = b.First("plays", "id", p.get("pid"));
-		if (b.First("users", "id", p.get("uid")) == null) {
-			return b.Error(11);
-		}
-		if (play == null) {
-			return b.Error(1);
-		}
-		JSONObject user = User(b, p.get("uid"));
-		JSONArray comments = Table(b, "playcoms");
-		comments.put(new JSONObject().put("id", String.valueOf(comments.length() + 1)).put("pid", p.get("pid")).put("uid", p.get("uid"))
-				.put("headpic", user.optString("headpic")).put("nickname", user.optString("nickname")).put("name", user.optString("nickname"))
-				.put("content", p.get("content")).put("pic", Pics(p.get("imgids"))).put("picbig", Pics(p.get("imgids"))).put("cdate", Now())
-				.put("sex", user.optString("sex")).put("touid", p.get("senduid") == null ? "" : p.get("senduid"))
-				.put("toname", User(b, p.get("senduid")).optString("nickname")));
-		Bump(play, "comcount");
-		return b.Ok().put("status", 1).put("score", 1);
 	}
 
 	/**
@@ -368,27 +330,29 @@ class NeighbourAnswers {
 	}
 
 	/**
-	 * 评论或回复（touid）说说（太空种子日记的评论见 TAddComment）。一级评论的 touid 是 "0"（评论行按它显示“回复某人:”）。
-	 * errorCode 11 未登录
+	 * 评论或回复：存进 strComments 表，指向 strParents 表里 id 为 p[strKey] 的那一条（说说、太空种子日记、一起玩、晒），
+	 * 那一条的 strCount 加一。回复的对象在 p[strTo]；一级评论的 touid 是 strNoTo（说说的评论行按 "0" 不显示“回复某人:”）。
+	 * errorCode 11 未登录，1 没有那一条
 	 */
-	static JSONObject AddComment(Backend b, Map<String, String> p) throws JSONException {
-		JSONObject said = b.First("said", "id", p.get("sid"));
+	static JSONObject Comment(Backend b, Map<String, String> p, String strParents, String strKey, String strComments, String strText,
+			String strTo, String strNoTo, String strCount) throws JSONException {
+		JSONObject parent = b.First(strParents, "id", p.get(strKey));
 		if (b.First("users", "id", p.get("uid")) == null) {
 			return b.Error(11);
 		}
-		if (said == null) {
+		if (parent == null) {
 			return b.Error(1);
 		}
 		JSONObject user = User(b, p.get("uid"));
-		JSONObject to = User(b, p.get("touid"));
-		JSONArray comments = Table(b, "saidcom");
-		comments.put(new JSONObject().put("id", String.valueOf(comments.length() + 1)).put("uid", p.get("uid")).put("sid", p.get("sid"))
-				.put("content", p.get("content")).put("latitude", "").put("longitude", "").put("pic", Pics(p.get("imgids")))
+		JSONArray comments = Table(b, strComments);
+		comments.put(new JSONObject().put("id", String.valueOf(comments.length() + 1)).put("uid", p.get("uid")).put(strKey, p.get(strKey))
+				.put(strText, p.get(strText)).put("latitude", "").put("longitude", "").put("pic", Pics(p.get("imgids")))
 				.put("picbig", Pics(p.get("imgids"))).put("cdate", Now()).put("status", "1").put("codew", user.optString("codew"))
 				.put("sex", user.optString("sex")).put("nickname", user.optString("nickname")).put("headpic", user.optString("headpic"))
-				.put("name", user.optString("nickname")).put("touid", p.get("touid") == null || p.get("touid").length() == 0 ? "0" : p.get("touid"))
-				.put("toname", to.optString("nickname")).put("mn", user.optString("mn")));
-		Bump(said, "comment");
+				.put("name", user.optString("nickname")).put("touid", p.get(strTo) == null || p.get(strTo).length() == 0 ? strNoTo : p.get(strTo))
+				.put("toname", User(b, p.get(strTo)).optString("nickname")).put("mn", user.optString("mn"))
+				.put("usernickname", user.optString("nickname")).put("wname", "").put("wtoname", ""));
+		Bump(parent, strCount);
 		return b.Ok().put("status", 1).put("score", 1);
 	}
 
@@ -495,7 +459,7 @@ class NeighbourAnswers {
 		case "public/said/addandroidsaidjson":
 			return bSeed ? TAddSaid(b, p) : null;
 		case "public/saidcom/addandroidsaidcomjson":
-			return bSeed ? TAddComment(b, p) : null;
+			return bSeed ? Comment(b, p, "tsaid", "sid", "tsaidcom", "content", "touid", "", "comment") : null;
 		default:
 			return null;
 		}
@@ -587,30 +551,5 @@ class NeighbourAnswers {
 				.put("headpic", user.optString("headpic")).put("name", School(b, tuser.optString("tcode"))).put("tcode", tuser.optString("tcode"));
 		said.put(item);
 		return b.Ok().put("status", 1).put("score", 2);
-	}
-
-	/**
-	 * 评论或回复（touid）日记；errorCode 11 未登录，1 日记不存在
-	 */
-	static JSONObject TAddComment(Backend b, Map<String, String> p) throws JSONException {
-		JSONObject said = b.First("tsaid", "id", p.get("sid"));
-		if (b.First("users", "id", p.get("uid")) == null) {
-			return b.Error(11);
-		}
-		if (said == null) {
-			return b.Error(1);
-		}
-		JSONObject user = User(b, p.get("uid"));
-		JSONObject to = User(b, p.get("touid"));
-		JSONArray comments = Table(b, "tsaidcom");
-		comments.put(new JSONObject().put("id", String.valueOf(comments.length() + 1)).put("uid", p.get("uid")).put("sid", p.get("sid"))
-				.put("content", p.get("content")).put("latitude", "").put("longitude", "").put("pic", Pics(p.get("imgids")))
-				.put("picbig", Pics(p.get("imgids"))).put("cdate", Now()).put("status", "1").put("codew", user.optString("codew"))
-				.put("sex", user.optString("sex")).put("nickname", user.optString("nickname")).put("headpic", user.optString("headpic"))
-				.put("name", user.optString("nickname")).put("touid", p.get("touid") == null ? "" : p.get("touid"))
-				.put("toname", to.optString("nickname")).put("usernickname", user.optString("nickname")).put("wname", "")
-				.put("wtoname", ""));
-		Bump(said, "comment");
-		return b.Ok().put("status", 1).put("score", 1);
 	}
 }
