@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvozo.shequ.R;
 import com.welvozo.shequ.util.Constants;
 
 import java.io.File;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 宿主（Android）一侧要做的事，供测试和 StartApp 用：SD 卡、后台替身、等工作线程、
@@ -159,6 +163,21 @@ public class Host {
 			}
 		}
 		return texts;
+	}
+
+	/**
+	 * 评论页（输入框 ed_content，按“完成”发送）：strEmpty 被拒（“评论不能为空...”），再发 strText，等到 strDone 的提示
+	 */
+	public static void Comment(Activity comment, String strEmpty, String strText, String strDone) {
+		EditText edit = (EditText) comment.findViewById(R.id.ed_content);
+		edit.setText(strEmpty);
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		if (!"评论不能为空...".equals(ShadowToast.getTextOfLatestToast())) {
+			throw new AssertionError("空评论没有被拒：" + ShadowToast.getTextOfLatestToast());
+		}
+		edit.setText(strText);
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		WaitFor(strDone, () -> strDone.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/**

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,13 +61,7 @@ public class GongGaoJobTest {
 		assertTrue(comments instanceof GongGaoComentActivity);
 		ListView commentList = (ListView) comments.findViewById(R.id.comment_listview);
 		Host.WaitFor("评论", () -> commentList.getAdapter().getCount() == 2);
-		EditText edit = (EditText) comments.findViewById(R.id.ed_content);
-		edit.setText("  ");
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
-		edit.setText("收到，谢谢");
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		Host.WaitFor("评论成功", () -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+		Host.Comment(comments, "  ", "收到，谢谢", "评论成功!");
 		// 再打开评论页：新评论从替身来，排在最前
 		Activity again = org.robolectric.Robolectric.buildActivity(GongGaoComentActivity.class).setup().get();
 		ListView againList = (ListView) again.findViewById(R.id.comment_listview);

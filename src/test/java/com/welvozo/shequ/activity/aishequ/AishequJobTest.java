@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -66,12 +64,7 @@ public class AishequJobTest {
 		assertTrue(comments instanceof CommentSQActivity);
 		ListView commentList = (ListView) comments.findViewById(R.id.comment_listview);
 		Host.WaitFor("评论", () -> commentList.getAdapter().getCount() == 2);
-		EditText edit = (EditText) comments.findViewById(R.id.ed_content);
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
-		edit.setText("我报名");
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		Host.WaitFor("评论成功", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.Comment(comments, "", "我报名", "评论成功");
 		comments.findViewById(R.id.img_back).performClick();
 		assertEquals("3", Host.Text(content, R.id.txt_my_meg));
 		Activity again = Robolectric.buildActivity(CommentSQActivity.class).setup().get();

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
@@ -53,12 +51,7 @@ public class MyNewsJobTest {
 		content.findViewById(R.id.l_njc_you).performClick();
 		Activity comment = Host.Next();
 		Host.List(comment, R.id.comment_listview, 1);
-		EditText edit = (EditText) comment.findViewById(R.id.ed_content);
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
-		edit.setText("晚上也能充吗");
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		Host.WaitFor("评论成功", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.Comment(comment, "", "晚上也能充吗", "评论成功");
 		comment.findViewById(R.id.img_back).performClick();
 		assertEquals("2", Host.Text(content, R.id.txt_my_meg));
 		Activity again = Robolectric.buildActivity(CommentMyNewsActivity.class).setup().get();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -61,12 +59,7 @@ public class HeadlinesJobTest {
 		content.findViewById(R.id.l_njc_you).performClick();
 		Activity comment = Host.Next();
 		Host.List(comment, R.id.comment_listview, 1);
-		EditText edit = (EditText) comment.findViewById(R.id.ed_content);
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
-		edit.setText("什么时候通车");
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		Host.WaitFor("评论成功", () -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+		Host.Comment(comment, "", "什么时候通车", "评论成功!");
 		comment.findViewById(R.id.img_back).performClick();
 		assertEquals("2", Host.Text(content, R.id.txt_my_meg));
 		Activity again = Robolectric.buildActivity(CommentActivity.class).setup().get();

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
@@ -83,12 +81,7 @@ public class ConsultJobTest {
 		assertTrue(comment instanceof ZiXunCommentActivity);
 		ListView comments = Host.List(comment, R.id.comment_listview, 2);
 		assertTrue(DiscoverJobTest.Items(comments).get(0).contains("希望周末也开"));
-		EditText edit = (EditText) comment.findViewById(R.id.ed_content);
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("评论不能为空...", ShadowToast.getTextOfLatestToast());
-		edit.setText("晚上看病方便多了");
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		Host.WaitFor("评论成功", () -> "评论成功...".equals(ShadowToast.getTextOfLatestToast()));
+		Host.Comment(comment, "", "晚上看病方便多了", "评论成功...");
 		comment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(comment.isFinishing());
 		assertEquals("3", Host.Text(content, R.id.txt_my_meg));
