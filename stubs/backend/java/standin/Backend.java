@@ -131,6 +131,16 @@ public class Backend {
 	}
 
 	/**
+	 * data.json 的一项（如 "reports"）现在的内容，JSON 文本
+	 */
+	public synchronized String Get(String strKey) {
+		if (mShared != null) {
+			return (String) Call("Get", strKey);
+		}
+		return mData.opt(strKey) == null ? null : mData.opt(strKey).toString();
+	}
+
+	/**
 	 * 最近发给这个手机号的短信验证码
 	 */
 	public synchronized String Code(String strPhone) {

@@ -12,10 +12,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.util.Constants;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 宿主（Android）一侧要做的事，供测试和 StartApp 用：SD 卡、后台替身、等工作线程、
@@ -46,6 +50,10 @@ public class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Delete(new File(Constants.SD_ROOT));
 		new File(Constants.SD_ROOT).mkdirs();
+		// LocalActivityManager 启动子画面时，SDK 35 的 ActivityThread 先用系统 context 查 SDK 沙箱，
+		// Robolectric 没有系统 context；这个沙箱功能与 app 无关，关掉它的开关
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(FeatureFlags.class.getClassLoader(),
+				new Class<?>[] { FeatureFlags.class }, (proxy, method, args) -> false));
 		Backend backend = Backend.Start();
 		backend.Reset();
 		return backend;

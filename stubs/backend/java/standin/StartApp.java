@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +29,12 @@ import org.robolectric.shadows.ShadowToast;
  * 启动命令：mvn -q test -Dtest=StartApp [-Dphone=13800000001 -Dpwd=abc123]
  * Starts the backend stand-in, launches MainActivity as the launcher would (optionally with a phone
  * and password stored as a previous login leaves them), lets its timers, requests and started screens
- * run, then prints the screen reached and saves target/screen.png.
+ * run, then prints the screen reached and saves target/screen.png. The screen is a phone's (1080x1920),
+ * one of the sizes the app's own views (MyScoreView) choose their text size for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 	/** 画面不再变化这么久（毫秒）就停 */
 	static final int QUIET_TIME = 4000;

@@ -133,7 +133,7 @@ public class ReportActivity extends BaseActivity {
             public void run() {
                 GlobApplication App = (GlobApplication) getApplicationContext();
                 try {
-                    URLEncoder.encode(mstrInfo, "UTF-8");
+                    mstrInfo = URLEncoder.encode(mstrInfo, "UTF-8");
                     String strRet = "";
                     strRet = ReportContentNode.Request(ReportActivity.this, App.GetLoginInfo().strID,mstrToId,mstrContentId,mstrType,mstrInfo);
                     Message message = new Message();

@@ -1172,6 +1172,7 @@ public class WoJiaActivity extends RootBaseActivity implements PullToRefreshView
 			mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 			miPageCount = 1;
 			RequestScore(WOJIA_SCORE);// 获取积分
+			ScoreSign();// 今天是否已签到
 			RequestGoodthing(WOJIA_WODEXIAOQU);// 我的小区请求
 			RequstAdvTop(WOJIA_ADV_TOP);
 			RequstJhsXyPay(WOJIA_JUHUASUAN);

@@ -162,12 +162,10 @@ public class HomeJobTest {
 		Host.WaitFor("签到", () -> home.findViewById(R.id.home_qiandao).getVisibility() == View.GONE);
 		View toast = ShadowToast.getLatestToast().getView();
 		assertEquals("恭喜你成功获得5个积分！", ((TextView) toast.findViewById(R.id.toast_score)).getText().toString());
-		// 再进我家：积分已加上，再签到是“已签过”
+		// 再进我家：积分已加上，今天已签过，签到不再显示
 		WoJiaActivity again = Robolectric.buildActivity(WoJiaActivity.class).setup().get();
 		Host.WaitFor("新积分", () -> "125".equals(((TextView) Row(again, 0, R.id.tv_curScore)).getText().toString()));
-		again.findViewById(R.id.home_qiandao).performClick();
 		Host.WaitFor("已签到", () -> again.findViewById(R.id.home_qiandao).getVisibility() == View.GONE);
-		assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.toast_one).getVisibility());
 	}
 
 	@Test

@@ -305,8 +305,8 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
       case 1://社区服务
         strName = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
-        setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
-        setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strAddress = setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
+        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
         if (strName == null || strName.equals("")) {
           tips("联系人不能为空!");
           return false;

@@ -203,6 +203,7 @@ public class EjiaZhenActivity extends BaseActivity implements View.OnClickListen
 				mBundle.putString("title", mstrTitle);
 				mBundle.putString("content", mstrContent);
 				mBundle.putString("redirecturl", mstrRedirectUrl);
+				mBundle.putString("imgurl", mstrImgUrl);
 				mIntent.putExtras(mBundle);
 				mIntent.setClass(this, SharedActivity.class);
 				startActivity(mIntent);

@@ -9,13 +9,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Host;
 
@@ -31,13 +26,7 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class LegalAidJobTest {
 
-	/**
-	 * 宿主一侧：LocalActivityManager 启动子画面时，SDK 35 的 ActivityThread 先用系统 context 查 SDK 沙箱，
-	 * Robolectric 没有系统 context；这个沙箱功能与 app 无关，关掉它的开关
-	 */
 	static FalvhelpActivity Open() {
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(FeatureFlags.class.getClassLoader(),
-				new Class<?>[] { FeatureFlags.class }, (proxy, method, args) -> false));
 		return Robolectric.buildActivity(FalvhelpActivity.class).setup().get();
 	}
 

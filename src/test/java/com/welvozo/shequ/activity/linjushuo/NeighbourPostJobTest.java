@@ -26,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 读一条说说：赞、评论，回来时看到新评论和计数。 */
@@ -95,10 +96,12 @@ public class NeighbourPostJobTest {
 		assertTrue(report instanceof ReportActivity);
 		report.findViewById(R.id.tv_right).performClick();
 		assertEquals("请填写提交意见！", ShadowToast.getTextOfLatestToast());
-		((EditText) report.findViewById(R.id.et_info)).setText("广告内容");
+		((EditText) report.findViewById(R.id.et_info)).setText("冒充物业收费 & 留了陌生电话");
 		report.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("举报成功", () -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(report.isFinishing());
+		// 理由里的 & 也原样送到
+		assertTrue(Backend.Start().Get("reports").contains("\"info\":\"冒充物业收费 & 留了陌生电话\""));
 	}
 
 	@Test

@@ -204,6 +204,27 @@ public class MycommunityJobTest {
 	}
 
 	@Test
+	public void ServiceDirectoryAddKeepsAddressAndInfo() {
+		MycommunityActivity hub = Open();
+		hub.mPagerDataListViews.get(0).findViewById(R.id.life_minjing).performClick();
+		Activity list = Host.Next();
+		list.findViewById(R.id.tv_right).performClick();
+		Activity add = Host.Next();
+		((EditText) add.findViewById(R.id.add_ed2)).setText("陈阿姨");
+		((EditText) add.findViewById(R.id.add_ed3)).setText("13912340000");
+		((EditText) add.findViewById(R.id.add_ed4)).setText("阳光花园2幢");
+		((EditText) add.findViewById(R.id.add_ed5)).setText("上门理发");
+		add.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("添加", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		// 选填的地址和介绍也送到了，在下一次的名录里
+		ListView againList = (ListView) Robolectric.buildActivity(AllFunctionsActivity.class).setup().get().findViewById(R.id.allfunction);
+		Host.WaitFor("新名录", () -> Comments(againList) == 1);
+		CommunicationListNode.CommunicationNode item = (CommunicationListNode.CommunicationNode) againList.getAdapter().getItem(
+				againList.getHeaderViewsCount());
+		assertEquals("阳光花园2幢 上门理发", item.strAddress + " " + item.strInfo);
+	}
+
+	@Test
 	public void ShopDirectoryCallsANumberAndAddsAShopWithPictures() throws java.io.IOException {
 		MycommunityActivity hub = Open();
 		hub.mPagerDataListViews.get(0).findViewById(R.id.life_haodian).performClick();

@@ -93,11 +93,12 @@ public class CleaningJobTest {
 		WebView web = (WebView) intro.findViewById(R.id.webview_main);
 		((JsCallback) Shadows.shadowOf(web).getJavascriptInterface("JsCallback"))
 				.jsMethod("{\"title\":\"日常保洁\",\"thumb\":\"http://community.example/shequ/upload/hkjz/1.jpg\",\"des\":\"两小时上门保洁\",\"jzid\":\"1\",\"price\":\"35.00\"}");
-		// 分享：网页给的标题
+		// 分享：网页给的标题和图片
 		intro.findViewById(R.id.tv_right).performClick();
 		Intent share = Shadows.shadowOf(intro).getNextStartedActivity();
 		assertEquals(SharedActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("日常保洁", share.getStringExtra("title"));
+		assertEquals("http://community.example/shequ/upload/hkjz/1.jpg", share.getStringExtra("imgurl"));
 		assertEquals("http://community.example/shequ/index.php?m=hkjz&c=index&a=showhkjzindex&share=1", share.getStringExtra("redirecturl"));
 		intro.findViewById(R.id.lijigoumai).performClick();
 		Activity book = Host.Next();

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Host;
 
@@ -97,7 +98,8 @@ public class LaundryOrderJobTest {
 		CreatingActivity create = Choose();
 		// 衬衫 2 件 ×10 + 牛仔裤 1 件 ×12
 		assertEquals("￥32.00", Host.Text(create, R.id.total_txt));
-		Host.WaitFor("区域", () -> Host.Rows(create.getWindow().getDecorView()).size() == 2);
+		// 区域弹窗要用到区域接口的回答（shiqu）
+		Host.WaitFor("区域", () -> ReflectionHelpers.getField(create, "shiqu") != null);
 
 		create.findViewById(R.id.click_citys).performClick();
 		PopupWindow city = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
