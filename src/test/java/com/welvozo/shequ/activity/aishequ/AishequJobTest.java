@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.HomeJobTest;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.SharedActivity;
 
 import org.junit.Test;
@@ -25,11 +26,11 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class AishequJobTest {
 
-	/** 登录后打开爱社区（发现页的盒子这样打开它），点 iId */
+	/** 登录后从发现页的爱社区盒子打开爱社区，点 iId */
 	static Activity Open(int iId) {
 		Host.Prepare();
-		HomeJobTest.Home();
-		Activity aishequ = Robolectric.buildActivity(AishequActivity.class).setup().get();
+		Activity aishequ = DiscoverJobTest.Open(HomeJobTest.Home(), "爱社区");
+		assertTrue(aishequ instanceof AishequActivity);
 		aishequ.findViewById(iId).performClick();
 		return Host.Next();
 	}

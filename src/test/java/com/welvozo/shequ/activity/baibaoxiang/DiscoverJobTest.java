@@ -80,13 +80,41 @@ public class DiscoverJobTest {
 		return grid;
 	}
 
+	/** 在“添加”里点 strBoxes 各项（选上或去掉）、提交，把选择交回发现页；返回“添加”列出的盒子 */
+	static List<String> Choose(Activity discover, String... strBoxes) {
+		Click(Grid(discover), "添加");
+		Activity choose = Host.Next();
+		AdapterView<?> list = (AdapterView<?>) choose.findViewById(R.id.lv_main);
+		List<String> offered = Items(list);
+		for (String strBox : strBoxes) {
+			Click(list, strBox);
+		}
+		choose.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("提交选择", choose::isFinishing);
+		ShadowActivity shadow = Shadows.shadowOf(choose);
+		Shadows.shadowOf(discover).receiveResult(new Intent(discover, BaiBaoXiangChooseAcitvity.class),
+				shadow.getResultCode(), shadow.getResultIntent());
+		return offered;
+	}
+
+	/** 从 tab 点发现页签，点盒子 strBox（格子里没有的先在“添加”里选上），打开它的画面 */
+	public static Activity Open(Activity tab, String strBox) {
+		tab.findViewById(R.id.baibaoxiang).performClick();
+		Activity discover = Host.Next();
+		if (!Items(Grid(discover)).contains(strBox)) {
+			Choose(discover, strBox);
+		}
+		Click(Grid(discover), strBox);
+		return Host.Next();
+	}
+
 	@Test
 	public void BoxesOpenTheirScreensAndChoiceStays() {
 		Host.Prepare();
 		LoginZhangSan();
 		Activity discover = Robolectric.buildActivity(BaiBaoXiangActivity.class).setup().get();
 		AdapterView<?> grid = Grid(discover);
-		assertEquals("[社区网站, 法律援助, 绿色家园, 社区积分商城, 添加]", Items(grid).toString());
+		assertEquals("[社区网站, 法律援助, 绿色家园, 社区积分商城, 温州头条, 一起玩, 号码通, 爱社区, 添加]", Items(grid).toString());
 
 		Click(grid, "社区网站");
 		assertTrue(Host.Next() instanceof ZhanWaiWebActivity);
@@ -98,23 +126,14 @@ public class DiscoverJobTest {
 		Click(grid, "法律援助");
 		assertEquals(FalvhelpActivity.class.getName(), Shadows.shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
 
-		// 添加：只列可选的盒子；选上我的新闻，去掉绿色家园
-		Click(grid, "添加");
-		Activity choose = Host.Next();
-		AdapterView<?> list = (AdapterView<?>) choose.findViewById(R.id.lv_main);
-		assertEquals(3, list.getAdapter().getCount());
-		Click(list, "我的新闻");
-		Click(list, "绿色家园");
-		choose.findViewById(R.id.tv_right).performClick();
-		Host.WaitFor("提交选择", choose::isFinishing);
-		ShadowActivity shadow = Shadows.shadowOf(choose);
-		Shadows.shadowOf(discover).receiveResult(new Intent(discover, BaiBaoXiangChooseAcitvity.class),
-				shadow.getResultCode(), shadow.getResultIntent());
-		assertEquals("[社区网站, 法律援助, 社区积分商城, 我的新闻, 添加]", Items(grid).toString());
+		// 添加：只列可选的盒子，已选的在前；选上我的新闻，去掉绿色家园
+		assertEquals("[绿色家园, 社区积分商城, 温州头条, 一起玩, 号码通, 爱社区, 我的新闻, 龙虎民声, 各区新闻]",
+				Choose(discover, "我的新闻", "绿色家园").toString());
+		assertEquals("[社区网站, 法律援助, 社区积分商城, 温州头条, 一起玩, 号码通, 爱社区, 我的新闻, 添加]", Items(grid).toString());
 
 		// 选择存在替身里，下次打开还是这样
 		Activity again = Robolectric.buildActivity(BaiBaoXiangActivity.class).setup().get();
-		assertEquals("[社区网站, 法律援助, 我的新闻, 社区积分商城, 添加]", Items(Grid(again)).toString());
+		assertEquals("[社区网站, 法律援助, 我的新闻, 社区积分商城, 温州头条, 一起玩, 号码通, 爱社区, 添加]", Items(Grid(again)).toString());
 	}
 
 	@Test

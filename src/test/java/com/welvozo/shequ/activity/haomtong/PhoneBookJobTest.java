@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
 import com.welvozo.shequ.custom.PullToRefreshView;
 
@@ -17,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -39,8 +39,8 @@ public class PhoneBookJobTest {
 
 	@Test
 	public void ListCallAndAddEntry() {
-		Activity home = NeighbourFeedJobTest.Login();
-		TongXunLuActivity book = Robolectric.buildActivity(TongXunLuActivity.class, new Intent(home, TongXunLuActivity.class)).setup().get();
+		// 发现页的号码通盒子
+		TongXunLuActivity book = (TongXunLuActivity) DiscoverJobTest.Open(NeighbourFeedJobTest.Login(), "号码通");
 		ListView list = (ListView) book.findViewById(R.id.listViewtongxunlu);
 		Host.WaitFor("号码", () -> Rows(list).size() == 2);
 		assertTrue(Rows(list).get(0), Rows(list).get(0).contains("物业服务中心") && Rows(list).get(0).contains("025-84000001"));

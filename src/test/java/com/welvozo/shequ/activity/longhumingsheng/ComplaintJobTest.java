@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
 import com.welvozo.shequ.custom.PullToRefreshView;
 
@@ -39,8 +40,9 @@ public class ComplaintJobTest {
 
 	@Test
 	public void ChooseDepartmentSubmitAndReadReplies() {
-		Activity home = NeighbourFeedJobTest.Login();
-		Activity complaint = Robolectric.buildActivity(LongHuComplaintActivity.class, new Intent(home, LongHuComplaintActivity.class)).setup().get();
+		// 发现页的龙虎民声盒子（先在“添加”里选上）
+		Activity complaint = DiscoverJobTest.Open(NeighbourFeedJobTest.Login(), "龙虎民声");
+		assertTrue(complaint instanceof LongHuComplaintActivity);
 		ListView mine = (ListView) complaint.findViewById(R.id.complaint_table);
 		Host.WaitFor("我的投诉", () -> Rows(mine).size() == 2);
 		assertTrue(Rows(mine).get(0), Rows(mine).get(0).contains("噪音扰民"));

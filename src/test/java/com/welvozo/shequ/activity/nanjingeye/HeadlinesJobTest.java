@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.HomeJobTest;
 import com.welvozo.shequ.activity.SharedActivity;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.qunews.QuActivity;
@@ -31,8 +32,8 @@ public class HeadlinesJobTest {
 	@Test
 	public void ReadLikeFontShareAndComment() {
 		Host.Prepare();
-		DiscoverJobTest.LoginZhangSan();
-		Activity eye = Robolectric.buildActivity(NanJingEyeActivity.class).setup().get();
+		Activity eye = DiscoverJobTest.Open(HomeJobTest.Home(), "温州头条");
+		assertTrue(eye instanceof NanJingEyeActivity);
 		ListView list = Host.List(eye, R.id.lv_nj, 3);
 		assertTrue(DiscoverJobTest.Items(list).get(0).startsWith("鼓楼区老旧小区改造"));
 
@@ -69,8 +70,9 @@ public class HeadlinesJobTest {
 	@Test
 	public void DistrictNewsByDistrict() {
 		Host.Prepare();
-		DiscoverJobTest.LoginZhangSan();
-		Activity qu = Robolectric.buildActivity(QuActivity.class).setup().get();
+		// 各区新闻只在发现页的“添加”里：先选上
+		Activity qu = DiscoverJobTest.Open(HomeJobTest.Home(), "各区新闻");
+		assertTrue(qu instanceof QuActivity);
 		// 先是登录用户所在区（秦淮区）的新闻
 		ListView list = Host.List(qu, R.id.lv_qu, 2);
 		assertTrue(DiscoverJobTest.Items(list).get(0).startsWith("秦淮河夜游升级"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.linjushuo.LinJuShuoActivity;
 import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
 import com.welvozo.shequ.activity.linjushuo.NeighbourPostJobTest;
@@ -56,9 +57,8 @@ public class PlayBrowseJobTest {
 
 	@Test
 	public void SignUpForFreeActivityAndComment() {
-		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourFeedJobTest.OpenFeed().get();
-		feed.findViewById(R.id.xianxiahuodongtou).performClick();
-		LineOnOffActivity play = (LineOnOffActivity) Host.Next();
+		// 这回从发现页的一起玩盒子进来
+		LineOnOffActivity play = (LineOnOffActivity) DiscoverJobTest.Open(NeighbourFeedJobTest.Login(), "一起玩");
 		ListView offline = (ListView) play.mHuodongListViews.get(1).findViewById(R.id.lv_list);
 		Host.WaitFor("线下活动", () -> NeighbourPostJobTest.Rows(offline).size() == 2);
 		// 第一行：小区羽毛球赛（免费，16 人已 5 人）
