@@ -418,6 +418,8 @@ public class Backend {
 			return new JSONObject().put("error", 0).put("data", address == null ? new JSONArray() : address);
 		}
 		case "shequ/index.php?goods/get_inf_by_gid": {
+			// 我家的工具和天天好货直接打开商品详情，这时商城的商品可能还没并进 goods
+			ServiceAnswers.MergeGoods(this);
 			JSONObject goods = First("goods", "gid", p.get("gid"));
 			return goods == null ? new JSONObject().put("error", 1) : new JSONObject().put("error", 0).put("data", new JSONObject().put("lists", goods));
 		}

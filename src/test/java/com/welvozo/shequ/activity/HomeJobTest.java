@@ -21,10 +21,16 @@ import com.welvozo.shequ.activity.GonggaoLan.GongGaoContentActivity;
 import com.welvozo.shequ.activity.houyuan.MycouponActivity;
 import com.welvozo.shequ.activity.siguanjia.MRWannengxiuActivity;
 import com.welvozo.shequ.activity.xiyi.LhHouseActivity;
-import com.welvozo.shequ.activity.taikongzhongzi.SpaceSeedPlanActivity;
+import com.welvozo.shequ.activity.houyuan.ScoreShopActivity;
+import com.welvozo.shequ.activity.mynews.MyNewsContentActivity;
+import com.welvozo.shequ.activity.nanjingeye.NanJingXinWenContentActivity;
+import com.welvozo.shequ.activity.siguanjia.BianLiShopActivity;
+import com.welvozo.shequ.activity.siguanjia.GetCouponsActivity;
+import com.welvozo.shequ.activity.siguanjia.ShangPinXiangQingActivity;
 import com.welvozo.shequ.activity.yiqiwan.YiQiWanXiangXiActivity;
 import com.welvozo.shequ.activity.webview.ZhanWaiWebActivity;
 import com.welvozo.shequ.adapter.MycouponAdapter;
+import com.welvozo.shequ.custom.ViewPagerLayout;
 import com.welvozo.shequ.thirdpart.imgcrop.ImageCropActivity;
 
 import com.welvozo.shequ.R;
@@ -64,18 +70,52 @@ public class HomeJobTest {
 		ListView list = (ListView) home.findViewById(R.id.wojia_lv);
 		Host.WaitFor("资讯", () -> {
 			list.setSelection(list.getCount() - 1);
-			return String.join(" ", Host.Rows(list)).contains("阳光花园业主大会召开");
+			return String.join(" ", Host.Rows(list)).contains("端午节物业值班安排");
 		});
 		// 积分栏的“奉献”经 Jump 打开站外网页
 		Row(home, 0, R.id.tv_doScore).performClick();
 		assertEquals(ZhanWaiWebActivity.class.getName(),
 				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("奉献", ZhanWaiWebActivity.mstrTitle);
+		// 横幅公告带着类别（sort 4 是小区公告）
+		assertEquals("小区公告    小区停水通知", ((TextView) Row(home, 4, R.id.gonggao_content)).getText().toString().trim());
 		Row(home, 4, R.id.gonggao_content).performClick();
 		Activity content = Host.Next();
 		assertTrue(content instanceof GongGaoContentActivity);
 		assertEquals("1", content.getIntent().getStringExtra("id"));
 		assertEquals("3", ((TextView) content.findViewById(R.id.txt_njc_zan)).getText().toString());
+
+		// 资讯行按 stype 打开：3 头条新闻，5 公告，第二页的 6 我的新闻（0 的居民线听见 ConsultJobTest）
+		Activity news = News(home, "地铁5号线开工");
+		assertTrue(news instanceof NanJingXinWenContentActivity);
+		Host.WaitFor("头条计数", () -> "4".equals(Host.Text(news, R.id.txt_njc_zan)) && "1".equals(Host.Text(news, R.id.txt_my_meg)));
+		Activity notice = News(home, "端午节物业值班安排");
+		assertTrue(notice instanceof GongGaoContentActivity);
+		assertEquals("11", notice.getIntent().getStringExtra("id"));
+		assertEquals("2", Host.Text(notice, R.id.txt_my_meg));
+		home.onFooterRefresh(null);
+		Activity mine = News(home, "小区新增充电桩");
+		assertTrue(mine instanceof MyNewsContentActivity);
+		Host.WaitFor("我的新闻计数", () -> "2".equals(Host.Text(mine, R.id.txt_njc_zan)) && "1".equals(Host.Text(mine, R.id.txt_my_meg)));
+	}
+
+	/** 点我家里标题为 strTitle 的资讯行（点击设在行里的资讯视图上），打开它的画面 */
+	static Activity News(Activity home, String strTitle) {
+		ListView list = (ListView) home.findViewById(R.id.wojia_lv);
+		View[] row = new View[1];
+		int[] iAt = new int[1];
+		// 一行行往下翻，直到那一行显示出来
+		Host.WaitFor(strTitle, () -> {
+			list.setSelection(iAt[0]++ % list.getCount());
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (Texts(list.getChildAt(i)).contains(strTitle)) {
+					row[0] = ((ViewGroup) list.getChildAt(i).findViewById(R.id.wojia_item)).getChildAt(0);
+				}
+			}
+			return row[0] != null;
+		});
+		row[0].performClick();
+		return Host.Next();
 	}
 
 	@Test
@@ -87,16 +127,50 @@ public class HomeJobTest {
 		assertEquals(MRWannengxiuActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		Row(home, 3, R.id.tool_eight).performClick();
 		assertEquals(LhHouseActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		// 一起玩的轮播：点当前页打开那个活动
-		View[] page = new View[1];
-		Host.WaitFor("一起玩", () -> (page[0] = Tagged(Row(home, 0, R.id.wojia_playpage))) != null);
-		page[0].performClick();
+		// 前四个只有图：限时抢购的商品、领取优惠券、积分商城、便利店
+		Activity goods = Tap(home, 3, R.id.tool_sale);
+		assertEquals(21, goods.getIntent().getIntExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, -1));
+		Host.WaitFor("商品信息", () -> goods.findViewById(R.id.lijigoumai).hasOnClickListeners());
+		Activity coupons = Tap(home, 3, R.id.tool_play);
+		assertTrue(coupons instanceof GetCouponsActivity);
+		Host.WaitFor("券列表", () -> String.join(" ", Host.Rows(coupons.findViewById(R.id.lv_getcoupons))).contains("便利店满30减5"));
+		Activity score = Tap(home, 3, R.id.tool_washing);
+		assertTrue(score instanceof ScoreShopActivity);
+		Host.WaitFor("积分商品", () -> String.join(" ", Host.Rows(score.findViewById(R.id.shuangchen_list))).contains("不锈钢保温杯"));
+		Activity shop = Tap(home, 3, R.id.tool_cooking);
+		assertTrue(shop instanceof BianLiShopActivity);
+		Host.WaitFor("商品分类", () -> Host.Texts(shop.getWindow().getDecorView()).contains("粮油"));
+		// 天天好货：生活家的商品（类型 7）和店铺商品（类型 12）
+		Host.WaitFor("天天好货", () -> Row(home, 2, R.id.gondthing_three).hasOnClickListeners());
+		Activity good = Tap(home, 2, R.id.gondthing_one);
+		assertEquals(22, good.getIntent().getIntExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, -1));
+		Host.WaitFor("好货信息", () -> good.findViewById(R.id.lijigoumai).hasOnClickListeners());
+		assertEquals(26, Tap(home, 2, R.id.gondthing_three).getIntent().getIntExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, -1));
+		// 一起玩的轮播：活动页打开那个活动
+		PlayPage(home, "3").performClick();
 		Intent play = Shadows.shadowOf(home).getNextStartedActivity();
-		// 轮播自己会翻页：当前页是一起玩的活动，或太空种苗计划（ttype 10）
-		if (!SpaceSeedPlanActivity.class.getName().equals(play.getComponent().getClassName())) {
-			assertEquals(YiQiWanXiangXiActivity.class.getName(), play.getComponent().getClassName());
-			assertTrue(play.getStringExtra("id").matches("[123]"));
-		}
+		assertEquals(YiQiWanXiangXiActivity.class.getName(), play.getComponent().getClassName());
+		assertTrue(play.getStringExtra("id").matches("[123]"));
+	}
+
+	/** 点我家第 iRow 行里的 iId，打开它的画面 */
+	static Activity Tap(Activity home, int iRow, int iId) {
+		Row(home, iRow, iId).performClick();
+		return Host.Next();
+	}
+
+	/** 一起玩轮播里 ttype 为 strType 的一页：没显示出来就往后翻 */
+	public static View PlayPage(Activity home, String strType) {
+		View[] page = new View[1];
+		Host.WaitFor("轮播的类型 " + strType, () -> {
+			ViewPagerLayout pager = (ViewPagerLayout) Row(home, 0, R.id.wojia_playpage);
+			page[0] = Tagged(pager, "{\"hint\":{\"type\":\"" + strType + "\"");
+			if (page[0] == null && pager.GetViewCount() > 0) {
+				pager.Next();
+			}
+			return page[0] != null;
+		});
+		return page[0];
 	}
 
 	@Test
@@ -138,13 +212,13 @@ public class HomeJobTest {
 		}
 	}
 
-	/** view 里第一个带文字 tag 的视图（轮播的页） */
-	static View Tagged(View view) {
-		if (view.getTag() instanceof String) {
+	/** view 里 tag 是以 strTag 开头的文字的视图（轮播的页） */
+	static View Tagged(View view, String strTag) {
+		if (view.getTag() instanceof String && ((String) view.getTag()).startsWith(strTag)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = Tagged(((ViewGroup) view).getChildAt(i));
+			View found = Tagged(((ViewGroup) view).getChildAt(i), strTag);
 			if (found != null) {
 				return found;
 			}

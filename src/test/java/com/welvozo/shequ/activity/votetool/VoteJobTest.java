@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.HomeJobTest;
 import com.welvozo.shequ.activity.linjushuo.NeighbourFeedJobTest;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.util.JsCallback;
@@ -43,9 +44,11 @@ public class VoteJobTest {
 	@Test
 	public void EntriesAndOneVoteEach() {
 		Activity home = NeighbourFeedJobTest.Login();
-		// 我家的入口（case 17）带评选的 ID
-		Intent intent = new Intent(home, VoteToolActivity.class).putExtra("ID", "1");
-		Activity vote = Robolectric.buildActivity(VoteToolActivity.class, intent).setup().get();
+		// 我家一起玩轮播里的评选页（ttype 17）带评选的 ID
+		HomeJobTest.PlayPage(home, "17").performClick();
+		Activity vote = Host.Next();
+		assertTrue(vote instanceof VoteToolActivity);
+		assertEquals("1", vote.getIntent().getStringExtra("ID"));
 		GridView grid = (GridView) vote.findViewById(R.id.votetool_pic);
 		Host.WaitFor("作品", () -> Cells(grid).size() == 2);
 		assertTrue(Cells(grid).get(0), Cells(grid).get(0).contains("花开满阳台") && Cells(grid).get(0).contains("8"));
