@@ -123,8 +123,9 @@ public class DiscoverJobTest {
 		Click(grid, "社区积分商城");
 		assertTrue(Host.Next() instanceof ZhanWaiWebActivity);
 		assertEquals("http://wesq.example/h5/mall?uid=1&ukey=k1", ZhanWaiWebActivity.mstrUrl);
+		// 法律援助的子画面在宿主上也打得开
 		Click(grid, "法律援助");
-		assertEquals(FalvhelpActivity.class.getName(), Shadows.shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Host.Next() instanceof FalvhelpActivity);
 
 		// 添加：只列可选的盒子，已选的在前；选上我的新闻，去掉绿色家园
 		assertEquals("[绿色家园, 社区积分商城, 温州头条, 一起玩, 号码通, 爱社区, 我的新闻, 龙虎民声, 各区新闻]",
