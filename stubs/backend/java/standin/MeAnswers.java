@@ -313,7 +313,7 @@ class MeAnswers {
 			if (b.First("users", "id", p.get("uid")) == null) {
 				return new JSONObject().put("error", "11");
 			}
-			JSONArray mine = b.Find("usercoupons", "uid", p.get("uid"));
+			JSONArray mine = Coupons(b, p.get("uid"));
 			JSONArray coupons = new JSONArray();
 			for (int i = 0; i < mine.length(); i++) {
 				if (mine.getJSONObject(i).optString("status").equals(p.get("status"))) {
@@ -443,6 +443,26 @@ class MeAnswers {
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * 这个用户的券：送的（usercoupons），和在领取优惠券里领到的（svccoupons，按券种 coupondefs 补全：status 1 未使用、
+	 * 2 已使用，有效期从领取那天起 availTime 天）
+	 */
+	static JSONArray Coupons(Backend b, String strUid) throws JSONException {
+		JSONArray mine = b.Find("usercoupons", "uid", strUid);
+		JSONArray claimed = b.Find("svccoupons", "uid", strUid);
+		for (int i = 0; i < claimed.length(); i++) {
+			JSONObject coupon = claimed.getJSONObject(i);
+			JSONObject def = b.First("coupondefs", "id", coupon.optString("cid"));
+			if (def != null) {
+				long lTime = ServiceAnswers.Seconds(coupon.optString("time"), "yyyy-MM-dd");
+				mine.put(new JSONObject(def.toString()).put("id", coupon.get("id")).put("uid", strUid).put("cid", coupon.get("cid"))
+						.put("status", coupon.optInt("status") == 0 ? "1" : "2").put("time", String.valueOf(lTime))
+						.put("expireTime", String.valueOf(lTime + def.optLong("availTime") * 24 * 3600)).put("usedTime", ""));
+			}
+		}
+		return mine;
 	}
 
 	/**

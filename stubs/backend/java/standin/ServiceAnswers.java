@@ -57,6 +57,13 @@ class ServiceAnswers {
 				return Err(1).put("msg", "优惠券不可用");
 			}
 			coupon.put("status", 1).put("ordernum", p.get("ordernum"));
+			// 付款后报用了券：券主人的生活家或精选服务订单，合计（单价×数量）减去券面值
+			JSONObject def = b.First("coupondefs", "id", coupon.optString("cid"));
+			JSONObject order = b.First("goodsorders", "ordernum", p.get("ordernum"));
+			order = order == null ? b.First("serviceorders", "ordernum", p.get("ordernum")) : order;
+			if (def != null && order != null && order.optString("uid").equals(coupon.optString("uid"))) {
+				order.put("cvalue", def.optDouble("value")).put("totalprice", Math.max(0, Price(order.optString("totalprice")) - Price(def.optString("value"))) / 100.0);
+			}
 			return Err(0).put("msg", "");
 		}
 		/* ---------- 洗车 ---------- */
@@ -169,7 +176,10 @@ class ServiceAnswers {
 		}
 	}
 
-	/** 下单：uid 不是用户时 error 11（要登录）；否则存下订单，回 oid 和订单号 */
+	/**
+	 * 下单：uid 不是用户时 error 11（要登录）；否则存下订单（合计是单价×数量，收货人按 aid 的地址），回 oid 和订单号。
+	 * 用了券时，付款后 by_ordernum_update_cuid 再从合计里减去
+	 */
 	static JSONObject PutOrder(Backend b, String strTable, String strIdKey, String strNameKey, Map<String, String> p) throws JSONException {
 		if (b.First("users", "id", p.get("uid")) == null) {
 			return Err(11);
@@ -184,6 +194,10 @@ class ServiceAnswers {
 		for (String strKey : new String[] { "uid", "num", "price", "type", "aid", strIdKey, "thumb", strNameKey }) {
 			order.put(strKey, p.get(strKey));
 		}
+		JSONObject address = b.First("addresses", "aid", p.get("aid"));
+		order.put("totalprice", Price(p.get("price")) * Integer.parseInt(p.get("num")) / 100.0).put("cvalue", 0).put("iscom", "0").put("ptime", "")
+				.put("uname", address == null ? "" : address.optString("uname")).put("mobile", address == null ? "" : address.optString("mobile"))
+				.put("address", address == null ? "" : address.optString("address"));
 		orders.put(order);
 		return Err(0).put("data", new JSONObject().put("oid", iOid).put("ordernum", strOrderNum));
 	}
@@ -291,7 +305,7 @@ class ServiceAnswers {
 			iId = Math.max(iId, all.getJSONObject(i).optInt("id") + 1);
 		}
 		all.put(new JSONObject().put("id", iId).put("cid", def.getInt("id")).put("uid", strUid).put("status", 0)
-				.put("time", "2026-12-14").put("ordernum", ""));
+				.put("time", MeAnswers.Today()).put("ordernum", ""));
 		return Err(0).put("msg", "领取成功");
 	}
 

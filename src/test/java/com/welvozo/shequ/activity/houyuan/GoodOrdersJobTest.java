@@ -31,7 +31,7 @@ import standin.Host;
 public class GoodOrdersJobTest {
 
 	/** 点后院格子里的一项 */
-	static Activity Grid(Activity houyuan, int iPosition) {
+	public static Activity Grid(Activity houyuan, int iPosition) {
 		GridView grid = (GridView) houyuan.findViewById(R.id.gv_linjushuotype);
 		grid.performItemClick(grid.getAdapter().getView(iPosition, null, grid), iPosition, iPosition);
 		return Host.Next();
@@ -67,13 +67,13 @@ public class GoodOrdersJobTest {
 		ListView list = (ListView) orders.findViewById(R.id.paymented_list);
 		orders.findViewById(R.id.tv_paymenting).performClick();
 		Host.WaitFor("未付款", () -> Host.Rows(list).size() == 2 && Host.Rows(list).get(0).contains("橄榄油1L"));
-		// 点未付款的订单：带着商品和订单的信息到付款页
+		// 点未付款的订单：带着订单里的商品（按 gid）和收货信息到付款页
 		list.getChildAt(0).performClick();
 		Activity pay = Host.WaitNext("付款页");
 		assertTrue(pay instanceof PaySiGuanJiaActivity);
-		assertEquals("金龙鱼调和油5L", Host.Text(pay, R.id.tgname));
+		assertEquals("橄榄油1L", Host.Text(pay, R.id.tgname));
 		assertEquals("阳光花园3幢201", Host.Text(pay, R.id.sadress));
-		assertEquals("59.90", Host.Text(pay, R.id.ttotalpricecount));
+		assertEquals("88.00", Host.Text(pay, R.id.ttotalpricecount));
 		int iOrders = PayTask.ORDERS.size();
 		pay.findViewById(R.id.zhifustyle).performClick();
 		Popup().getContentView().findViewById(R.id.zhifubaozhifu).performClick();

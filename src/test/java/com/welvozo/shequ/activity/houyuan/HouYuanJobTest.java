@@ -28,12 +28,12 @@ import standin.Host;
 public class HouYuanJobTest {
 
 	/** 登录张三，从我家点后院页签 */
-	static Activity OpenHouYuan() {
+	public static Activity OpenHouYuan() {
 		return OpenHouYuan("13800000001");
 	}
 
 	/** 用这个手机号登录，从我家点后院页签 */
-	static Activity OpenHouYuan(String strPhone) {
+	public static Activity OpenHouYuan(String strPhone) {
 		Host.Prepare();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.edit_phone)).setText(strPhone);
@@ -49,7 +49,8 @@ public class HouYuanJobTest {
 		Activity houyuan = OpenHouYuan();
 		assertTrue(houyuan instanceof HouYuanActivity);
 		Host.WaitFor("积分", () -> "120".equals(Host.Text(houyuan, R.id.tv_minescores)));
-		Host.WaitFor("优惠券数", () -> "2".equals(Host.Text(houyuan, R.id.tv_mycouponscount)));
+		// 送的两张和在领取优惠券里领的四张
+		Host.WaitFor("优惠券数", () -> "6".equals(Host.Text(houyuan, R.id.tv_mycouponscount)));
 		assertEquals("张三", Host.Text(houyuan, R.id.tv_ninich));
 		assertTrue(Host.Texts(houyuan.getWindow().getDecorView()).contains("资料完整度：30%"));
 		// 订单提示：两个未付款的生活家订单

@@ -36,7 +36,8 @@ public class MyCouponJobTest {
 		houyuan.findViewById(R.id.ll_houyuan_mycoupons).performClick();
 		Activity coupons = Host.Next();
 		assertTrue(coupons instanceof MycouponActivity);
-		Host.WaitFor("未使用", () -> "洗衣满50减10;洗车立减5元;".equals(Names()));
+		// 送的券，和在领取优惠券里领到的券
+		Host.WaitFor("未使用", () -> "洗衣满50减10;洗车立减5元;便利店满30减5;便利店满200减50;家政立减10元;家政满200减40;".equals(Names()));
 		assertTrue(Host.Rows(coupons.getWindow().getDecorView()).get(0).contains("洗衣满50减10"));
 		RadioGroup tabs = (RadioGroup) coupons.findViewById(R.id.rg_mycoupon_content);
 		tabs.getChildAt(1).performClick();

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import standin.Backend;
 import standin.Host;
 
 /** 我的发布：我的帖子、我的新闻、我晒的、我的太空种苗，各列出自己发的；我参加的活动：报名、评论、转发。 */
@@ -58,17 +57,15 @@ public class MyPostsJobTest {
 		Activity houyuan = HouYuanJobTest.OpenHouYuan("13800000004");
 		Activity menu = GoodOrdersJobTest.Grid(houyuan, 5);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_minetaikongzhongzi).getVisibility());
-		// 赵六的两篇种植日记（替身按新的在前回答）
-		Backend.Start().Set("tsaid", "[{\"id\": \"1\", \"uid\": \"4\", \"content\": \"太空番茄发芽了\", \"cdate\": \"2015-06-05 09:00:00\", \"nickname\": \"赵六\"},"
-				+ "{\"id\": \"2\", \"uid\": \"4\", \"content\": \"太空辣椒长出第三片叶子\", \"cdate\": \"2015-06-12 09:00:00\", \"nickname\": \"赵六\"}]");
+		// 赵六的两篇种植日记，新的在前
 		ListView seeds = Open(menu, R.id.rl_minetaikongzhongzi, R.id.minekong_list);
 		Host.WaitFor("我的太空种苗", () -> Host.Rows(seeds).size() == 2);
-		assertTrue(Host.Rows(seeds).get(0).contains("太空辣椒长出第三片叶子"));
-		assertTrue(Host.Rows(seeds).get(1).contains("太空番茄发芽了"));
+		assertTrue(Host.Rows(seeds).get(0).contains("太空南瓜长出第三片叶子"));
+		assertTrue(Host.Rows(seeds).get(1).contains("太空南瓜种下去了"));
 		seeds.getChildAt(1).performClick();
 		Activity detail = Host.Next();
 		assertTrue(detail instanceof TaiKongZhongZiXiangXiActivity);
-		assertEquals("1", detail.getIntent().getStringExtra("id"));
+		assertEquals("3", detail.getIntent().getStringExtra("id"));
 	}
 
 	@Test

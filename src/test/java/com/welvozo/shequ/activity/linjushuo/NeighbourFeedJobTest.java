@@ -48,9 +48,14 @@ public class NeighbourFeedJobTest {
 
 	/** 登录张三（阳光花园），回到我家 */
 	public static Activity Login() {
+		return Login("13800000001");
+	}
+
+	/** 用这个手机号登录，到我家 */
+	public static Activity Login(String strPhone) {
 		Host.Prepare();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edit_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_phone)).setText(strPhone);
 		((EditText) login.findViewById(R.id.edit_psw)).setText("abc123");
 		login.findViewById(R.id.btn_login).performClick();
 		return Host.WaitNext("我家");

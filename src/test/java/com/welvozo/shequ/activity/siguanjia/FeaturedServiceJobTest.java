@@ -10,7 +10,8 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
+import com.welvozo.shequ.activity.houyuan.GoodOrdersJobTest;
+import com.welvozo.shequ.activity.houyuan.HouYuanJobTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
 
-/** 精选服务：列表、详情、下单、支付（微信没装时失败，支付宝付款成功）。 */
+/** 精选服务：列表、详情、下单、支付（微信没装时失败，支付宝付款成功），新订单在后院的精选服务订单里。 */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedServiceJobTest {
 
@@ -31,8 +32,7 @@ public class FeaturedServiceJobTest {
 
 	@Test
 	public void OrderServiceAndPay() {
-		Host.Prepare();
-		DiscoverJobTest.LoginZhangSan();
+		Activity houyuan = HouYuanJobTest.OpenHouYuan();
 		WXAPIFactory.setWXAppSupportAPIForTest(0);
 		int iOrders = PayTask.ORDERS.size();
 		int iWXReqs = WXAPIFactory.SENT_REQS.size();
@@ -74,5 +74,16 @@ public class FeaturedServiceJobTest {
 		Host.WaitFor("支付成功", () -> PayTask.ORDERS.size() == iOrders + 1 && ShopJobTest.Popup().isShowing());
 		assertTrue(PayTask.ORDERS.get(iOrders).contains("total_fee=\"120.00\""));
 		assertTrue(PayTask.ORDERS.get(iOrders).contains("out_trade_no=\"S"));
+
+		// 后院 → 服务订单 → 精选服务订单（替身不收付款通知，新订单在未付款里）：每次点付款都下一单，
+		// 微信没付成的那单和支付宝付了的那单，合计都是 2 × 60
+		GoodOrdersJobTest.Grid(houyuan, 3).findViewById(R.id.rl_jinpinservice).performClick();
+		Activity orders = Host.Next();
+		orders.findViewById(R.id.tv_paymenting).performClick();
+		ListView unpaid = (ListView) orders.findViewById(R.id.paymented_list);
+		Host.WaitFor("未付款", () -> unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("120.00元"));
+		for (int i = 0; i < 2; i++) {
+			assertEquals("[管道疏通, 120.00元, x, 2, 取消订单]", Host.Texts(unpaid.getAdapter().getView(i, null, unpaid)).toString());
+		}
 	}
 }

@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
+import com.welvozo.shequ.activity.houyuan.HouYuanJobTest;
+import com.welvozo.shequ.activity.houyuan.MycouponActivity;
 import com.welvozo.shequ.activity.youhuiquan.YouHuiQuanShuoMingActivity;
+import com.welvozo.shequ.adapter.MycouponAdapter;
 
 import java.util.List;
 
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Host;
 
-/** 优惠券：领取（成功、已领过、已抢光），使用说明，领到的券在结算时减价。 */
+/** 优惠券：领取（成功、已领过、已抢光），使用说明，领到的券在后院的我的优惠券里，结算时减价。 */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCouponJobTest {
 
@@ -38,18 +40,24 @@ public class ServiceCouponJobTest {
 
 	@Test
 	public void ClaimCouponThenUseItAtCheckout() throws InterruptedException {
-		Host.Prepare();
-		DiscoverJobTest.LoginZhangSan();
+		Activity houyuan = HouYuanJobTest.OpenHouYuan();
 		// 我家的优惠券入口（类型 20）不带参数打开
 		Activity coupons = Robolectric.buildActivity(GetCouponsActivity.class).setup().get();
 		ListView list = (ListView) coupons.findViewById(R.id.lv_getcoupons);
 		Host.WaitFor("券列表", () -> list.getAdapter().getCount() == 6);
 		List<String> items = ShopJobTest.Items(list);
-		assertTrue(items.get(1), items.get(1).contains("特色服务立减10元"));
+		// 领到后 30 天内可用
+		assertTrue(items.get(1), items.get(1).contains("特色服务立减10元") && items.get(1).contains("30天"));
 
 		Claim(list, 1, R.id.ll_getcoupon_chenggongwu);
 		Claim(list, 1, R.id.ll_getcoupon_yilingquwu);
 		Claim(list, 2, R.id.ll_getcoupon_qiangguangwu);
+
+		// 后院 → 优惠券：领到的券在未使用里
+		houyuan.findViewById(R.id.ll_houyuan_mycoupons).performClick();
+		assertTrue(Host.Next() instanceof MycouponActivity);
+		Host.WaitFor("我的优惠券", () -> MycouponAdapter.mMyCouponsNode.size() == 7);
+		assertEquals("特色服务立减10元", MycouponAdapter.mMyCouponsNode.get(6).strName);
 
 		// 使用说明
 		Activity rules = Robolectric.buildActivity(YouHuiQuanShuoMingActivity.class).setup().get();

@@ -207,12 +207,19 @@ public class ShopJobTest {
 		assertTrue(PayTask.ORDERS.get(iOrders).contains("total_fee=\"67.00\""));
 		Popup().dismiss();
 
-		// 付款成功：成功弹窗，关掉后到商品订单；回到便利店，销量加上买的两件
+		// 付款成功：成功弹窗，关掉后到商品订单（替身不收付款通知，新订单在未付款里）；回到便利店，销量加上买的两件
 		PayTask.setPaidForTest(true);
 		pay.findViewById(R.id.imgzhifu).performClick();
 		Host.WaitFor("支付成功", () -> PayTask.ORDERS.size() == iOrders + 2 && Popup().isShowing());
 		Popup().dismiss();
-		assertTrue(Host.Next() instanceof HouYuanGoodOrdersListActivity);
+		Activity orders = Host.Next();
+		assertTrue(orders instanceof HouYuanGoodOrdersListActivity);
+		orders.findViewById(R.id.tv_paymenting).performClick();
+		ListView unpaid = (ListView) orders.findViewById(R.id.paymented_list);
+		Host.WaitFor("未付款", () -> unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("橄榄油1L"));
+		// 每次点付款都下一单：没付成的那单 2 × 36，付了的那单减去券
+		assertEquals("[农夫山泉24瓶, 72.0元, x, 2, 取消订单]", Host.Texts(unpaid.getAdapter().getView(2, null, unpaid)).toString());
+		assertEquals("[农夫山泉24瓶, 67.0元, x, 2, 取消订单]", Host.Texts(unpaid.getAdapter().getView(3, null, unpaid)).toString());
 		shopController.pause().resume();
 		assertEquals("农夫山泉24瓶 | 36 | 已售82件", Items(Grid(shop, 1)).get(0));
 	}

@@ -62,7 +62,17 @@ public class SpaceSeedJobTest {
 
 	/** 登录张三，从我家的活动轮播打开太空种苗计划，返回网页上的 JsCallback */
 	static JsCallback OpenPlan() {
-		Activity home = NeighbourFeedJobTest.Login();
+		return Js(OpenPlan("13800000001"));
+	}
+
+	/** 计划页网页上的 JsCallback（网页里的按钮调它） */
+	static JsCallback Js(Activity plan) {
+		return (JsCallback) Shadows.shadowOf((WebView) plan.findViewById(R.id.wb_spaceplane)).getJavascriptInterface("JsCallback");
+	}
+
+	/** 用这个手机号登录，从我家的活动轮播打开太空种苗计划 */
+	static SpaceSeedPlanActivity OpenPlan(String strPhone) {
+		Activity home = NeighbourFeedJobTest.Login(strPhone);
 		ListView list = (ListView) home.findViewById(R.id.wojia_lv);
 		int[] row = { 0 };
 		// 一行一行往下滚，直到活动轮播出来
@@ -76,7 +86,7 @@ public class SpaceSeedJobTest {
 		Banner(list, "10").performClick();
 		Activity plan = Host.Next();
 		assertTrue(plan instanceof SpaceSeedPlanActivity);
-		return (JsCallback) Shadows.shadowOf((WebView) plan.findViewById(R.id.wb_spaceplane)).getJavascriptInterface("JsCallback");
+		return (SpaceSeedPlanActivity) plan;
 	}
 
 	/** 第 iPage 页列表的各行 */
@@ -107,8 +117,8 @@ public class SpaceSeedJobTest {
 		ActivityController<? extends Activity> controller = WaitController("种植小能手");
 		SpaceSeedActivity seed = (SpaceSeedActivity) controller.get();
 		// 夫子庙小学是学校：有“我的学校”页；积分榜按日记得到的赞排
-		Host.WaitFor("三页", () -> Rows(seed.mSpaceListViews, 0).size() == 2 && Rows(seed.mSpaceListViews, 1).size() == 1
-				&& Rows(seed.mSpaceListViews, 2).size() == 3);
+		Host.WaitFor("三页", () -> Rows(seed.mSpaceListViews, 0).size() == 4 && Rows(seed.mSpaceListViews, 1).size() == 1
+				&& Rows(seed.mSpaceListViews, 2).size() == 4);
 		assertTrue(Rows(seed.mSpaceListViews, 0).get(0), Rows(seed.mSpaceListViews, 0).get(0).contains("今天给太空辣椒浇了水"));
 		assertTrue(Rows(seed.mSpaceListViews, 1).get(0).contains("李小四"));
 		assertTrue(Rows(seed.mSpaceListViews, 2).toString(), Rows(seed.mSpaceListViews, 2).get(0).contains("李小四") && Rows(seed.mSpaceListViews, 2).get(0).contains("4"));
@@ -134,13 +144,28 @@ public class SpaceSeedJobTest {
 		post.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("发布成功", () -> post.isFinishing());
 		controller.resume();
-		Host.WaitFor("新日记", () -> Rows(seed.mSpaceListViews, 0).size() == 3 && Rows(seed.mSpaceListViews, 1).size() == 2);
+		Host.WaitFor("新日记", () -> Rows(seed.mSpaceListViews, 0).size() == 5 && Rows(seed.mSpaceListViews, 1).size() == 2);
 		assertTrue(Rows(seed.mSpaceListViews, 0).get(0), Rows(seed.mSpaceListViews, 0).get(0).contains("种子种下去了"));
 		assertTrue(Rows(seed.mSpaceListViews, 1).get(0).contains("张小三"));
 		ListView list = (ListView) seed.mSpaceListViews.get(0).findViewById(R.id.lv_list);
 		GridView photos = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gridviews);
 		assertEquals(View.VISIBLE, photos.getVisibility());
 		assertEquals(1, photos.getAdapter().getCount());
+	}
+
+	@Test
+	public void RegisteredStudentGoesStraightToHisSchool() {
+		// 赵六登录时带着邀请码 TK0004（南苑小学），早已登记：我要记录不再要他登记
+		SpaceSeedPlanActivity plan = OpenPlan("13800000004");
+		Host.WaitFor("登记过的学校", () -> plan.mbRegister && plan.mbFromSchool);
+		Js(plan).jsMethod("我要记录");
+		Activity next = Host.Next();
+		assertTrue(String.valueOf(next), next instanceof SpaceSeedActivity);
+		SpaceSeedActivity seed = (SpaceSeedActivity) next;
+		Host.WaitFor("我的学校", () -> Rows(seed.mSpaceListViews, 1).size() == 2 && Rows(seed.mSpaceListViews, 2).size() == 3);
+		assertTrue(Rows(seed.mSpaceListViews, 1).get(0), Rows(seed.mSpaceListViews, 1).get(0).contains("太空南瓜长出第三片叶子")
+				&& Rows(seed.mSpaceListViews, 1).get(0).contains("南苑小学"));
+		assertTrue(Rows(seed.mSpaceListViews, 2).toString(), Rows(seed.mSpaceListViews, 2).get(2).contains("赵六"));
 	}
 
 	/** 发表评论或回复：空的不能发，发完回到 controller 的画面 */
@@ -162,7 +187,7 @@ public class SpaceSeedJobTest {
 		js.jsMethod("我要点赞");
 		ActivityController<? extends Activity> boardController = NeighbourPostJobTest.NextController();
 		SpaceSeedZanActivity board = (SpaceSeedZanActivity) boardController.get();
-		Host.WaitFor("日记和积分榜", () -> Rows(board.mSpaceListViews, 0).size() == 2 && Rows(board.mSpaceListViews, 1).size() == 2);
+		Host.WaitFor("日记和积分榜", () -> Rows(board.mSpaceListViews, 0).size() == 4 && Rows(board.mSpaceListViews, 1).size() == 3);
 		ListView list = (ListView) board.mSpaceListViews.get(0).findViewById(R.id.lv_list);
 		// 第二行：王小五的太空番茄（2 个赞、1 条评论）
 		assertTrue(Rows(board.mSpaceListViews, 0).get(1), Rows(board.mSpaceListViews, 0).get(1).contains("太空番茄发芽了"));
