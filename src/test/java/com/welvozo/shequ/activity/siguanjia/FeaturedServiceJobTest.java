@@ -79,9 +79,10 @@ public class FeaturedServiceJobTest {
 		// 微信没付成的那单和支付宝付了的那单，合计都是 2 × 60
 		GoodOrdersJobTest.Grid(houyuan, 3).findViewById(R.id.rl_jinpinservice).performClick();
 		Activity orders = Host.Next();
-		orders.findViewById(R.id.tv_paymenting).performClick();
 		ListView unpaid = (ListView) orders.findViewById(R.id.paymented_list);
-		Host.WaitFor("未付款", () -> unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("120.00元"));
+		Host.WaitFor("已付款", () -> unpaid.getCount() == 4);
+		orders.findViewById(R.id.tv_paymenting).performClick();
+		Host.WaitFor("未付款", () -> unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("管道疏通 | 120.00元"));
 		for (int i = 0; i < 2; i++) {
 			assertEquals("[管道疏通, 120.00元, x, 2, 取消订单]", Host.Texts(unpaid.getAdapter().getView(i, null, unpaid)).toString());
 		}

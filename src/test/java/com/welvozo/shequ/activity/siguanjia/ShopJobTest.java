@@ -214,8 +214,9 @@ public class ShopJobTest {
 		Popup().dismiss();
 		Activity orders = Host.Next();
 		assertTrue(orders instanceof HouYuanGoodOrdersListActivity);
-		orders.findViewById(R.id.tv_paymenting).performClick();
 		ListView unpaid = (ListView) orders.findViewById(R.id.paymented_list);
+		Host.WaitFor("已付款", () -> unpaid.getCount() == 3 && Host.Rows(unpaid).toString().contains("有机大米5kg"));
+		orders.findViewById(R.id.tv_paymenting).performClick();
 		Host.WaitFor("未付款", () -> unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("橄榄油1L"));
 		// 每次点付款都下一单：没付成的那单 2 × 36，付了的那单减去券
 		assertEquals("[农夫山泉24瓶, 72.0元, x, 2, 取消订单]", Host.Texts(unpaid.getAdapter().getView(2, null, unpaid)).toString());
