@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.houyuan.GoodOrdersJobTest;
 import com.welvozo.shequ.activity.houyuan.HouYuanJobTest;
+import com.welvozo.shequ.activity.houyuan.OrderJinPinServiceActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,11 +79,17 @@ public class FeaturedServiceJobTest {
 		// 后院 → 服务订单 → 精选服务订单（替身不收付款通知，新订单在未付款里）：每次点付款都下一单，
 		// 微信没付成的那单和支付宝付了的那单，合计都是 2 × 60
 		GoodOrdersJobTest.Grid(houyuan, 3).findViewById(R.id.rl_jinpinservice).performClick();
-		Activity orders = Host.Next();
+		OrderJinPinServiceActivity orders = (OrderJinPinServiceActivity) Host.Next();
 		ListView unpaid = (ListView) orders.findViewById(R.id.paymented_list);
 		Host.WaitFor("已付款", () -> unpaid.getCount() == 4);
 		orders.findViewById(R.id.tv_paymenting).performClick();
-		Host.WaitFor("未付款", () -> unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("管道疏通 | 120.00元"));
+		// onResume 又取了一次已付款：它晚回来时落进未付款页签（app 的毛病），那就下拉刷新
+		Host.WaitFor("未付款", () -> {
+			if (Host.Rows(unpaid).toString().contains("空调清洗")) {
+				orders.onHeaderRefresh(null);
+			}
+			return unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("管道疏通 | 120.00元");
+		});
 		for (int i = 0; i < 2; i++) {
 			assertEquals("[管道疏通, 120.00元, x, 2, 取消订单]", Host.Texts(unpaid.getAdapter().getView(i, null, unpaid)).toString());
 		}

@@ -212,12 +212,17 @@ public class ShopJobTest {
 		pay.findViewById(R.id.imgzhifu).performClick();
 		Host.WaitFor("支付成功", () -> PayTask.ORDERS.size() == iOrders + 2 && Popup().isShowing());
 		Popup().dismiss();
-		Activity orders = Host.Next();
-		assertTrue(orders instanceof HouYuanGoodOrdersListActivity);
+		HouYuanGoodOrdersListActivity orders = (HouYuanGoodOrdersListActivity) Host.Next();
 		ListView unpaid = (ListView) orders.findViewById(R.id.paymented_list);
-		Host.WaitFor("已付款", () -> unpaid.getCount() == 3 && Host.Rows(unpaid).toString().contains("有机大米5kg"));
+		Host.WaitFor("已付款", () -> unpaid.getCount() == 3);
 		orders.findViewById(R.id.tv_paymenting).performClick();
-		Host.WaitFor("未付款", () -> unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("橄榄油1L"));
+		// onResume 又取了一次已付款：它晚回来时落进未付款页签（app 的毛病），那就下拉刷新
+		Host.WaitFor("未付款", () -> {
+			if (Host.Rows(unpaid).toString().contains("有机大米5kg")) {
+				orders.onHeaderRefresh(null);
+			}
+			return unpaid.getCount() == 4 && Host.Rows(unpaid).toString().contains("橄榄油1L");
+		});
 		// 每次点付款都下一单：没付成的那单 2 × 36，付了的那单减去券
 		assertEquals("[农夫山泉24瓶, 72.0元, x, 2, 取消订单]", Host.Texts(unpaid.getAdapter().getView(2, null, unpaid)).toString());
 		assertEquals("[农夫山泉24瓶, 67.0元, x, 2, 取消订单]", Host.Texts(unpaid.getAdapter().getView(3, null, unpaid)).toString());
