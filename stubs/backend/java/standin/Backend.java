@@ -387,14 +387,10 @@ public class Backend {
 			JSONObject codes = First("communities", "codew", p.get("codew"));
 			return codes == null ? Error(1) : Ok().put("codes", codes);
 		}
-		case "public/user/msgcountjson": {
-			JSONObject user = First("users", "id", p.get("uid"));
-			JSONObject json = Ok().put("np", Constants.NOTIFICATION_SERVER_PORT);
-			for (String strKey : new String[] { "msgcount", "zancount", "comcount" }) {
-				json.put(strKey, user == null ? 0 : user.optInt(strKey));
-			}
-			return json;
-		}
+		case "public/user/msgcountjson":
+			// 我的消息数：通知、赞、评论三个列表里各有几条
+			return Ok().put("np", Constants.NOTIFICATION_SERVER_PORT).put("msgcount", MeAnswers.Notices(this, p).length())
+					.put("zancount", Find("myzans", "touid", p.get("uid")).length()).put("comcount", Find("mycomments", "touid", p.get("uid")).length());
 		case "public/user/wholemessage":
 			return WholeMessage(p.get("uid"), p.get("codew"));
 		case "public/communication/mycommunicationjson":

@@ -121,6 +121,7 @@ class DiscoverAnswers {
 				return b.Error(1).put("score", 0);
 			}
 			news.put("zan", String.valueOf(news.optInt("zan") + 1));
+			MeAnswers.Message(b, "myzans", "newsmy", news, p.get("uid"), null);
 			return b.Ok().put("score", 2);
 		}
 		case "public/newsmycom/commentjson":
@@ -139,6 +140,7 @@ class DiscoverAnswers {
 					.put("cdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("nickname", user.get("nickname"))
 					.put("headpic", user.get("headpic")).put("uid", user.get("id")).put("sex", user.get("sex")));
 			news.put("comment", String.valueOf(news.optInt("comment") + 1));
+			MeAnswers.Message(b, "mycomments", "newsmy", news, p.get("uid"), p.get("info"));
 			return b.Ok().put("status", "0");
 		}
 		/* 发新闻：先一张张传图（回 imgid），再提交表单（imgids 是传回的 id） */

@@ -19,6 +19,8 @@ class MeAnswers {
 	static final int HEAD_SCORE = 10;
 	/** 上传过的头像数（头像地址各不相同） */
 	static int miHeads;
+	/** 我的消息里赞和评论的来源：表、ttype（赞、评论列表按它打开那一条）、“来自”后的名称 */
+	static final String[][] SOURCES = { { "said", "2", "邻里圈" }, { "newsmy", "4", "我的新闻" }, { "tsaid", "5", "太空种子" }, { "shais", "6", "晒" } };
 
 	/**
 	 * 按路径回答；null 表示不是本区域的接口
@@ -116,24 +118,16 @@ class MeAnswers {
 		}
 		/******************************** 我的消息 *********************************/
 		case "public/zan/listbytouidjson":
-			return b.Ok().put("zanlist", Backend.Page(b.Find("myzans", "touid", p.get("touid")), p.get("currPage"), p.get("dataSize")));
+			// 新的在前
+			return b.Ok().put("zanlist", Backend.Page(NeighbourAnswers.Reverse(b.Find("myzans", "touid", p.get("touid"))), p.get("currPage"), p.get("dataSize")));
 		case "public/zan/comlistbytouidjson":
-			return b.Ok().put("comlist", Backend.Page(b.Find("mycomments", "touid", p.get("touid")), p.get("currPage"), p.get("dataSize")));
+			return b.Ok().put("comlist", Backend.Page(NeighbourAnswers.Reverse(b.Find("mycomments", "touid", p.get("touid"))), p.get("currPage"), p.get("dataSize")));
 		case "public/zan/cleanjson":
 			return Clean(b, "myzans", p.get("uid"));
 		case "public/zan/cleancomjson":
 			return Clean(b, "mycomments", p.get("uid"));
-		case "public/msg/msgpagejson": {
-			// 发给这个用户的，和发给他所在区、街道、社区或小区的通知
-			JSONArray mine = b.Find("mynotices", "touid", p.get("uid"));
-			JSONArray codes = b.Find("mynotices", "ccode", p.get("codea"), p.get("codes"), p.get("codec"), p.get("codew"));
-			for (int i = 0; i < codes.length(); i++) {
-				if (Index(mine, codes.get(i)) < 0) {
-					mine.put(codes.get(i));
-				}
-			}
-			return b.Ok().put("msg", Backend.Page(mine, p.get("currPage"), p.get("dataSize")));
-		}
+		case "public/msg/msgpagejson":
+			return b.Ok().put("msg", Backend.Page(Notices(b, p), p.get("currPage"), p.get("dataSize")));
 		/******************************** 生活家订单 *********************************/
 		case "shequ/index.php?user/get_order_list": {
 			// type 1 已付款（status 1~5），2 未付款（0），3 已退款（6）
@@ -542,6 +536,38 @@ class MeAnswers {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 通知：发给这个用户（uid）的，和发给他所在区、街道、社区或小区（codea、codes、codec、codew）的
+	 */
+	static JSONArray Notices(Backend b, Map<String, String> p) throws JSONException {
+		JSONArray mine = b.Find("mynotices", "touid", p.get("uid"));
+		JSONArray codes = b.Find("mynotices", "ccode", p.get("codea"), p.get("codes"), p.get("codec"), p.get("codew"));
+		for (int i = 0; i < codes.length(); i++) {
+			if (Index(mine, codes.get(i)) < 0) {
+				mine.put(codes.get(i));
+			}
+		}
+		return mine;
+	}
+
+	/**
+	 * 别人赞了（strList 为 myzans）或评论了（mycomments，strInfo 是评论）strTable 表里的 item：给 item 的作者的列表加一条，
+	 * 带上列表打开它用的 ttype。自己的、没有作者的和列表打不开的（如一起玩的活动）不加
+	 */
+	static void Message(Backend b, String strList, String strTable, JSONObject item, String strFromUid, String strInfo) throws JSONException {
+		JSONObject from = b.First("users", "id", strFromUid);
+		String strTo = item.optString("uid");
+		for (String[] source : SOURCES) {
+			if (source[0].equals(strTable) && from != null && strTo.length() > 0 && !strTo.equals(strFromUid)) {
+				JSONObject message = new JSONObject().put("touid", strTo).put("fromuid", strFromUid).put("fromname", from.optString("nickname"))
+						.put("fromicon", from.optString("headpic")).put("sex", from.optString("sex")).put("mn", from.optString("mn"))
+						.put("tid", item.optString("id")).put("title", item.optString("title").length() > 0 ? item.optString("title") : item.optString("content"))
+						.put("ttype", source[1]).put("name", source[2]).put("cdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+				NeighbourAnswers.Table(b, strList).put(strInfo == null ? message : message.put("info", strInfo));
+			}
+		}
 	}
 
 	/**

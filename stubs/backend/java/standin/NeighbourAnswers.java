@@ -298,7 +298,7 @@ class NeighbourAnswers {
 	}
 
 	/**
-	 * 赞：errorCode 0 加了 score 积分，1 已赞，2 说说或用户不存在
+	 * 赞（作者的赞列表 myzans 加一条）：errorCode 0 加了 score 积分，1 已赞，2 说说或用户不存在
 	 */
 	static JSONObject Zan(Backend b, Map<String, String> p) throws JSONException {
 		JSONObject said = b.First("said", "id", p.get("sid"));
@@ -310,6 +310,7 @@ class NeighbourAnswers {
 		}
 		Table(b, "zsaid").put(new JSONObject().put("uid", p.get("uid")).put("sid", p.get("sid")));
 		Bump(said, "zan");
+		MeAnswers.Message(b, "myzans", "said", said, p.get("uid"), null);
 		return b.Ok().put("score", 1);
 	}
 
@@ -331,7 +332,8 @@ class NeighbourAnswers {
 
 	/**
 	 * 评论或回复：存进 strComments 表，指向 strParents 表里 id 为 p[strKey] 的那一条（说说、太空种子日记、一起玩、晒），
-	 * 那一条的 strCount 加一。回复的对象在 p[strTo]；一级评论的 touid 是 strNoTo（说说的评论行按 "0" 不显示“回复某人:”）。
+	 * 那一条的 strCount 加一，它的作者的评论列表（mycomments）加一条。回复的对象在 p[strTo]；一级评论的 touid 是 strNoTo
+	 * （说说的评论行按 "0" 不显示“回复某人:”）。
 	 * errorCode 11 未登录，1 没有那一条
 	 */
 	static JSONObject Comment(Backend b, Map<String, String> p, String strParents, String strKey, String strComments, String strText,
@@ -353,6 +355,7 @@ class NeighbourAnswers {
 				.put("toname", User(b, p.get(strTo)).optString("nickname")).put("mn", user.optString("mn"))
 				.put("usernickname", user.optString("nickname")).put("wname", "").put("wtoname", ""));
 		Bump(parent, strCount);
+		MeAnswers.Message(b, "mycomments", strParents, parent, p.get("uid"), p.get(strText));
 		return b.Ok().put("status", 1).put("score", 1);
 	}
 
@@ -527,6 +530,7 @@ class NeighbourAnswers {
 		}
 		Table(b, "tzans").put(new JSONObject().put("uid", p.get("uid")).put("sid", p.get("sid")));
 		Bump(said, "zan");
+		MeAnswers.Message(b, "myzans", "tsaid", said, p.get("uid"), null);
 		return b.Ok().put("score", 1);
 	}
 

@@ -30,14 +30,14 @@ import standin.Host;
 public class LoginJobTest {
 	GlobApplication mApp = (GlobApplication) RuntimeEnvironment.getApplication();
 
-	static void Login(Activity login, String strPhone, String strPwd) {
+	public static void Login(Activity login, String strPhone, String strPwd) {
 		((EditText) login.findViewById(R.id.edit_phone)).setText(strPhone);
 		((EditText) login.findViewById(R.id.edit_psw)).setText(strPwd);
 		login.findViewById(R.id.btn_login).performClick();
 	}
 
 	/** 在选择小区页点一个小区再提交 */
-	static void ChooseXiaoQu(Activity activity, String strName) {
+	public static void ChooseXiaoQu(Activity activity, String strName) {
 		ListView list = (ListView) activity.findViewById(R.id.lv_main);
 		XiaoQuDateAdapter adapter = (XiaoQuDateAdapter) list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {

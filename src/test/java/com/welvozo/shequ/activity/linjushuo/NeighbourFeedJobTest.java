@@ -68,7 +68,7 @@ public class NeighbourFeedJobTest {
 	}
 
 	/** 第 iPage 页列表的各行（不含表头）显示的文字 */
-	static List<String> Rows(LinJuShuoActivity feed, int iPage) {
+	public static List<String> Rows(LinJuShuoActivity feed, int iPage) {
 		ListView list = (ListView) feed.mLinJuShuoListViews.get(iPage).findViewById(R.id.lv_list);
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
@@ -101,7 +101,7 @@ public class NeighbourFeedJobTest {
 	}
 
 	/** 我的小区第 iRow 行（不含表头）的视图 */
-	static View Row(LinJuShuoActivity feed, int iRow) {
+	public static View Row(LinJuShuoActivity feed, int iRow) {
 		ListView list = (ListView) feed.mLinJuShuoListViews.get(0).findViewById(R.id.lv_list);
 		return list.getAdapter().getView(list.getHeaderViewsCount() + iRow, null, list);
 	}
