@@ -258,10 +258,6 @@ public class Backend {
 			} else if (strForm != null && strForm.startsWith("multipart/form-data")) {
 				params.putAll(Parts(new String(body, StandardCharsets.ISO_8859_1), strForm.substring(strForm.indexOf("boundary=") + 9)));
 			}
-			if (strPath.endsWith(".htm")) {
-				// 网页（如 zdic.net 的农历页）按 text/html 回答
-				strType = "text/html; charset=utf-8";
-			}
 			if (strPath.matches("(?i).*\\.(jpg|jpeg|png|gif|bmp)$")) {
 				out = Picture();
 				strType = "image/png";
@@ -278,6 +274,10 @@ public class Backend {
 				}
 				if (answer != null) {
 					out = answer.toString().getBytes(StandardCharsets.UTF_8);
+				}
+				if (answer instanceof String) {
+					// 网页（zdic.net 的农历页，PageAnswers 的网页）是字符串，按 text/html 回答
+					strType = "text/html; charset=utf-8";
 				}
 			}
 		} catch (Exception e) {
@@ -459,6 +459,9 @@ public class Backend {
 		}
 		if (answer == null) {
 			answer = NewsAnswers.Answer(this, strRoute, p);
+		}
+		if (answer == null) {
+			answer = PageAnswers.Answer(this, strRoute, p);
 		}
 		return answer;
 	}

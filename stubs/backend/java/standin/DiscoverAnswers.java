@@ -159,16 +159,19 @@ class DiscoverAnswers {
 			if (p.get("title") == null || p.get("title").trim().length() == 0 || p.get("info") == null || p.get("info").trim().length() == 0) {
 				return b.Error(1);
 			}
+			// piclittle 是最后一张，pic 是全部（逗号分开，正文网页里的图）
 			String strPic = "";
+			StringBuilder pics = new StringBuilder();
 			for (String strId : p.getOrDefault("imgids", "").split(",")) {
 				JSONObject pic = b.First("newsmypics", "imgid", strId);
 				strPic = pic == null ? strPic : pic.getString("pic");
+				pics.append(pic == null ? "" : (pics.length() == 0 ? "" : ",") + strPic);
 			}
 			JSONArray news = b.mData.getJSONArray("newsmy");
 			news.put(new JSONObject().put("id", String.valueOf(news.length() + 1)).put("title", p.get("title")).put("piclittle", strPic)
 					.put("cdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("comment", "0").put("zan", "0")
 					.put("info", p.get("info")).put("uid", user.get("id")).put("codew", p.get("codew")).put("imgids", p.getOrDefault("imgids", ""))
-					.put("status", "1"));
+					.put("pic", pics.toString()).put("status", "1"));
 			return b.Ok().put("status", 0);
 		}
 		/* 头条和各区新闻：列表（带广告）、正文、赞、评论；各区按 codea / acode（空为全部） */

@@ -34,7 +34,7 @@ import standin.Host;
 /** 启动：开机广告、引导页（首次启动）、自动登录到我家、版本检查。 */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
-	static final String AD_URL = "http://community.example/public/adver/view?id=1";
+	static final String AD_URL = "http://community.example/public/communitynews/newsview?key=1";
 
 	Context mContext = RuntimeEnvironment.getApplication();
 

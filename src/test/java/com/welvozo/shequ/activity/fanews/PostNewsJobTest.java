@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.mynews.MyNewsActivity;
+import com.welvozo.shequ.activity.webview.WebPageJobTest;
 import com.welvozo.shequ.util.Constants;
 
 import java.awt.image.BufferedImage;
@@ -124,5 +125,9 @@ public class PostNewsJobTest {
 		ListView list = (ListView) next.findViewById(R.id.listView_sheqvxinwen);
 		Host.WaitFor("新的一条", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertTrue(DiscoverJobTest.Items(list).get(0).startsWith("电梯维修完成"));
+		// 正文的网页有发的两张图
+		DiscoverJobTest.ClickRow(list, "电梯维修完成");
+		WebPageJobTest.Shows(Host.Next(), R.id.wv_nj, "<h1>电梯维修完成</h1>", "2幢电梯今天修好了",
+				"<img src=\"http://api.example/public/upload/newsmy/101.jpg\">\n<img src=\"http://api.example/public/upload/newsmy/102.jpg\">");
 	}
 }
