@@ -118,10 +118,14 @@ public class NeighbourPostJobTest {
 		assertTrue(Rows(comments).get(0), Rows(comments).get(0).contains("回复王五:谢谢，我去看看"));
 		assertTrue(Rows(comments).get(1), Rows(comments).get(1).contains("好像是橘猫，早上还在") && !Rows(comments).get(1).contains("回复"));
 
+		// 分享页打开又关上，回到帖子时帖子不重新加载（SharedActivity 设的一次性标志用掉）
 		post.findViewById(R.id.l_njc_center_fx2).performClick();
-		Intent share = Shadows.shadowOf(post).getNextStartedActivity();
-		assertEquals(SharedActivity.class.getName(), share.getComponent().getClassName());
-		assertTrue(share.getStringExtra("redirecturl"), share.getStringExtra("redirecturl").endsWith("key=1"));
+		controller.pause();
+		Activity share = Host.Next();
+		assertTrue(share instanceof SharedActivity);
+		assertTrue(share.getIntent().getStringExtra("redirecturl").endsWith("key=1"));
+		share.finish();
+		controller.resume();
 
 		// 回复王五的评论
 		comments.getAdapter().getView(comments.getHeaderViewsCount() + 1, null, comments).findViewById(R.id.jibao).performClick();

@@ -236,6 +236,8 @@ public class ShopJobTest {
 		DiscoverJobTest.LoginZhangSan();
 		BianLiShopActivity shop = Robolectric.buildActivity(BianLiShopActivity.class).setup().get();
 		Host.WaitFor("分类", () -> shop.mVpListViews != null && shop.mVpListViews.size() == 4);
+		// 第一类的回答到了再翻页：回答落在翻到的那一页上（app 按当前页放）
+		Host.WaitFor("第一类", () -> Grid(shop, 0).getAdapter() != null);
 		// 日用 17 件：每页 16 件，滑到底上拉加载第二页
 		shop.mPager.setCurrentItem(3);
 		Host.WaitFor("日用第一页", () -> Grid(shop, 3).getAdapter() != null && Grid(shop, 3).getCount() == 16);
