@@ -153,7 +153,7 @@ public class PlayBrowseJobTest {
 	@Test
 	public void BannersAndNextPages() {
 		LinJuShuoActivity feed = (LinJuShuoActivity) NeighbourFeedJobTest.OpenFeed().get();
-		// 阳光花园有 17 个线下活动、16 个晒：一页 15 条；轮播两张，第一张打开活动 17，第二张打开新闻 9
+		// 阳光花园有 17 个线下活动、16 个晒：一页 15 条；轮播（种子里的）两张，第一张打开活动 2，第二张打开新闻 1
 		StringBuilder plays = new StringBuilder("[");
 		StringBuilder shais = new StringBuilder("[");
 		for (int i = 1; i <= 17; i++) {
@@ -169,9 +169,6 @@ public class PlayBrowseJobTest {
 		}
 		Backend.Start().Set("plays", plays.append("]").toString());
 		Backend.Start().Set("shais", shais.append("]").toString());
-		Backend.Start().Set("playadver", "[{\"id\":\"1\",\"ttype\":\"3\",\"tid\":\"17\",\"pic\":\"http://api.example/public/upload/adver/playad1.jpg\",\"url\":\"\",\"codew\":\"320101\"},"
-				+ "{\"id\":\"2\",\"ttype\":\"2\",\"tid\":\"9\",\"pic\":\"http://api.example/public/upload/adver/playad2.jpg\",\"url\":\"\",\"codew\":\"320101\"},"
-				+ "{\"id\":\"3\",\"ttype\":\"1\",\"tid\":\"0\",\"pic\":\"\",\"url\":\"http://other.example/\",\"codew\":\"320102\"}]");
 		feed.findViewById(R.id.xianxiahuodongtou).performClick();
 		LineOnOffActivity play = (LineOnOffActivity) Host.Next();
 		ListView shai = (ListView) play.mHuodongListViews.get(0).findViewById(R.id.lv_list);
@@ -185,16 +182,16 @@ public class PlayBrowseJobTest {
 		assertEquals(2, shaiBanner.GetViewCount());
 		assertEquals(2, playBanner.GetViewCount());
 		View[] image = new View[1];
-		Host.WaitFor("线上轮播", () -> (image[0] = Banner(shaiBanner, "9")) != null);
+		Host.WaitFor("线上轮播", () -> (image[0] = Banner(shaiBanner, "1")) != null);
 		image[0].performClick();
 		Intent news = Shadows.shadowOf(play).getNextStartedActivity();
 		assertEquals(NanJingXinWenContentActivity.class.getName(), news.getComponent().getClassName());
-		assertEquals("9", news.getStringExtra("id"));
-		Host.WaitFor("线下轮播", () -> (image[0] = Banner(playBanner, "17")) != null);
+		assertEquals("1", news.getStringExtra("id"));
+		Host.WaitFor("线下轮播", () -> (image[0] = Banner(playBanner, "2")) != null);
 		image[0].performClick();
 		Activity detail = Host.Next();
 		assertTrue(detail instanceof YiQiWanXiangXiActivity);
-		Host.WaitFor("活动详情", () -> "活动17".equals(Host.Text(detail, R.id.xianxiahuodongbiaoti)));
+		Host.WaitFor("活动详情", () -> "活动2".equals(Host.Text(detail, R.id.xianxiahuodongbiaoti)));
 
 		// 上拉：线上页载入第 2 页的 1 条，线下页载入第 2 页的 2 条
 		PullToRefreshView pull = (PullToRefreshView) play.mHuodongListViews.get(0).findViewById(R.id.ailehuo_pulltorefreshview);
