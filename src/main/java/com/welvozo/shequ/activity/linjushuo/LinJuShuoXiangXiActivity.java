@@ -440,10 +440,11 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
     }
 
     /**
-     * Fetches the comment page numbered miNextPage, read when the thread runs. The reply goes to
+     * Fetches the comment page numbered miNextPage at the time of the call. The reply goes to
      * mHandler under iRefreshType.
      */
     public void RequetNeighborSaid(final int iRefreshType) {
+        final int iPage = miNextPage;
         //请求, 结果处理
         new Thread(new Runnable() {
             @Override
@@ -456,7 +457,7 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
                 }
 
                 strResult = NeighborSaidXiangXiNode.Request(LinJuShuoXiangXiActivity.this, mstrSid,
-                        miNextPage, "", "");
+                        iPage, "", "");
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = strResult;

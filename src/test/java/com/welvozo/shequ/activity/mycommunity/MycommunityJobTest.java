@@ -110,6 +110,8 @@ public class MycommunityJobTest {
 		Host.WaitFor("评论", () -> comment.isFinishing());
 		controller.resume();
 		Host.WaitFor("评论数", () -> "1".equals(((TextView) Page(hub, 2).getChildAt(0).findViewById(R.id.txt_xianxiapingluna)).getText().toString()));
+		// 回到小区页时空的求助页又问了一次：等它答完（答完才又记下“回来时再问”）
+		Host.WaitFor("求助页的回答", () -> hub.blHelpResh);
 
 		// 求助页是空的：点提示发一条求助，回来后在求助页
 		hub.mPager.setCurrentItem(3);
