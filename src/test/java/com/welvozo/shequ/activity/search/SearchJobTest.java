@@ -72,8 +72,8 @@ public class SearchJobTest {
 		Activity posts = Host.Next();
 		assertTrue(posts instanceof SearchXiangXiActivity);
 		ListView all = (ListView) posts.findViewById(R.id.searchxiangxi_lv);
-		Host.WaitFor("帖子", () -> all.getAdapter() != null && all.getAdapter().getCount() > 0);
-		assertTrue(DiscoverJobTest.Items(all).toString(), DiscoverJobTest.Items(all).toString().contains("小区门口新开了一家面包店"));
+		// 列表先只有“帖子”一行标题，回答到了才有帖子
+		Host.WaitFor("帖子", () -> all.getAdapter() != null && DiscoverJobTest.Items(all).toString().contains("小区门口新开了一家面包店"));
 	}
 
 	@Test
