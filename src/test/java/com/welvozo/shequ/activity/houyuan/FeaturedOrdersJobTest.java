@@ -49,6 +49,8 @@ public class FeaturedOrdersJobTest {
 		Activity hub = GoodOrdersJobTest.Grid(HouYuanJobTest.OpenHouYuan(), 3);
 		Activity orders = Open(hub);
 		ListView list = (ListView) orders.findViewById(R.id.paymented_list);
+		// 先等已付款页签的回答（app 把回答放在当时的页签上），再换页签
+		Host.WaitFor("已付款", () -> list.getCount() > 0);
 		orders.findViewById(R.id.tv_paymenting).performClick();
 		Host.WaitFor("未付款", () -> Host.Rows(list).size() == 2 && Host.Rows(list).get(0).contains("管道疏通"));
 		list.getChildAt(0).performClick();

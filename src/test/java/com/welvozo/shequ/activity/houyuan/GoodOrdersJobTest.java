@@ -65,6 +65,8 @@ public class GoodOrdersJobTest {
 		Activity houyuan = HouYuanJobTest.OpenHouYuan();
 		Activity orders = Grid(houyuan, 2);
 		ListView list = (ListView) orders.findViewById(R.id.paymented_list);
+		// 先等已付款页签的回答（app 把回答放在当时的页签上），再换页签
+		Host.WaitFor("已付款", () -> list.getCount() > 0);
 		orders.findViewById(R.id.tv_paymenting).performClick();
 		Host.WaitFor("未付款", () -> Host.Rows(list).size() == 2 && Host.Rows(list).get(0).contains("橄榄油1L"));
 		// 点未付款的订单：带着订单里的商品（按 gid）和收货信息到付款页
