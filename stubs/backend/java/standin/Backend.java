@@ -471,6 +471,17 @@ public class Backend {
 	}
 
 	/**
+	 * 成功，送 iScore 积分：加到用户 strUid 的 score 上（有这个用户时），回答里的 score 就是它
+	 */
+	JSONObject Score(String strUid, int iScore) throws JSONException {
+		JSONObject user = First("users", "id", strUid);
+		if (user != null) {
+			user.put("score", String.valueOf(user.optInt("score") + iScore));
+		}
+		return Ok().put("score", iScore);
+	}
+
+	/**
 	 * 表里第一条 strKey 等于 strValue 的记录
 	 */
 	JSONObject First(String strTable, String strKey, String strValue) throws JSONException {

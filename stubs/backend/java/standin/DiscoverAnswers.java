@@ -122,7 +122,7 @@ class DiscoverAnswers {
 			}
 			news.put("zan", String.valueOf(news.optInt("zan") + 1));
 			MeAnswers.Message(b, "myzans", "newsmy", news, p.get("uid"), null);
-			return b.Ok().put("score", 2);
+			return b.Score(p.get("uid"), 2);
 		}
 		case "public/newsmycom/commentjson":
 			return b.Ok().put("newsmycom", Backend.Page(Newest(b.Find("newsmycom", "nid", p.get("nid"))), p.get("currPage"), p.get("dataSize")));
@@ -199,7 +199,7 @@ class DiscoverAnswers {
 				return b.Error(1).put("score", 0);
 			}
 			news.put("zan", String.valueOf(news.optInt("zan") + 1));
-			return b.Ok().put("score", 2);
+			return b.Score(p.get("uid"), 2);
 		}
 		case "public/newsnjcom/commentjson":
 			return b.Ok().put("newsnjcom", Backend.Page(Newest(b.Find("newsnjcom", "nid", p.get("nid"))), p.get("currPage"), p.get("dataSize")));

@@ -87,7 +87,7 @@ class HomeAnswers {
 			JSONArray advers = Table(b, "advercodes");
 			advers.put(new JSONObject().put("id", String.valueOf(100 + advers.length())).put("ccode", p.get("ccode")).put("uid", p.get("id"))
 					.put("pic", "http://api.example/public/upload/advercode/" + (100 + advers.length()) + ".jpg").put("url", "").put("tid", "0")
-					.put("ttype", "0").put("cdate", "2015-06-20 10:00:00").put("status", "0").put("info", ""));
+					.put("ttype", "0").put("cdate", NeighbourAnswers.Now()).put("status", "0").put("info", ""));
 			return b.Ok();
 		}
 		/* 我家换背景：存成用户的 backimg，下次登录时带回 */
@@ -169,7 +169,7 @@ class HomeAnswers {
 			String strTable = strRoute.contains("shop") ? "shops" : "communications";
 			JSONObject item = new JSONObject().put("id", String.valueOf(100 + Table(b, strTable).length())).put("type", p.get("type"))
 					.put("codew", p.get("codew")).put("uid", p.get("uid")).put("fromname", user.optString("nickname")).put("pic", "")
-					.put("zan", "0").put("com", "0").put("mn", "0").put("cdate", "2015-06-20 10:00:00");
+					.put("zan", "0").put("com", "0").put("mn", "0").put("cdate", NeighbourAnswers.Now());
 			for (String strKey : new String[] { "name", "service", "phone", "address", "info" }) {
 				item.put(strKey, p.getOrDefault(strKey, ""));
 			}
@@ -244,8 +244,7 @@ class HomeAnswers {
 		}
 		Table(b, strTable).put(new JSONObject().put("id", item.getString("id")).put("uid", strUid));
 		item.put("zan", String.valueOf(item.optInt("zan") + 1));
-		user.put("score", String.valueOf(user.optInt("score") + iScore));
-		return b.Ok().put("score", iScore);
+		return b.Score(strUid, iScore);
 	}
 
 	/** 评论：存进 strTable（strKey 指向 item），item 的评论数加一；errorCode 0 成功，-1 没有这条、用户或内容 */
@@ -257,7 +256,7 @@ class HomeAnswers {
 		}
 		JSONArray table = Table(b, strTable);
 		JSONObject comment = new JSONObject().put("id", String.valueOf(100 + table.length())).put(strKey, item.getString("id"))
-				.put("uid", strUid).put("info", strInfo).put("cdate", "2015-06-20 10:00:00").put("nickname", user.optString("nickname"))
+				.put("uid", strUid).put("info", strInfo).put("cdate", NeighbourAnswers.Now()).put("nickname", user.optString("nickname"))
 				.put("headpic", user.optString("headpic")).put("sex", user.optString("sex"));
 		// 最新的在前
 		JSONArray list = new JSONArray().put(comment);

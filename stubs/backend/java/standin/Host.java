@@ -3,6 +3,7 @@ package standin;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.MainActivity;
 import com.welvozo.shequ.util.Constants;
+import com.welvozo.shequ.util.SharedPreferencesUtil;
+import com.welvozo.shequ.util.Tools;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -90,6 +94,32 @@ public class Host {
 	 */
 	public static void Advance(long lMillis) {
 		ShadowLooper.idleMainLooper(lMillis, TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * 像上次登录后那样存着版本名（看过引导页）、帐号和密码
+	 */
+	public static void StoreAccount(String strPhone, String strPwd) {
+		Context context = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.SetShareString(context, SharedPreferencesUtil.SHAREPREFERENCE_VERSION, Tools.getVersionName(context));
+		SharedPreferencesUtil.SetShareBoolean(context, SharedPreferencesUtil.SHAREPREFERENCE_JIZHUMIMA, true);
+		SharedPreferencesUtil.SetShareString(context, SharedPreferencesUtil.SHAREPREFERENCE_PHONE, strPhone);
+		SharedPreferencesUtil.SetShareString(context, SharedPreferencesUtil.SHAREPREFERENCE_PWD, strPwd);
+	}
+
+	/**
+	 * 存着帐号从桌面打开 app（launcher 的 intent）：开机广告 3 秒，自动登录，到我家
+	 */
+	public static Activity Start(String strPhone, String strPwd) {
+		StoreAccount(strPhone, strPwd);
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity.class);
+		Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		WaitFor("开机广告", () -> main.findViewById(R.id.img_splash).hasOnClickListeners());
+		Advance(3000);
+		WaitNext("自动登录");
+		Advance(100);
+		return WaitNext("我家");
 	}
 
 	/**

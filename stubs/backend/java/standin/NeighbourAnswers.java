@@ -49,7 +49,7 @@ class NeighbourAnswers {
 		case "public/said/androidsaidpic":
 			return b.Ok().put("imgid", String.valueOf(++miImgId));
 		case "public/saidcom/addandroidsaidcomjson":
-			return Comment(b, p, "said", "sid", "saidcom", "content", "touid", "0", "comment");
+			return Comment(b, p, "said", "sid", "saidcom", "content", "touid", "comment");
 		case "public/said/addandroidsaidjson":
 			return AddSaid(b, p);
 		case "public/report/addreportjson":
@@ -104,7 +104,7 @@ class NeighbourAnswers {
 		case "public/playcom/playcompic":
 			return b.Ok().put("imgid", String.valueOf(++miImgId));
 		case "public/playcom/androidaddcommentjson":
-			return Comment(b, p, "plays", "pid", "playcoms", "content", "senduid", "", "comcount");
+			return Comment(b, p, "plays", "pid", "playcoms", "content", "senduid", "comcount");
 		case "public/playin/addplayinjson": {
 			JSONObject play = b.First("plays", "id", p.get("pid"));
 			if (b.First("users", "id", p.get("uid")) == null) {
@@ -128,7 +128,7 @@ class NeighbourAnswers {
 			return b.Ok();
 		}
 		case "public/scorenote/playinjson":
-			return b.Ok().put("score", "2");
+			return b.Score(p.get("uid"), 2);
 		case "public/shai/shaijson": {
 			JSONObject shai = b.First("shais", "id", p.get("id"));
 			if (shai == null) {
@@ -149,7 +149,7 @@ class NeighbourAnswers {
 		case "public/index/jsonpostpic":
 			return b.Ok().put("imgid", String.valueOf(++miImgId));
 		case "public/shaicom/androidaddcommentjson":
-			return Comment(b, p, "shais", "sid", "shaicoms", "info", "senduid", "", "comcount");
+			return Comment(b, p, "shais", "sid", "shaicoms", "info", "senduid", "comcount");
 		case "public/shai/androidaddshaijson": {
 			if (b.First("users", "id", p.get("uid")) == null) {
 				return b.Error(11);
@@ -162,7 +162,7 @@ class NeighbourAnswers {
 				shai.put(strKey, p.get(strKey) == null ? "" : p.get(strKey));
 			}
 			shais.put(shai);
-			return b.Ok().put("score", 2).put("status", "0");
+			return b.Score(p.get("uid"), 2).put("status", "0");
 		}
 		case "shequ/index.php?contribute/get_fields_by_id": {
 			JSONObject vote = b.First("votes", "id", p.get("id"));
@@ -311,7 +311,7 @@ class NeighbourAnswers {
 		Table(b, "zsaid").put(new JSONObject().put("uid", p.get("uid")).put("sid", p.get("sid")));
 		Bump(said, "zan");
 		MeAnswers.Message(b, "myzans", "said", said, p.get("uid"), null);
-		return b.Ok().put("score", 1);
+		return b.Score(p.get("uid"), 1);
 	}
 
 	static JSONObject User(Backend b, String strUid) throws JSONException {
@@ -332,12 +332,12 @@ class NeighbourAnswers {
 
 	/**
 	 * 评论或回复：存进 strComments 表，指向 strParents 表里 id 为 p[strKey] 的那一条（说说、太空种子日记、一起玩、晒），
-	 * 那一条的 strCount 加一，它的作者的评论列表（mycomments）加一条。回复的对象在 p[strTo]；一级评论的 touid 是 strNoTo
-	 * （说说的评论行按 "0" 不显示“回复某人:”）。
+	 * 那一条的 strCount 加一，它的作者的评论列表（mycomments）加一条。回复的对象在 p[strTo]；一级评论的 touid 是 "0"
+	 * （评论行按 "0" 不显示“回复某人:”）。
 	 * errorCode 11 未登录，1 没有那一条
 	 */
 	static JSONObject Comment(Backend b, Map<String, String> p, String strParents, String strKey, String strComments, String strText,
-			String strTo, String strNoTo, String strCount) throws JSONException {
+			String strTo, String strCount) throws JSONException {
 		JSONObject parent = b.First(strParents, "id", p.get(strKey));
 		if (b.First("users", "id", p.get("uid")) == null) {
 			return b.Error(11);
@@ -351,12 +351,12 @@ class NeighbourAnswers {
 				.put(strText, p.get(strText)).put("latitude", "").put("longitude", "").put("pic", Pics(p.get("imgids")))
 				.put("picbig", Pics(p.get("imgids"))).put("cdate", Now()).put("status", "1").put("codew", user.optString("codew"))
 				.put("sex", user.optString("sex")).put("nickname", user.optString("nickname")).put("headpic", user.optString("headpic"))
-				.put("name", user.optString("nickname")).put("touid", p.get(strTo) == null || p.get(strTo).length() == 0 ? strNoTo : p.get(strTo))
+				.put("name", user.optString("nickname")).put("touid", p.get(strTo) == null || p.get(strTo).length() == 0 ? "0" : p.get(strTo))
 				.put("toname", User(b, p.get(strTo)).optString("nickname")).put("mn", user.optString("mn"))
 				.put("usernickname", user.optString("nickname")).put("wname", "").put("wtoname", ""));
 		Bump(parent, strCount);
 		MeAnswers.Message(b, "mycomments", strParents, parent, p.get("uid"), p.get(strText));
-		return b.Ok().put("status", 1).put("score", 1);
+		return b.Score(p.get("uid"), 1).put("status", 1);
 	}
 
 	/**
@@ -384,7 +384,7 @@ class NeighbourAnswers {
 			item.put(strKey, p.get(strKey) == null ? "" : p.get(strKey));
 		}
 		said.put(item);
-		return b.Ok().put("status", 1).put("score", 2);
+		return b.Score(p.get("uid"), 2).put("status", 1);
 	}
 
 	/**
@@ -462,7 +462,7 @@ class NeighbourAnswers {
 		case "public/said/addandroidsaidjson":
 			return bSeed ? TAddSaid(b, p) : null;
 		case "public/saidcom/addandroidsaidcomjson":
-			return bSeed ? Comment(b, p, "tsaid", "sid", "tsaidcom", "content", "touid", "", "comment") : null;
+			return bSeed ? Comment(b, p, "tsaid", "sid", "tsaidcom", "content", "touid", "comment") : null;
 		default:
 			return null;
 		}
@@ -531,7 +531,7 @@ class NeighbourAnswers {
 		Table(b, "tzans").put(new JSONObject().put("uid", p.get("uid")).put("sid", p.get("sid")));
 		Bump(said, "zan");
 		MeAnswers.Message(b, "myzans", "tsaid", said, p.get("uid"), null);
-		return b.Ok().put("score", 1);
+		return b.Score(p.get("uid"), 1);
 	}
 
 	/**
@@ -554,6 +554,6 @@ class NeighbourAnswers {
 				.put("codew", user.optString("codew")).put("sex", user.optString("sex")).put("nickname", tuser.optString("tname"))
 				.put("headpic", user.optString("headpic")).put("name", School(b, tuser.optString("tcode"))).put("tcode", tuser.optString("tcode"));
 		said.put(item);
-		return b.Ok().put("status", 1).put("score", 2);
+		return b.Score(p.get("uid"), 2).put("status", 1);
 	}
 }

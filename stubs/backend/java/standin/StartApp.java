@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.MainActivity;
-import com.welvozo.shequ.util.SharedPreferencesUtil;
-import com.welvozo.shequ.util.Tools;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -49,10 +47,7 @@ public class StartApp {
 		String strPwd = System.getProperty("pwd", "");
 		if (strPhone.length() > 0) {
 			// 像上次登录后那样：看过引导页，记住了帐号和密码
-			SharedPreferencesUtil.SetShareString(context, SharedPreferencesUtil.SHAREPREFERENCE_VERSION, Tools.getVersionName(context));
-			SharedPreferencesUtil.SetShareBoolean(context, SharedPreferencesUtil.SHAREPREFERENCE_JIZHUMIMA, true);
-			SharedPreferencesUtil.SetShareString(context, SharedPreferencesUtil.SHAREPREFERENCE_PHONE, strPhone);
-			SharedPreferencesUtil.SetShareString(context, SharedPreferencesUtil.SHAREPREFERENCE_PWD, strPwd);
+			Host.StoreAccount(strPhone, strPwd);
 		}
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity.class);
 		Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

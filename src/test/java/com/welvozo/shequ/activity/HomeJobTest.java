@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -314,13 +313,9 @@ public class HomeJobTest {
 		Shadows.shadowOf(activity).receiveResult(request.intent, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
 	}
 
-	/** 从登录页登录张三，到我家 */
+	/** 张三从桌面打开 app，自动登录到我家 */
 	public static WoJiaActivity Home() {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edit_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.edit_psw)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		Activity home = Host.WaitNext("我家");
+		Activity home = Host.Start("13800000001", "abc123");
 		assertTrue(home instanceof WoJiaActivity);
 		return (WoJiaActivity) home;
 	}

@@ -45,14 +45,6 @@ public class StartJobTest {
 		return main;
 	}
 
-	/** 像上次登录后那样存着版本名、帐号和密码 */
-	void StoreAccount(String strPhone, String strPwd) {
-		SharedPreferencesUtil.SetShareString(mContext, SharedPreferencesUtil.SHAREPREFERENCE_VERSION, Tools.getVersionName(mContext));
-		SharedPreferencesUtil.SetShareBoolean(mContext, SharedPreferencesUtil.SHAREPREFERENCE_JIZHUMIMA, true);
-		SharedPreferencesUtil.SetShareString(mContext, SharedPreferencesUtil.SHAREPREFERENCE_PHONE, strPhone);
-		SharedPreferencesUtil.SetShareString(mContext, SharedPreferencesUtil.SHAREPREFERENCE_PWD, strPwd);
-	}
-
 	@Test
 	public void FirstStartShowsAdThenGuideThenLogin() {
 		Host.Prepare();
@@ -95,7 +87,7 @@ public class StartJobTest {
 	@Test
 	public void LaterStartLogsInToHome() {
 		Host.Prepare();
-		StoreAccount("13800000001", "abc123");
+		Host.StoreAccount("13800000001", "abc123");
 		Launch();
 		Host.Advance(3000);
 		Activity splash = Host.WaitNext("自动登录");
@@ -109,7 +101,7 @@ public class StartJobTest {
 	@Test
 	public void StoredPasswordRefusedGoesToLogin() {
 		Host.Prepare();
-		StoreAccount("13800000001", "old999");
+		Host.StoreAccount("13800000001", "old999");
 		Launch();
 		Host.Advance(3000);
 		Activity login = Host.WaitNext("登录页");
@@ -121,7 +113,7 @@ public class StartJobTest {
 	public void UpdateOfferedWhenBackendHasNewerVersion() {
 		Backend backend = Host.Prepare();
 		backend.Set("version", "{\"id\":\"2\",\"vcode\":\"7\",\"vname\":\"2.2.0\",\"vinfo\":\"修复问题\",\"vdate\":\"2015-07-01\",\"vurl\":\"wzplus.apk\",\"check\":\"3\"}");
-		StoreAccount("13800000001", "abc123");
+		Host.StoreAccount("13800000001", "abc123");
 		Launch();
 		Host.Advance(3000);
 		Host.WaitNext("自动登录");

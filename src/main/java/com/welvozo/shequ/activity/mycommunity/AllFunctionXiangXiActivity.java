@@ -333,6 +333,7 @@ public class AllFunctionXiangXiActivity extends BaseActivity implements PullToRe
      * @param iRefreshType 消息类型
      */
     public void RequetShopDetCommentNode(final int iRefreshType) {
+        final int iPage = miNextPage;
         new Thread(new Runnable() {
 
             @Override
@@ -343,8 +344,8 @@ public class AllFunctionXiangXiActivity extends BaseActivity implements PullToRe
                     tips("用户基本信息获取失败");
                     return;
                 }
-                // miNextPage is read when the thread runs, not when the request is made.
-                String strResult = ShopDetCommentNode.Request(AllFunctionXiangXiActivity.this, miNextPage, mstrSid);
+                // The page is the one miNextPage held when the request was made.
+                String strResult = ShopDetCommentNode.Request(AllFunctionXiangXiActivity.this, iPage, mstrSid);
                 // 发送结果到Handler
                 Message message = new Message();
                 message.what = iRefreshType;

@@ -429,6 +429,7 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
 
     }
     public void RequetNeighborSaid(final int iRefreshType) {
+        final int iPage = miNextPage;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -438,7 +439,7 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
                     return;
                 }
                 String strResult = TaiKongZhongZiXiangXiNode.Request(TaiKongZhongZiXiangXiActivity.this, mstrSid,
-                        miNextPage);
+                        iPage);
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = strResult;
@@ -590,7 +591,7 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
     }
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Loads page miNextPage, which is read when the worker thread runs.
+        // Loads page miNextPage, taken when the request is made.
         RequetNeighborSaid(NEIGHBORSAID_FOOTREFRESH);
     }
     private void initFontPM() {

@@ -62,8 +62,9 @@ public class CleaningOrdersJobTest {
 		Activity pay = Host.Next();
 		assertTrue(pay instanceof YuYueEjiaZhenSuccessActivity);
 		assertEquals("日常保洁", Host.Text(pay, R.id.goodname));
-		assertEquals("35.00", Host.Text(pay, R.id.ttotalpricecount));
-		PayByAlipay(pay, "J2015090101", "35.00");
+		assertEquals("35.0", Host.Text(pay, R.id.goodprice));
+		assertEquals("105.00", Host.Text(pay, R.id.ttotalpricecount));
+		PayByAlipay(pay, "J2015090101", "105.00");
 
 		detail.findViewById(R.id.ll_cancel).performClick();
 		Host.WaitFor("删除成功", () -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));

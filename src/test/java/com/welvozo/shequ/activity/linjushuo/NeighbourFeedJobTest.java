@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,14 +50,10 @@ public class NeighbourFeedJobTest {
 		return Login("13800000001");
 	}
 
-	/** 用这个手机号登录，到我家 */
+	/** 存着这个手机号从桌面打开 app，自动登录到我家 */
 	public static Activity Login(String strPhone) {
 		Host.Prepare();
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edit_phone)).setText(strPhone);
-		((EditText) login.findViewById(R.id.edit_psw)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		return Host.WaitNext("我家");
+		return Host.Start(strPhone, "abc123");
 	}
 
 	/** 登录张三，从我家点邻里圈页签 */
