@@ -76,13 +76,13 @@ class ServiceAnswers {
 		case "shequ/index.php?xyxc/put_xyxc_common": {
 			JSONObject answer = Book(b, "xicheorders", "X", p, "address", "mobile", "platenum", "workdate", "slot", "price");
 			if (answer.getInt("error") == 0) {
-				// 项目按价格认出（请求里只有价格）：xctype 是它在项目表里的序号
+				// 项目按价格认出（请求里只有价格）：xctype 是项目的名字
 				JSONArray types = b.mData.getJSONArray("xichetypes");
-				int iType = 0;
+				String strType = "";
 				for (int i = 0; i < types.length(); i++) {
-					iType = Price(types.getJSONObject(i).optString("price")) == Price(p.get("price")) ? i + 1 : iType;
+					strType = Price(types.getJSONObject(i).optString("price")) == Price(p.get("price")) ? types.getJSONObject(i).optString("name") : strType;
 				}
-				Last(b, "xicheorders").put("xctype", String.valueOf(iType)).put("status_text", "待付款");
+				Last(b, "xicheorders").put("xctype", strType).put("status_text", "待付款");
 			}
 			return answer;
 		}

@@ -85,6 +85,8 @@ public class CarWashOrdersJobTest {
 		assertTrue(orders instanceof OrderXiCheActivity);
 		Host.WaitFor("两页订单", () -> RepairOrdersJobTest.Rows(orders).contains("X2015090101") && RepairOrdersJobTest.Rows(orders).contains("X2015080404"));
 		assertFalse(RepairOrdersJobTest.Rows(orders).contains("X2015090505"));
+		// 价格后面是洗车项目的名字
+		assertTrue(RepairOrdersJobTest.Rows(orders), RepairOrdersJobTest.Rows(orders).contains("¥88.00(精洗打蜡)"));
 
 		ListView ongoing = ListOf(orders, "X2015090202");
 		ongoing.getChildAt(1).findViewById(R.id.ll_mrdetail).performClick();

@@ -108,4 +108,17 @@ public class FeaturedOrdersJobTest {
 		Host.WaitFor("取消后", () -> Host.Rows(list).size() == 1 && Host.Rows(list).get(0).contains("沙发清洗"));
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** 没有订单的赵六：生活家订单和精选服务订单一打开就说已付款页签为什么空 */
+	@Test
+	public void EmptyListsSayWhy() {
+		Activity houyuan = HouYuanJobTest.OpenHouYuan("13800000004");
+		Activity goods = GoodOrdersJobTest.Grid(houyuan, 2);
+		Host.WaitFor("生活家订单提示", () -> goods.findViewById(R.id.rl_shopdigndan_tishi).getVisibility() == View.VISIBLE);
+		assertEquals("您还没有已付款的订单哦，点击去下单", Host.Text(goods, R.id.tv_shopdigndan_tishi));
+		GoodOrdersJobTest.Grid(houyuan, 3).findViewById(R.id.rl_jinpinservice).performClick();
+		Activity orders = Host.Next();
+		Host.WaitFor("精选服务订单提示", () -> orders.findViewById(R.id.rl_jingpindigndan_tishi).getVisibility() == View.VISIBLE);
+		assertEquals("您还没有已付款的订单哦，点击去下单", Host.Text(orders, R.id.tv_jingpindigndan_tishi));
+	}
 }

@@ -103,8 +103,10 @@ public class CarWashJobTest {
 		ViewGroup pager = (ViewGroup) orders.findViewById(R.id.vp_main);
 		Host.WaitFor("新订单", () -> {
 			for (int i = 0; i < pager.getChildCount(); i++) {
-				if (DiscoverJobTest.Items((ListView) pager.getChildAt(i).findViewById(R.id.lv_list)).toString().contains("X202612140001")) {
-					return true;
+				for (String strRow : DiscoverJobTest.Items((ListView) pager.getChildAt(i).findViewById(R.id.lv_list))) {
+					if (strRow.contains("X202612140001")) {
+						return strRow.contains("¥88.00(精洗打蜡)");
+					}
 				}
 			}
 			return false;
