@@ -300,7 +300,10 @@ public class c {
 			}
 
 			JSONObject dev_config = new JSONObject();
-			dev_config.put("size", q_2.g().ordinal());
+			h agentSize = q_2.g();
+			if (agentSize != null) {
+				dev_config.put("size", agentSize.ordinal());
+			}
 
 			// Positional array: diagonal, h(), i(), "Android", j(), "agent-android", agent
 			// version. The config object is then appended as the eighth element.
