@@ -91,9 +91,14 @@ public  class  GongGaoLanActivity  extends BaseActivity implements PullToRefresh
     Handler mHandler=new Handler(){
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
-    		// A null response leaves the list, the page number and both refresh indicators
-    		// untouched.
+    		// A null response leaves the list and the page number untouched, and only ends
+    		// the refresh indicator.
     		if(msg.obj==null){
+    			if(msg.what==GONGGAO_HEADREFRESHLISTENER){
+    				mPullToRefreshView.onHeaderRefreshComplete();
+    			}else{
+    				mPullToRefreshView.onFooterRefreshComplete();
+    			}
     			return;
     		}
     	  switch (msg.what) {
