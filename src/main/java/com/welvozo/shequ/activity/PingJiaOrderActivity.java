@@ -55,7 +55,8 @@ public class PingJiaOrderActivity extends BaseActivity
 
     private void initView() {
 
-        FROMACTIVITY = getIntent().getStringExtra(FROMACTIVITY);
+        String strFrom = getIntent().getStringExtra(FROMACTIVITY);
+        FROMACTIVITY = strFrom != null ? strFrom : "";
         if (FROMACTIVITY.equals("GOODACTIVITY")) {
             mstrm = "goods";
             mstrc = "comment";
