@@ -246,7 +246,8 @@ public class RegisterActivity extends BaseActivity {
 				} else if (miIntsee == 2) {
 					((ImageView) findViewById(R.id.iv_isview)).setImageResource(R.drawable.cansee);
 					((EditText) findViewById(R.id.edit_mima))
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					miIntsee--;
 				}
 				break;
@@ -351,7 +352,8 @@ public class RegisterActivity extends BaseActivity {
 
 		((ImageView) findViewById(R.id.iv_isview)).setImageResource(R.drawable.cansee);
 		((EditText) findViewById(R.id.edit_mima))
-				.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	}
 
 	void GetCode(final String strPhone) {
