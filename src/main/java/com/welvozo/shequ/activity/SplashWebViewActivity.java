@@ -81,7 +81,7 @@ public class SplashWebViewActivity extends BaseActivity implements View.OnClickL
 			mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); 
 			// URLs shorter than the scheme prefix are compared whole
 			String url = mstrUrl.length() >= 7 ? mstrUrl.substring(0, 7) : mstrUrl;
-			if("http://".equals(url)){
+			if("http://".equals(url) || mstrUrl.startsWith("https://")){
 				
 			}else{
 				mstrUrl = "http://"+mstrUrl;     
