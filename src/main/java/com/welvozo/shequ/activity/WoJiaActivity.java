@@ -339,10 +339,10 @@ public class WoJiaActivity extends RootBaseActivity implements PullToRefreshView
 			super.handleMessage(msg);
 			// 网络请求失败
 			if (msg.obj == null) {
-				if (miPageCount == 1) {
-					OnHeadRefresh();
-				} else {
-					OnFootRefresh();
+				if (msg.what == WOJIA_ZIXUNHEADREFRESH) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				} else if (msg.what == WOJIA_ZIXUNFOOTREFRESH) {
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			} else {
 				switch (msg.what) {
