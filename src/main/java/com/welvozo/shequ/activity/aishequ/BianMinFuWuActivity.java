@@ -113,10 +113,15 @@ public class BianMinFuWuActivity extends BaseActivity implements
 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// A null response is treated as failure, and only the toast is shown.
+			// A null response is treated as failure: the toast is shown and the spinner completed.
 			if (msg.obj == null) {
 				Toast.makeText(BianMinFuWuActivity.this,
 						"失败..", Toast.LENGTH_SHORT).show();
+				if (msg.what == BMFW_HEADREFRESHLISTENER) {
+					mBmfwReshview.onHeaderRefreshComplete();
+				} else {
+					mBmfwReshview.onFooterRefreshComplete();
+				}
 			} else {
 				switch (msg.what) {
 				case BMFW_HEADREFRESHLISTENER:
