@@ -259,6 +259,11 @@ public class CommentSQActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.obj == null) {
+				if (msg.what == COMMENT_HEADE) {
+					mCommentRefreshView.onHeaderRefreshComplete();
+				} else if (msg.what == COMMENT_FOOT) {
+					mCommentRefreshView.onFooterRefreshComplete();
+				}
 				Toast.makeText(CommentSQActivity.this,
 						"网络请求失败..", Toast.LENGTH_SHORT).show();
 			} else {
