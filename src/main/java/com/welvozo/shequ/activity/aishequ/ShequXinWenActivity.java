@@ -108,8 +108,11 @@ public class ShequXinWenActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key reaching this handler returns to AishequActivity and closes this screen;
-		// returning true consumes the key.
+		// The back key returns to AishequActivity and closes this screen; returning true
+		// consumes it. Other keys keep their default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		startActivity(new Intent(ShequXinWenActivity.this, AishequActivity.class));
 		finish();
 		return true;
@@ -325,8 +328,8 @@ public class ShequXinWenActivity extends BaseActivity implements
 		if (tag != null) {
 			try {
 				// The tag must be JSON whose "hint" object has type, url and id. If one is
-				// missing, getString throws JSONException, which is caught here. Without "hint",
-				// all three strings stay empty.
+				// missing, getString throws JSONException, which is caught here. A tag without
+				// "hint" is ignored.
 				JSONObject jsonRoot = new JSONObject((String) tag);
 				String strType = "";
 				String strUrl = "";
@@ -336,8 +339,8 @@ public class ShequXinWenActivity extends BaseActivity implements
 					strType = json.getString("type");
 					strUrl = json.getString("url");
 					strId = json.getString("id");
+					Jump(strType, strUrl, strId);
 				}
-				Jump(strType, strUrl, strId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
