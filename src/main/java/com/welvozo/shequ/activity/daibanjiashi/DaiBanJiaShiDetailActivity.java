@@ -44,6 +44,7 @@ public class DaiBanJiaShiDetailActivity extends BaseActivity implements
 	final int DAIBANJIASHIDETAIL_FRESH = 0;
 	final int DELEAT_FRESH = 1;
 	String mstrTime;
+	int miGridHeight = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,11 +164,12 @@ public class DaiBanJiaShiDetailActivity extends BaseActivity implements
 			PicList.add(info);
 		}
 		// More than one row of pictures: make the grid two rows high
-		if (PicList.size() > 4) {
-			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)mMainGridView.getLayoutParams();
-			linearParams.height *= 2;
-			mMainGridView.setLayoutParams(linearParams);
+		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)mMainGridView.getLayoutParams();
+		if (miGridHeight == 0) {
+			miGridHeight = linearParams.height;
 		}
+		linearParams.height = PicList.size() > 4 ? miGridHeight * 2 : miGridHeight;
+		mMainGridView.setLayoutParams(linearParams);
 		mAdapter.AddItems(PicList);
 	}
 
