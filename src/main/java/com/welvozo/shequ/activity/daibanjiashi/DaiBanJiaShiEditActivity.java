@@ -455,6 +455,8 @@ public class DaiBanJiaShiEditActivity extends BaseActivity implements BaseActivi
                 }
                 break;
             case R.id.ll_top:
+                if (mstrTime == null)
+                    break;
                 String[] strTime = mstrTime.split(" ")[0].split("-");
                 final DatePickerDialog dlg = new DatePickerDialog(
                         this, this,
