@@ -112,6 +112,10 @@ public class LvshiOnlineActivity extends BaseActivity implements PullToRefreshVi
             if (msg.obj == null)
             {
                 Toast.makeText(LvshiOnlineActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                if (msg.what == LSZX_HEADREFRESHLISTENER)
+                    mRefreshView.onHeaderRefreshComplete();
+                else
+                    mRefreshView.onFooterRefreshComplete();
             }
             else
             {
