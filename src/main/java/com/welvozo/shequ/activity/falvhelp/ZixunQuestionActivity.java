@@ -274,8 +274,13 @@ public class ZixunQuestionActivity extends BaseActivity implements PullToRefresh
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A null reply is reported as a failed request before the message code is checked.
+			// A null reply ends the pending refresh indicator and is reported as a failed request.
 			if(msg.obj==null){
+				if(msg.what==ZXYW_HEADREFRESHLISTENER){
+					mRefreshView.onHeaderRefreshComplete();
+				}else if(msg.what==ZXYW_FOOTRESHLISTENER){
+					mRefreshView.onFooterRefreshComplete();
+				}
 				Toast.makeText(ZixunQuestionActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}else{
 				switch (msg.what) {
