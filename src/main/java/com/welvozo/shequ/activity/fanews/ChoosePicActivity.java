@@ -124,6 +124,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
 		// one row.
 		if (cursor.getCount() == 0)
 		{
+			cursor.close();
 			return new LinkedList<ChoosePicAdapter.PicInfo>();
 		}
 
@@ -140,6 +141,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
 			if(BitmapUtils.IsBitmap(pi.strPicSrc))
 				allPicList.add(pi);
 		} while (cursor.moveToNext());
+		cursor.close();
 		System.out.println(allPicList.size());
 
 		return allPicList;
@@ -150,6 +152,10 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("result");
+		if (resultCode != RESULT_OK)
+		{
+			return;
+		}
 		ContentValues values = new ContentValues(11);
 
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
