@@ -402,9 +402,8 @@ public class FaXinWenActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.tv_right)).setVisibility(View.VISIBLE);
 		Toast.makeText(FaXinWenActivity.this, "上传失败,请重新上传！",
 				Toast.LENGTH_SHORT).show();
-		// A failed file upload still sends 0, so the form closes into MyNewsActivity. Message 1
+		// A failed file upload keeps the form open so it can be sent again. Message 1
 		// has no case in handler.
-		handler.sendEmptyMessage(0);
 		handler.sendEmptyMessage(1);
 	}
 
