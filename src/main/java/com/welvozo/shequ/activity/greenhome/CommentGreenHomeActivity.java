@@ -283,7 +283,9 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if(msg.obj==null)
-			{Toast.makeText(CommentGreenHomeActivity.this, "网络请求失败..",0).show();}
+			{Toast.makeText(CommentGreenHomeActivity.this, "网络请求失败..",0).show();
+			if(msg.what==COMMENT_HEADE) mCommentRefreshView.onHeaderRefreshComplete();
+			else if(msg.what==COMMENT_FOOT) mCommentRefreshView.onFooterRefreshComplete();}
 			else{
 				switch (msg.what) {
 				case COMMENT_HEADE:
