@@ -123,9 +123,8 @@ public class TongXunLuActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A reload restarts at page 1 and turns load-more back on, since an earlier last page may
+		// A reload asks for page 1 and turns load-more back on, since an earlier last page may
 		// have turned it off.
-		miNextPage = 1;
 		((PullToRefreshView) findViewById(R.id.txl_pulltorefreshview))
 				.setEnablePullLoadMoreDataStatus(true);
 		RequetTongXunLuNodeList(PLAYCODESPLAYPAGE_HEADREFRESH);
@@ -150,7 +149,7 @@ public class TongXunLuActivity extends BaseActivity implements
 					// same page again.
 					String strResult = TongXunLuCodes.Request(
 							TongXunLuActivity.this,
-							miNextPage,
+							iRefreshType == PLAYCODESPLAYPAGE_HEADREFRESH ? 1 : miNextPage,
 							App.GetLoginInfo().strWcode,
 							App.GetLoginInfo().strCCode,
 							App.GetLoginInfo().strScode,
@@ -186,7 +185,7 @@ public class TongXunLuActivity extends BaseActivity implements
 						mAdapter.notifyDataSetChanged();
 						// After a reload page 1 is loaded, so the next footer request asks for
 						// page 2.
-						miNextPage++;
+						miNextPage = 2;
 
 						if (txlNode.IsEnd()) {
 							((PullToRefreshView) findViewById(R.id.txl_pulltorefreshview))
