@@ -106,7 +106,7 @@ public class GetPswActivity extends BaseActivity
                 ToastUtil.offRefresh();
                 Toast.makeText(GetPswActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
             }
-            if(mYanNode.DecodeJson((String) msg.obj))
+            else if(mYanNode.DecodeJson((String) msg.obj))
             {
                 if(mYanNode.mGetYanzhInfo.miErrcode == 0)//成功
                 {
@@ -134,6 +134,16 @@ public class GetPswActivity extends BaseActivity
                     // Error code 11 shows the login popup instead of a toast.
                     ToastUtil.initPopupLogion(GetPswActivity.this);
                 }
+                else
+                {
+                    ToastUtil.offRefresh();
+                    Toast.makeText(GetPswActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
+                }
+            }
+            else
+            {
+                ToastUtil.offRefresh();
+                Toast.makeText(GetPswActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -149,7 +159,7 @@ public class GetPswActivity extends BaseActivity
                 ToastUtil.offRefresh();
                 Toast.makeText(GetPswActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
             }
-            if(mPwdJsonNode.DecodeJson((String) msg.obj))
+            else if(mPwdJsonNode.DecodeJson((String) msg.obj))
             {
                 if(mPwdJsonNode.mCommitNewPswInfo.miErrcode == 0)//成功
                 {
@@ -173,6 +183,16 @@ public class GetPswActivity extends BaseActivity
                     ToastUtil.offRefresh();
                     ToastUtil.initPopupLogion(GetPswActivity.this);
                 }
+                else
+                {
+                    ToastUtil.offRefresh();
+                    Toast.makeText(GetPswActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
+                }
+            }
+            else
+            {
+                ToastUtil.offRefresh();
+                Toast.makeText(GetPswActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -381,9 +401,13 @@ public class GetPswActivity extends BaseActivity
     {
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
-            // The step is changed and the panels refreshed before the superclass handles the key.
+            // The step is changed and the panels refreshed; the superclass handles the key only
+            // when no panel is left to show.
             miStep--;
-            visiableInterface();
+            if(visiableInterface())
+            {
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }

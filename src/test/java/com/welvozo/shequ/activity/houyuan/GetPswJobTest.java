@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,6 +61,12 @@ public class GetPswJobTest {
 		Type(getPsw, R.id.et_yanzhma, backend.Code(PHONE));
 		getPsw.findViewById(R.id.zhaohui_psw).performClick();
 		Host.WaitFor("设置新密码", () -> "设置新密码".equals(((TextView) getPsw.findViewById(R.id.tv_title)).getText().toString()));
+		// 手机的返回键回到上一步，不关掉找回密码
+		getPsw.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(!getPsw.isFinishing());
+		assertEquals("找回密码", ((TextView) getPsw.findViewById(R.id.tv_title)).getText().toString());
+		getPsw.findViewById(R.id.zhaohui_psw).performClick();
+		Host.WaitFor("又到设置新密码", () -> "设置新密码".equals(((TextView) getPsw.findViewById(R.id.tv_title)).getText().toString()));
 		Type(getPsw, R.id.et_newpsw, "new456");
 		Type(getPsw, R.id.et_surenewpsw, "new457");
 		getPsw.findViewById(R.id.sure_tijiao).performClick();
