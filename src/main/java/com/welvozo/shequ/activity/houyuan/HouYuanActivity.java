@@ -985,12 +985,17 @@ public class HouYuanActivity extends RootBaseActivity{
 					GlobApplication App = (GlobApplication) getApplicationContext();
 					UserLoginNode.LoginInfo info = App.GetLoginInfo();
 					// The new score is the displayed score plus the awarded score, for example 120
-					// + 5 gives "125". This relies on tv_minescores already holding a whole number
-					// from the scores reply. Integer.parseInt throws on empty or non-numeric text.
-					info.strScore = (Integer.parseInt(((TextView) findViewById(R.id.tv_minescores)).getText().toString().trim()) + Integer
-							.parseInt(Node.mQianDaoNode.strScore)) + "";
-					App.SetLoginInfo(info);
-					((TextView) findViewById(R.id.tv_minescores)).setText(info.strScore);
+					// + 5 gives "125". An empty label requests the score from the server again
+					// instead. Integer.parseInt throws on non-numeric text.
+					String strShownScore = ((TextView) findViewById(R.id.tv_minescores)).getText().toString().trim();
+					if ("".equals(strShownScore)) {
+						GetScores(HOUYUANTISHI_SCORES);
+					} else {
+						info.strScore = (Integer.parseInt(strShownScore) + Integer
+								.parseInt(Node.mQianDaoNode.strScore)) + "";
+						App.SetLoginInfo(info);
+						((TextView) findViewById(R.id.tv_minescores)).setText(info.strScore);
+					}
 
 				} else {
 					// Error code 2 shows the custom toast without a score line. Any other failure
