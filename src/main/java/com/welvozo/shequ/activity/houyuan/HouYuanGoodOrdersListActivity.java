@@ -174,8 +174,10 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 						public void run() {
 							Message message = new Message();
 							GlobApplication App = (GlobApplication)getApplicationContext();
-							String strRequest = HouYuanGoodOrdersListNode.Request(HouYuanGoodOrdersListActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), miNextPageYiFuKuan);
+							int iType = mAdapter.GetType();
+							String strRequest = HouYuanGoodOrdersListNode.Request(HouYuanGoodOrdersListActivity.this, Integer.parseInt(App.GetLoginInfo().strID), iType, iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageYiFuKuan);
 							message.what = iRequsest;
+							message.arg1 = iType;
 							message.obj = strRequest;
 							handler.sendMessage(message);
 						}
@@ -188,8 +190,10 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 						public void run() {
 							Message message = new Message();
 							GlobApplication App = (GlobApplication)getApplicationContext();
-							String strRequest = HouYuanGoodOrdersListNode.Request(HouYuanGoodOrdersListActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), miNextPageWeiFuKuan);
+							int iType = mAdapter.GetType();
+							String strRequest = HouYuanGoodOrdersListNode.Request(HouYuanGoodOrdersListActivity.this, Integer.parseInt(App.GetLoginInfo().strID), iType, iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageWeiFuKuan);
 							message.what = iRequsest;
+							message.arg1 = iType;
 							message.obj = strRequest;
 							handler.sendMessage(message);
 						}
@@ -206,8 +210,10 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 						public void run() {
 							Message message = new Message();
 							GlobApplication App = (GlobApplication)getApplicationContext();
-							String strRequest = HouYuanGoodOrdersListNode.Request(HouYuanGoodOrdersListActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), 1);
+							int iType = mAdapter.GetType();
+							String strRequest = HouYuanGoodOrdersListNode.Request(HouYuanGoodOrdersListActivity.this, Integer.parseInt(App.GetLoginInfo().strID), iType, 1);
 							message.what = iRequsest;
+							message.arg1 = iType;
 							message.obj = strRequest;
 							handler.sendMessage(message);
 						}
@@ -220,8 +226,10 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 						public void run() {
 							Message message = new Message();
 							GlobApplication App = (GlobApplication) getApplicationContext();
-							String strRequest = HouYuanGoodOrdersListNode.Request(HouYuanGoodOrdersListActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), miNextPageTuiKuan);
+							int iType = mAdapter.GetType();
+							String strRequest = HouYuanGoodOrdersListNode.Request(HouYuanGoodOrdersListActivity.this, Integer.parseInt(App.GetLoginInfo().strID), iType, iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageTuiKuan);
 							message.what = iRequsest;
+							message.arg1 = iType;
 							message.obj = strRequest;
 							handler.sendMessage(message);
 						}
@@ -341,7 +349,7 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 					mRefreshView.onHeaderRefreshComplete();
 					if ( msg.obj == null ) {
 						Toast.makeText( HouYuanGoodOrdersListActivity.this, "请求失败", Toast.LENGTH_SHORT ).show();
-					} else {
+					} else if ( msg.arg1 == mAdapter.GetType() ) {
 						OnHeadRefresh( (String)msg.obj );
 					}
 
@@ -456,17 +464,14 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 	public void onHeaderRefresh(PullToRefreshView view) {
 		switch (mAdapter.GetType()) {
 		case 1:
-			miNextPageYiFuKuan = 1;
 			((PullToRefreshView) findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
 			RequestYiFuKuan(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 			break;
 		case 2:
-			miNextPageWeiFuKuan = 1;
 			((PullToRefreshView) findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
 			RequestWeiFuKuan(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 			break;
 		case 3:
-			miNextPageTuiKuan = 1;
 			((PullToRefreshView) findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
 			RequestTuiKuan(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 			break;
