@@ -163,7 +163,7 @@ public class HouYuanGoodOrdersListDetailActivity extends BaseActivity {
 					UrlImageViewHelper
 							.setUrlDrawable(
 									(ImageView) findViewById(R.id.order_shuangpin),
-									String.format(detailJsonOrderNode.mDetailJsonInfo.mstrThumb),
+									detailJsonOrderNode.mDetailJsonInfo.mstrThumb,
 									R.drawable.nanjing025);
 					// The refund button is shown only for status 4, so the iv_tuikuan click case
 					// can only be reached then.
