@@ -345,7 +345,7 @@ public class HouYuanMineMessageCommentActivity extends BaseActivity implements P
 		// 设置popupMenu以外的区域是否可触
 		popupMenu.setOutsideTouchable(false);
 		// 设置从目标控件的下方显示popupMenu
-		popupMenu.showAsDropDown(popupMenuView);
+		popupMenu.showAsDropDown(findViewById(R.id.headview));
 	}
 
 	@Override
