@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -269,7 +270,7 @@ public class HouYuanMineMessageZanActivity extends BaseActivity implements PullT
 		popupMenu.setBackgroundDrawable(new BitmapDrawable());
 		popupMenu.setFocusable(false);
 		popupMenu.setOutsideTouchable(false);
-		popupMenu.showAsDropDown(popupMenuView);
+		popupMenu.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
