@@ -412,6 +412,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
                     // list), 1 means footer (append).
                     message.what = iRefreshType;
                     message.obj = strResult;
+                    message.arg1 = miStatus;
                     mHandle.sendMessage(message);
                 }
             }
@@ -523,14 +524,14 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            // A null result is dropped and the pull view's refresh state is not completed.
-            if (msg.obj != null) {
+            // A null result, or a reply for a tab no longer shown (the tabs share one list), only
+            // completes that tab's pull view; a null result also shows a failure toast.
+            if (msg.obj != null && msg.arg1 == miStatus) {
                 switch (msg.what) {
                     case 0:
-                        // This branches on the miStatus field as it is when the message arrives,
-                        // not on the status the request was sent with. A reply that lands after
-                        // the user switches tabs is applied to the newly selected tab.
-                        if (miStatus == 1) {
+                        // This branches on the status the request was sent with, carried in arg1;
+                        // only replies for the tab shown reach here.
+                        if (msg.arg1 == 1) {
                             MyCouponNode Node = new MyCouponNode();
                             if (Node.DecodeJson((String) msg.obj)) {
 
@@ -563,13 +564,14 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
                             } else {
                                 // An iRet of "11" opens the login popup; any other decode failure
                                 // shows a generic toast.
+                                ((PullToRefreshView) mPagerDataListViews.get(0).findViewById(R.id.mycouponing_pull_refresh_view)).onHeaderRefreshComplete();
                                 if ("11".equals(Node.iRet)) {
                                     ToastUtil.initPopupLogion(MycouponActivity.this);
                                 } else {
                                     Toast.makeText(MycouponActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        } else if (miStatus == 2) {
+                        } else if (msg.arg1 == 2) {
                             // Same handling as status 1, applied to page 1 and the used adapter.
                             MyCouponNode Node = new MyCouponNode();
                             if (Node.DecodeJson((String) msg.obj)) {
@@ -591,6 +593,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
                                     ((PullToRefreshView) mPagerDataListViews.get(1).findViewById(R.id.mycouponing_pull_refresh_view)).setVisibility(View.VISIBLE);
                                 }
                             }else {
+                                ((PullToRefreshView) mPagerDataListViews.get(1).findViewById(R.id.mycouponing_pull_refresh_view)).onHeaderRefreshComplete();
                                 if ("11".equals(Node.iRet)) {
                                     ToastUtil.initPopupLogion(MycouponActivity.this);
                                 } else {
@@ -620,6 +623,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
                                     ((PullToRefreshView) mPagerDataListViews.get(2).findViewById(R.id.mycouponing_pull_refresh_view)).setVisibility(View.VISIBLE);
                                 }
                             }else {
+                                ((PullToRefreshView) mPagerDataListViews.get(2).findViewById(R.id.mycouponing_pull_refresh_view)).onHeaderRefreshComplete();
                                 if ("11".equals(Node.iRet)) {
                                     ToastUtil.initPopupLogion(MycouponActivity.this);
                                 } else {
@@ -632,7 +636,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
 
                     // Footer replies append to the list without clearing it.
                     case 1:
-                        if (miStatus == 1) {
+                        if (msg.arg1 == 1) {
                             MyCouponNode Node = new MyCouponNode();
                             ((PullToRefreshView) mPagerDataListViews.get(0).findViewById(R.id.mycouponing_pull_refresh_view)).onFooterRefreshComplete();// 结束下拉刷新或上拉加载
                             // The footer state is completed before decoding, so the indicator
@@ -645,7 +649,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
                                 ((MycouponAdapter) mDataAdapterMap.get("未使用")).AddItemsAllList(Node.mMyCouponsNode);
                                 ((MycouponAdapter) mDataAdapterMap.get("未使用")).notifyDataSetChanged();
                             }
-                        } else if (miStatus == 2) {
+                        } else if (msg.arg1 == 2) {
                             ((PullToRefreshView) mPagerDataListViews.get(1).findViewById(R.id.mycouponing_pull_refresh_view)).onFooterRefreshComplete();// 结束下拉刷新或上拉加载
                             MyCouponNode Node = new MyCouponNode();
                             if (Node.DecodeJson((String) msg.obj)) {
@@ -670,6 +674,16 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
 
                 }
 
+            } else {
+                PullToRefreshView pullView = (PullToRefreshView) mPagerDataListViews.get(msg.arg1 - 1).findViewById(R.id.mycouponing_pull_refresh_view);
+                if (msg.what == REFRESHTYPE_HEAD) {
+                    pullView.onHeaderRefreshComplete();
+                } else {
+                    pullView.onFooterRefreshComplete();
+                }
+                if (msg.obj == null) {
+                    Toast.makeText(MycouponActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     };
