@@ -434,7 +434,7 @@ public class OrderAListWrActivity extends BaseActivity implements OnClickListene
 			case CHULIZHONG_FOOTREFRESH:
 				mOrderListViews.get(0).findViewById(R.id.progressview).setVisibility(View.GONE);
 				PullToRefreshView refreshView2=(PullToRefreshView) mOrderListViews.get(0).findViewById(R.id.ailehuo_pulltorefreshview);
-				refreshView2.onHeaderRefreshComplete();
+				refreshView2.onFooterRefreshComplete();
 				OrderAListMrNode mOrderAListMrNode2=new OrderAListMrNode();
 				if(msg.obj==null){
 					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
@@ -488,7 +488,7 @@ public class OrderAListWrActivity extends BaseActivity implements OnClickListene
 			case YIWANCH_FOOTREFRESH:
 				mOrderListViews.get(1).findViewById(R.id.progressview).setVisibility(View.GONE);
 				PullToRefreshView refreshView4=(PullToRefreshView) mOrderListViews.get(1).findViewById(R.id.ailehuo_pulltorefreshview);
-				refreshView4.onHeaderRefreshComplete();
+				refreshView4.onFooterRefreshComplete();
 				OrderAListMrNode mOrderAListMrNode4=new OrderAListMrNode();
 				if(msg.obj==null){
 					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
