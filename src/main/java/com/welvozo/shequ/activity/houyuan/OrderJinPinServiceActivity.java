@@ -58,11 +58,13 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
         // If the application holds an entry under either key, the matching list reloads on return
         // to this screen. Passing 0 routes the reply to OnHeadRefresh, so the current tab's items
         // are replaced rather than appended.
-        if (null != App.GetActivityIntent(YIFUKUANG_JIEKOU))
+        if (null != App.GetActivityIntent(YIFUKUANG_JIEKOU)) {
             RequestYiFuKuan(0);
+        }
         String strInfo = (String) App.GetActivityIntent(MORESHOP_GOODINFO);
-        if (null != strInfo)
+        if (null != strInfo) {
             RequestWeiFuKuan(0);
+        }
     }
 
     private void initView() {
@@ -93,9 +95,9 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
                 GlobApplication App = (GlobApplication) getApplicationContext();
                 String result;
                 // The type sent is whatever the adapter holds when the thread runs, not the tab
-                // the method name suggests. Only the page number comes from this method's own
-                // counter.
-                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), miNextPageYiFuKuan);
+                // the method name suggests. A head request asks for page 1; only a footer page
+                // number comes from this method's own counter.
+                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageYiFuKuan);
                 message.what = iRequest;
                 message.obj = result;
                 handler.sendMessage(message);
@@ -113,7 +115,7 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
                 Message message = new Message();
                 GlobApplication App = (GlobApplication) getApplicationContext();
                 String result;
-                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), miNextPageWeiFuKuan);
+                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageWeiFuKuan);
                 message.what = iRequest;
                 message.obj = result;
                 handler.sendMessage(message);
@@ -151,7 +153,7 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
                 Message message = new Message();
                 GlobApplication App = (GlobApplication) getApplicationContext();
                 String result;
-                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), miNextPageTuiKuan);
+                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageTuiKuan);
                 message.what = iRequest;
                 message.obj = result;
                 handler.sendMessage(message);
@@ -346,17 +348,20 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
             // iRet 0 is success and 11 opens the login prompt. Other codes leave the list
             // unchanged with no message.
             if (0 == orderJinPinServiceNode.iRet) {
-                // Only the list for the current type is cleared before the fresh first page is
-                // added. The other tabs keep their items.
+                // Only the list for the current type is cleared and its page reset to 1 before the
+                // fresh first page is added. The other tabs keep their items.
                 switch (mAdapter.GetType()) {
                     case 1://已付款
                         mAdapter.RemoveYiFuKuan();
+                        miNextPageYiFuKuan = 1;
                         break;
                     case 2://未付款
                         mAdapter.RemoveWeiFuKuan();
+                        miNextPageWeiFuKuan = 1;
                         break;
                     case 3://退款
                         mAdapter.RemoveTuiKuan();
+                        miNextPageTuiKuan = 1;
                         break;
                 }
                 mAdapter.AddItems(orderJinPinServiceNode.mOrderJinPinServiceInfoList);
@@ -438,19 +443,16 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
     public void onHeaderRefresh(PullToRefreshView view) {
         switch (mAdapter.GetType()) {
             case 1://已付款
-                // The counter goes back to 1 and load-more is re-enabled, because an earlier last
-                // page may have turned it off.
-                miNextPageYiFuKuan = 1;
+                // Load-more is re-enabled, because an earlier last page may have turned it off.
+                // The counter is reset only when the page-1 reply succeeds.
                 ((PullToRefreshView) findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
                 RequestYiFuKuan(NEWSMY_NEWSMYPAGE_HEADREFRESH);
                 break;
             case 2://未付款
-                miNextPageWeiFuKuan = 1;
                 ((PullToRefreshView) findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
                 RequestWeiFuKuan(NEWSMY_NEWSMYPAGE_HEADREFRESH);
                 break;
             case 3://退款
-                miNextPageTuiKuan = 1;
                 ((PullToRefreshView) findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
                 RequestTuiKuan(NEWSMY_NEWSMYPAGE_HEADREFRESH);
                 break;
