@@ -122,7 +122,7 @@ public class OrderJinPinServiceDetailActivity extends BaseActivity {
 					huoadress.setText(detailJsonOrderNode.mDetailJsonInfo.mstrAddress);
 					
 					UrlImageViewHelper.setUrlDrawable((ImageView)findViewById(R.id.order_shuangpin), 
-							String.format(detailJsonOrderNode.mDetailJsonInfo.mstrThumb),R.drawable.nanjing025);
+							detailJsonOrderNode.mDetailJsonInfo.mstrThumb,R.drawable.nanjing025);
 					
 					// The refund button is visible only while miStatus is 3.
 					if (detailJsonOrderNode.mDetailJsonInfo.miStatus == 3) {
