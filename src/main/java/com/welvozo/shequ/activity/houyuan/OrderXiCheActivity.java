@@ -409,7 +409,7 @@ public class OrderXiCheActivity extends BaseActivity implements
 				mOrderListViews.get(0).findViewById(R.id.progressview).setVisibility(View.GONE);
 				PullToRefreshView refreshView1 = (PullToRefreshView)
 						mOrderListViews.get(0).findViewById(R.id.ailehuo_pulltorefreshview);
-				refreshView1.onHeaderRefreshComplete();
+				refreshView1.onFooterRefreshComplete();
 				OrderAListXiCheNode node1 = new OrderAListXiCheNode();
 				if(msg.obj==null){
 					Toast.makeText(OrderXiCheActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -465,7 +465,7 @@ public class OrderXiCheActivity extends BaseActivity implements
 				mOrderListViews.get(1).findViewById(R.id.progressview).setVisibility(View.GONE);
 				PullToRefreshView refreshView3 = (PullToRefreshView)
 						mOrderListViews.get(1).findViewById(R.id.ailehuo_pulltorefreshview);
-				refreshView3.onHeaderRefreshComplete();
+				refreshView3.onFooterRefreshComplete();
 				OrderAListXiCheNode node3 = new OrderAListXiCheNode();
 				if(msg.obj==null){
 					Toast.makeText(OrderXiCheActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
