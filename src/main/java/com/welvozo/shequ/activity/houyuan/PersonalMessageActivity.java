@@ -434,8 +434,8 @@ public class PersonalMessageActivity extends BaseActivity {
 			public void run() {
 				String strRet = UpheadJsonNode.Request(params,strFiles);
 				String strRet1 = "";
-		        // A null or empty reply sends no message, so mHandlerPic does not run for this
-		        // upload.
+		        // A null or empty reply sends a message with a null obj, so mHandlerPic reports
+		        // the network error and closes the loading indicator.
 		        if (strRet != null && !"".equals(strRet)) {
 		        	int K = strRet.length();
 		            for (int i = 0; i < strRet.length(); i++) {
@@ -449,6 +449,11 @@ public class PersonalMessageActivity extends BaseActivity {
 		            Message message = new Message();
 		    		message.what = 0;
 		    		message.obj = strRet1;
+		    		mHandlerPic.sendMessage(message);
+		        } else {
+		            Message message = new Message();
+		    		message.what = 0;
+		    		message.obj = null;
 		    		mHandlerPic.sendMessage(message);
 		        }
 			}
@@ -528,6 +533,7 @@ public class PersonalMessageActivity extends BaseActivity {
 				Toast.makeText(PersonalMessageActivity.this, "网络异常！",
 						Toast.LENGTH_SHORT).show();
 				ToastUtil.offRefresh();
+				return;
 			}
 			// On errcode 0 the returned strHpic is saved into the login info. The displayed image
 			// is read from the local temp file rather than fetched from strHpic.
