@@ -225,6 +225,8 @@ public class PersonalMessageAdressActivity extends BaseActivity {
             }else if (11 == adressShouHuoNode.iRet){
                 ToastUtil.offRefresh();
                 ToastUtil.initPopupLogion(PersonalMessageAdressActivity.this);
+            }else {
+                ToastUtil.offRefresh();
             }
         }
     };
