@@ -140,8 +140,7 @@ public class PersonalMessageAdressAddActivity extends BaseActivity {
                         return;
                     }
 
-                    // Loading shown here is turned off by handler on the null, decode-failure,
-                    // success and code-11 paths.
+                    // Loading shown here is turned off by handler on every reply.
                     ToastUtil.refreshText(R.layout.loading,R.drawable.loadingtwo,
                             PersonalMessageAdressAddActivity.this);
                     CommitAddAdress();
@@ -205,6 +204,9 @@ public class PersonalMessageAdressAddActivity extends BaseActivity {
             }else if (11 == editAdressjsonNode.mEditAdressjsonInfo.miErrcode){
                 ToastUtil.offRefresh();
                 ToastUtil.initPopupLogion(PersonalMessageAdressAddActivity.this);
+            }else {
+                ToastUtil.offRefresh();
+                Toast.makeText(PersonalMessageAdressAddActivity.this,"失败！",Toast.LENGTH_SHORT).show();
             }
         }
     };
