@@ -216,6 +216,12 @@ public class PersonalMessageAdressBianJiActivity extends BaseActivity {
 						ToastUtil.offRefresh();
 						ToastUtil.initPopupLogion(PersonalMessageAdressBianJiActivity.this);
 					}
+					else
+					{
+						ToastUtil.offRefresh();
+						Toast.makeText(PersonalMessageAdressBianJiActivity.this, "失败！",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				
