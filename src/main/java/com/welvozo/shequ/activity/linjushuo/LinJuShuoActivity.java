@@ -652,7 +652,7 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 		case 2:
 			GlobApplication App = (GlobApplication)getApplicationContext();
 			if (App.GetLocation() == null) {
-					PullToRefreshView refreshView = (PullToRefreshView)mLinJuShuoListViews.get(1).findViewById(R.id.ailehuo_pulltorefreshview);
+					PullToRefreshView refreshView = (PullToRefreshView)mLinJuShuoListViews.get(2).findViewById(R.id.ailehuo_pulltorefreshview);
 					refreshView.onFooterRefreshComplete();
 				} else {
 					RequetNeighborSaidLiWoZuiJin(NEIGHBORSAID_LIWOZUIJINFOOTREFRESH);
@@ -794,7 +794,7 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 							mWoDeXiaoQudapter.RemoveAll();
 							mWoDeXiaoQudapter.AddNeighbors(neiNode.mLinJuShuoWoDeXiaoQu);
 							if (neiNode.IsEnd()) {
-								((PullToRefreshView)mLinJuShuoListViews.get(2).findViewById(R.id.ailehuo_pulltorefreshview)).setEnablePullLoadMoreDataStatus(false);
+								((PullToRefreshView)mLinJuShuoListViews.get(0).findViewById(R.id.ailehuo_pulltorefreshview)).setEnablePullLoadMoreDataStatus(false);
 							}
 						}
 					}
@@ -826,7 +826,7 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 						liWoZuiJinAdapter.notifyDataSetChanged();
 					}
 					if (neiNode.IsEnd()) {
-						((PullToRefreshView)mLinJuShuoListViews.get(1).findViewById(R.id.ailehuo_pulltorefreshview)).setEnablePullLoadMoreDataStatus(false);
+						((PullToRefreshView)mLinJuShuoListViews.get(2).findViewById(R.id.ailehuo_pulltorefreshview)).setEnablePullLoadMoreDataStatus(false);
 					}
 				} else {
 					((PullToRefreshView)mLinJuShuoListViews.get(2).findViewById(R.id.ailehuo_pulltorefreshview)).onHeaderRefreshComplete();
@@ -840,7 +840,7 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 			case NEIGHBORSAID_ZUIJINFABUHEADREFRESH:
 				mLinJuShuoListViews.get(1).findViewById(R.id.progressview).setVisibility(View.GONE);
 				((PullToRefreshView)mLinJuShuoListViews.get(1).findViewById(R.id.ailehuo_pulltorefreshview)).onHeaderRefreshComplete();
-				refreshView = (PullToRefreshView)mLinJuShuoListViews.get(2).findViewById(R.id.ailehuo_pulltorefreshview);
+				refreshView = (PullToRefreshView)mLinJuShuoListViews.get(1).findViewById(R.id.ailehuo_pulltorefreshview);
 				refreshView.onHeaderRefreshComplete();
 				refreshView.setEnablePullLoadMoreDataStatus(true);
 				if (msg.obj != null) {
