@@ -942,6 +942,8 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
 
                 // ReportActivity reads these static fields, so they must be set before it starts.
                 // mNeighborsaidxiangxiHead is set once setHeadView has run.
+                if (mNeighborsaidxiangxiHead == null)
+                    break;
                 ReportActivity.mstrType = "1";
                 ReportActivity.mfromPerson = mNeighborsaidxiangxiHead.strNickname;
                 ReportActivity.mstrToId = mstrSuid;
@@ -971,6 +973,8 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
                 ((LinearLayout) findViewById(R.id.l_njc_center_fx2)).setBackgroundColor(Color.parseColor("#68ccf1"));
                 // The share link carries mstrSid as the key query value.
                 String mStrRedirectUrl = String.format("%s%s%s", "http://community.example/public/", "said/newsview?key=", mstrSid);
+                if (mNeighborsaidxiangxiHead == null)
+                    break;
                 String mStrPicUrl = mNeighborsaidxiangxiHead.strPic;
                 Intent mIntent = new Intent();
                 Bundle mBundle = new Bundle();
