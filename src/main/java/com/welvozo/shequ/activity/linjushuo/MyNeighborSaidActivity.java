@@ -459,6 +459,7 @@ public class MyNeighborSaidActivity extends BaseActivity implements
             case NEIGHBORSAID_FOOTREFRESH: {
                 if (msg.obj == null) {
                     ((PullToRefreshView) findViewById(R.id.main_pull_refresh_ljslist)).onFooterRefreshComplete();
+                    miNextPage--;
                     Toast.makeText(MyNeighborSaidActivity.this, "请求失败，请检查您的网络链接是否正常！",
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -470,6 +471,8 @@ public class MyNeighborSaidActivity extends BaseActivity implements
                         if (neiNode.IsEnd()) {
                             ((PullToRefreshView) findViewById(R.id.main_pull_refresh_ljslist)).setEnablePullLoadMoreDataStatus(false);
                         }
+                    } else {
+                        miNextPage--;
                     }
                 }
                 
