@@ -585,7 +585,7 @@ public class AllFunctionXiangXiActivity extends BaseActivity implements PullToRe
                 // ReportActivity reads these static fields when it starts, so they must be set
                 // before startActivity. mShopDet is only assigned once the shop detail has
                 // decoded.
-                ReportActivity.mfromPerson = mShopDet.strName;
+                ReportActivity.mfromPerson = mShopDet != null ? mShopDet.strName : "";
                 ReportActivity.mstrToId = mstrSuid;                                  // 要被举报人的id
                 ReportActivity.mstrContentId = mstrSid;                              // 店铺id
                 Intent jubaoIntent = new Intent();
