@@ -152,8 +152,9 @@ public class MycommunityActivity extends BaseActivity implements View.OnClickLis
             neighborReDianAdapter.AddPinLunCount(strPinLun);
             neighborHelpAdapter.AddPinLunCount(strPinLun);
         }
-        // These flags are set when a head refresh returned an empty list, so coming back to the
-        // screen retries. They are cleared right after the request is queued.
+        // These flags are set when a head refresh returned an empty list or a request got no
+        // reply, so coming back to the screen retries. They are cleared right after the request
+        // is queued.
         if (blReDianResh) {
             RequetNeighborSaidWoDeXiaoQuReDianList(NEIGHBORSAID_WODEXIAOQREDIANUHEADREFRESH);
             blReDianResh = false;
@@ -339,10 +340,17 @@ public class MycommunityActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // A null reply from any request, including the top picture or a like, re-issues all
-            // three list head refreshes. It does not retry only the request that failed.
+            // A null reply from any request, including the top picture or a like, ends the pull
+            // indicators and flags the hot and help lists to be reloaded on the next resume. It
+            // does not retry at once.
             if (msg.obj == null) {
-                onHeadRefresh();
+                for (int i = 1; i < mPagerDataListViews.size(); i++) {
+                    PullToRefreshView pullView = (PullToRefreshView) mPagerDataListViews.get(i).findViewById(R.id.wodexiaoqu_PullToRefreshView);
+                    pullView.onHeaderRefreshComplete();
+                    pullView.onFooterRefreshComplete();
+                }
+                blReDianResh = true;
+                blHelpResh = true;
                 return;
             }
             // 解析失败时会落入下一个分支
