@@ -296,6 +296,11 @@ public class CommentMyNewsActivity extends BaseActivity implements OnClickListen
             if(null == msg.obj)
             {
                 Toast.makeText(CommentMyNewsActivity.this, "网络请求失败..", Toast.LENGTH_SHORT).show();
+                if (COMMENT_HEADE == msg.what) {
+                    mCommentRefreshView.onHeaderRefreshComplete();
+                } else if (COMMENT_FOOT == msg.what) {
+                    mCommentRefreshView.onFooterRefreshComplete();
+                }
                 return;
             }
             switch (msg.what) {
