@@ -132,6 +132,15 @@ public class MyNewsActivity extends BaseActivity implements
         SelectItem(3);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeMessages(TIMER_BANNERSWITCH);
+        super.onDestroy();
+    }
+
     void InitMyNewsList(Message msg) {
         if (this == null)
             return;
@@ -474,8 +483,12 @@ public class MyNewsActivity extends BaseActivity implements
 
         @Override
         public void onPageSelected(int position) {
-            mDotMyNewsViewList.get(oldPosition).setBackgroundResource(R.drawable.normal);
-            mDotMyNewsViewList.get(position).setBackgroundResource(R.drawable.focused);
+            if (oldPosition < mDotMyNewsViewList.size()) {
+                mDotMyNewsViewList.get(oldPosition).setBackgroundResource(R.drawable.normal);
+            }
+            if (position < mDotMyNewsViewList.size()) {
+                mDotMyNewsViewList.get(position).setBackgroundResource(R.drawable.focused);
+            }
             oldPosition = position;
             // A manual swipe moves the auto-advance index to the page now shown.
             miTopIndex = position;
