@@ -268,10 +268,18 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            // A null result is treated as a network failure. Only a toast is shown, whatever the
-            // request type.
+            // A null result is treated as a network failure. A toast is shown, and a list request
+            // also ends its refresh indicator.
             if (msg.obj == null)
             {
+                if (msg.what == COMMENT_HEADE)
+                {
+                    mCommentRefreshView.onHeaderRefreshComplete();
+                }
+                else if (msg.what == COMMENT_FOOT)
+                {
+                    mCommentRefreshView.onFooterRefreshComplete();
+                }
                 Toast.makeText(CommentActivity.this, "网络请求失败..", 0).show();
             }
             else
