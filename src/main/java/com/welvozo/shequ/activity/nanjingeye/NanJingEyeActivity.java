@@ -122,11 +122,12 @@ public class NanJingEyeActivity extends BaseActivity implements ViewPagerLayout.
 			switch (msg.what) {
 			case NEWSMY_NEWSMYPAGE_HEADREFRESH:// 南京头条刷新
 				mRefreshView.onHeaderRefreshComplete();
-				// A null response restarts the first-page request at once, with no delay or retry
-				// limit.
+				// A null response shows a failure message. A pull-down refresh requests the first
+				// page again.
 				if (null == msg.obj) {
 					miNextPage = 1;
-					Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
+					Toast.makeText(NanJingEyeActivity.this.getApplicationContext(),
+							"请求失败", Toast.LENGTH_SHORT).show();
 				} else {
 					NewsNJPageNode mNewsMyPageNode = new NewsNJPageNode();
 					if (mNewsMyPageNode.DecodeJson((String) msg.obj)) {
