@@ -199,6 +199,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // outcome. If it is empty, only the no-results view is shown.
                             // Otherwise it is shown again.
                             if (mSearchNode.mSearchList.size() == 0) {
+                                findViewById(R.id.search_progressview).setVisibility(View.GONE);
                                 findViewById(R.id.search_toast).setVisibility(View.VISIBLE);
                             } else {
                                 findViewById(R.id.search_toast).setVisibility(View.GONE);
