@@ -244,6 +244,9 @@ public class AiLeHuoActivity extends BaseActivity implements
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = strResult;
+                Bundle data = new Bundle();
+                data.putString("id", strID);
+                message.setData(data);
                 mHandler.sendMessage(message);
 
             }
@@ -348,10 +351,15 @@ public class AiLeHuoActivity extends BaseActivity implements
                     break;
                     case BLSHOP_HEADREFRESH:
                     case BLSHOP_FOOTREFRESH: {
-                        // The reply is stored under whichever tab is selected when it arrives,
-                        // because the message carries no tab id.
+                        // The reply is stored under the tab whose id the request carried.
+                        String strId = msg.getData().getString("id");
                         int iCurSel = mChooseScrollView.GetCurSel();
-                        String strId = mViewpageTitleNode.mAddDataList.get(iCurSel).strId;
+                        for (int i = 0; i < mViewpageTitleNode.mAddDataList.size(); i++) {
+                            if (strId != null && strId.equals(mViewpageTitleNode.mAddDataList.get(i).strId)) {
+                                iCurSel = i;
+                                break;
+                            }
+                        }
                         if (BLSHOP_HEADREFRESH == msg.what) {
                             PullToRefreshView pulltorefreshview = (PullToRefreshView) mVpListViews.get(iCurSel).findViewById(R.id.ailehuo_pulltorefreshview);
                             pulltorefreshview.onHeaderRefreshComplete();
@@ -470,8 +478,14 @@ public class AiLeHuoActivity extends BaseActivity implements
     }
 
     public void Jump(String strTtype, String strUrl, String strId){
-        // The type must parse as an int; types other than 1 to 4 and 6 to 8 open nothing.
-        switch (Integer.parseInt(strTtype))
+        // A type that is not an int, or other than 1 to 4 and 6 to 8, opens nothing.
+        int iType;
+        try {
+            iType = Integer.parseInt(strTtype);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        switch (iType)
         {
             case 1:
             {
