@@ -131,6 +131,14 @@ public class MRWannengxiuActivity extends BaseActivity implements JsCallback.JsC
 		InitController();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	void InitController() {
 		RequetMr(0);
 		findViewById(R.id.img_back).setOnClickListener(mClickListener);
