@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -437,14 +438,14 @@ public class PaySiGuanJiaActivity extends BaseActivity implements ZhiFuUtil.ZhiF
 							
 							// Single choice: the tapped row gets the checked icon and every other
 							// row the unchecked one.
-							for(int i=0; i<parent.getCount(); i++)
+							for(int i=0; i<parent.getChildCount(); i++)
 							{
 								View v = parent.getChildAt(i);
-								if(position == i)
+								if(position == i + parent.getFirstVisiblePosition())
 								{
 									if(v == null)return;
 									//判断订单数量是否达到现在要想要购买的价格
-									if(!(Integer.parseInt(node.mCouponNode.get(position).strValue)==0) && !node.mCouponNode.get(position).strPrice.equals("0.00") && (Float.valueOf(node.mCouponNode.get(position).strPrice)-miTotalcount*mNode.mGuanJiaShouYe.dPrice)>0){
+									if(!(TextUtils.isEmpty(node.mCouponNode.get(position).strValue) || Integer.parseInt(node.mCouponNode.get(position).strValue)==0) && !node.mCouponNode.get(position).strPrice.equals("0.00") && (Float.valueOf(node.mCouponNode.get(position).strPrice)-miTotalcount*mNode.mGuanJiaShouYe.dPrice)>0){
 									Toast.makeText(PaySiGuanJiaActivity.this, "您的订单不满"+node.mCouponNode.get(position).strPrice+"元，无法使用该优惠券！", Toast.LENGTH_SHORT).show();
 										return;
 									}
