@@ -389,17 +389,18 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id) {
-                                int len = parent.getCount();
+                                int len = parent.getChildCount();
+                                int first = parent.getFirstVisiblePosition();
                                 for (int i = 0; i < len; i++) {
 
                                     View v = parent.getChildAt(i);
-                                    if (position == i) {
+                                    if (position == first + i) {
 
                                         if (v == null) {
                                             return;
                                         }
                                         // 订单金额未达到优惠券使用门槛时不可选
-                                        if (!(Float.parseFloat(myouhuiquanNode.mCouponNode.get(position).strValue) != 0f && !myouhuiquanNode.mCouponNode.get(position).strPrice.equals("0.00") && (Float.valueOf(myouhuiquanNode.mCouponNode.get(position).strPrice) - Integer.parseInt(mstrTatolnum) * Float.parseFloat(mstrPrice)) > 0)) {
+                                        if (!(myouhuiquanNode.mCouponNode.get(position).strValue != null && !myouhuiquanNode.mCouponNode.get(position).strValue.equals("") && Float.parseFloat(myouhuiquanNode.mCouponNode.get(position).strValue) != 0f && !myouhuiquanNode.mCouponNode.get(position).strPrice.equals("0.00") && (Float.valueOf(myouhuiquanNode.mCouponNode.get(position).strPrice) - Integer.parseInt(mstrTatolnum) * Float.parseFloat(mstrPrice)) > 0)) {
                                             mstrCoCupID = "" + myouhuiquanNode.mCouponNode.get(position).strId;
                                             ((ImageView) v.findViewById(R.id.youhuipic)).setImageResource(R.drawable.xichechoose);
                                             if (myouhuiquanNode.mCouponNode.get(position).strValue == null || myouhuiquanNode.mCouponNode.get(position).strValue.equals("")) {
