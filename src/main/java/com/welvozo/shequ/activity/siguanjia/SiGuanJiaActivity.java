@@ -355,9 +355,9 @@ public class SiGuanJiaActivity extends RootBaseActivity implements
 							((PullToRefreshView) findViewById(R.id.main_pull_refresh_siguanjialist))
 									.setEnablePullLoadMoreDataStatus(false);
 						}
-						((PullToRefreshView) findViewById(R.id.main_pull_refresh_siguanjialist))
-								.onHeaderRefreshComplete();
 					}
+					((PullToRefreshView) findViewById(R.id.main_pull_refresh_siguanjialist))
+							.onHeaderRefreshComplete();
 				}
 				break;
 			case SIGUANJIA_FOOTREFRESH:
