@@ -154,10 +154,10 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements ZhiFuU
 									int position, long id) {
 								 // Walks the list's child views, marking the tapped row as chosen
 								 // and every other row as not chosen. getChildAt only returns rows
-								 // that are laid out, so a null child ends the walk.
+								 // that are laid out, so rows without a child view are skipped.
 								 int len = parent.getCount();
 								 for(int i = 0;i<len;i++){
-	            	            	  View v = parent.getChildAt(i);
+	            	            	  View v = parent.getChildAt(i - parent.getFirstVisiblePosition());
 	            	            	  if (position == i)
 	            	            	  {//当前选中的Item切换为选中图标
 	            	            		  if(v==null)
@@ -186,7 +186,7 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements ZhiFuU
                         			{
                         				  if(v==null)
 	            	            		  {
-	            	            			  return; 
+	            	            			  continue; 
 	            	            		  }
                         				 ((ImageView)v.findViewById(R.id.youhuipic)).setImageResource(R.drawable.xichechooseno);
                         			}
