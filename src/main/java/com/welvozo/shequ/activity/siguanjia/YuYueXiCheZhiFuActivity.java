@@ -81,7 +81,7 @@ public class YuYueXiCheZhiFuActivity extends BaseActivity implements ZhiFuUtil.Z
 
     void OnWXZhiFu(){
         //计算总的钱,按分来计算
-        int iZongJia = (int)(Float.parseFloat(mstrChooseServicePrice)*100);
+        int iZongJia = (int)Math.round(Double.parseDouble(mstrChooseServicePrice)*100);
         String isYOUhuIQUAN = "1";
         ZhiFuUtil zhifu = new ZhiFuUtil();
         zhifu.SetResultListerner(this);
