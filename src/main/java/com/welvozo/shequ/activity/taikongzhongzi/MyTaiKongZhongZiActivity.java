@@ -226,6 +226,9 @@ public class MyTaiKongZhongZiActivity extends BaseActivity implements
 				break;
 			case NEIGHBORSAID_FOOTREFRESH:
 				if (msg.obj == null) {
+					if (MyTaiKongZhongZiActivity.this.miNextPage > 1) {
+						MyTaiKongZhongZiActivity.this.miNextPage--;
+					}
 					((PullToRefreshView) findViewById(R.id.main_pull_refresh_ljslist)).onFooterRefreshComplete();
 
 					Toast.makeText(MyTaiKongZhongZiActivity.this, "请求失败，请检查您的网络链接是否正常！", Toast.LENGTH_SHORT).show();
