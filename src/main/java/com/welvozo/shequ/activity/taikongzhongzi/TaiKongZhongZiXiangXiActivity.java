@@ -489,7 +489,7 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
                         Intent intent = new Intent();
                         intent.setClass(TaiKongZhongZiXiangXiActivity.this, LoginActivity.class);
                         startActivity(intent);
-                    }else{
+                    }else if (mNeighborsaidxiangxiHead != null) {
                         // ReportActivity reads these static fields, so they must be set before it
                         // starts.
                         ReportActivity.mstrType = "1";
@@ -528,7 +528,7 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
                         Intent intent = new Intent();
                         intent.setClass(TaiKongZhongZiXiangXiActivity.this, LoginActivity.class);
                         startActivity(intent);
-                    } else {
+                    } else if (mNeighborsaidxiangxiHead != null) {
                         ((LinearLayout) findViewById(R.id.l_njc_zuo)).setBackgroundColor(Color.parseColor("#00adec"));
                         ((LinearLayout) findViewById(R.id.l_njc_you)).setBackgroundColor(Color.parseColor("#00adec"));
                         ((LinearLayout) findViewById(R.id.l_njc_center_fx2)).setBackgroundColor(Color.parseColor("#68ccf1"));
