@@ -250,9 +250,8 @@ public class ParticipateActivity extends BaseActivity implements
 		String strValue6 = setFilter(((EditText) findViewById(R.id.participate_name6)).getText().toString());
 
 		String strValue = ((EditText) findViewById(R.id.edt_applycontent)).getText().toString();
-		// The content is sent with all of its whitespace removed, including spaces and line breaks
-		// between words.
-		strValue = setFilter(strValue);
+		// The content is sent with only its leading and trailing whitespace removed.
+		strValue = strValue.trim();
 
 		// A title value is sent only when its row was shown, which matches the rows that
 		// JudeContent checked.

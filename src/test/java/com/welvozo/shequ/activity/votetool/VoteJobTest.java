@@ -27,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 投票：评选的作品墙，搜作品，给作品投票（每人一票），报名。 */
@@ -80,10 +81,12 @@ public class VoteJobTest {
 		((EditText) form.findViewById(R.id.participate_name3)).setText("13800000001");
 		form.findViewById(R.id.tv_right).performClick();
 		assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
-		((EditText) form.findViewById(R.id.edt_applycontent)).setText("三年的绿萝");
+		((EditText) form.findViewById(R.id.edt_applycontent)).setText("三年的绿萝 很茂盛");
 		form.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("报名成功", () -> form.isFinishing());
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		// 内容按写的样子送到，词间的空格还在
+		assertTrue(Backend.Start().Get("voteentries").contains("\"content1\":\"三年的绿萝 很茂盛\""));
 		vote.onHeaderRefresh((PullToRefreshView) vote.findViewById(R.id.vote_pulltorefreshview));
 		Host.WaitFor("新作品", () -> Cells(grid).size() == 3);
 		assertTrue(Cells(grid).get(2).contains("绿萝成荫"));
