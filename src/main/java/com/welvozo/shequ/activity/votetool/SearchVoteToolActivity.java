@@ -105,11 +105,11 @@ public class SearchVoteToolActivity extends BaseActivity implements View.OnClick
 				showToast("网络连接异常");
 			}
 		} else {
-			// The first footer pull is sent tagged as a head request, so its reply clears the list
-			// and replaces it. Only later pulls append.
+			// Every footer pull is sent tagged as a footer request, so its reply is appended to
+			// the list.
 			if (!mSelect) {
 				mPullToRefreshView.onFooterRefreshComplete();
-				this.RequestSearch(SEARCH_VOTEE_HEAD, mSearchStr);
+				this.RequestSearch(SEARCH_VOTEE_FOOT, mSearchStr);
 				mSelect = true;
 			}else {
 				this.RequestSearch(SEARCH_VOTEE_FOOT, mSearchStr);
@@ -163,15 +163,15 @@ public class SearchVoteToolActivity extends BaseActivity implements View.OnClick
 	Handler mHandle = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// A null reply re-sends the request: page 1 repeats the head search, any later page
-			// repeats the footer search. Without a network, each retry only stops if the matching
-			// header or footer is still in its refreshing state.
+			// A null reply ends the matching header or footer refresh without sending the
+			// request again.
 			if (msg.obj == null) {
 				System.out.println("--------------------->miPageCount" + miPageCount);
-				if (miPageCount == 1) {
-					OnHeadRefresh();
-				} else {
-					OnFootRefresh();
+				if (msg.what == SEARCH_VOTEE_HEAD) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+					findViewById(R.id.search_progressview).setVisibility(View.GONE);
+				} else if (msg.what == SEARCH_VOTEE_FOOT) {
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			} else {
 				switch (msg.what) {
@@ -198,6 +198,7 @@ public class SearchVoteToolActivity extends BaseActivity implements View.OnClick
 							findViewById(R.id.search_toast).setVisibility(View.VISIBLE);
 						} else if (Node1.mLVoteList.size() == 1) {
 							mGridView.setNumColumns(1);
+							mGridView.setVisibility(View.VISIBLE);
 							findViewById(R.id.search_toast).setVisibility(View.GONE);
 						} else {
 							mGridView.setNumColumns(2);
@@ -286,15 +287,16 @@ public class SearchVoteToolActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back press, not an auto-repeat, sets result code 5 with the last liked
-		// ID. finish() still runs for every key.
+		// ID and finishes. Other keys keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Intent intent = new Intent();
 			intent.putExtra("Boolean", "1");
 			intent.putExtra("ID", mstrID);
 			setResult(5, intent);
+			finish();
+			return false;
 		}
-		finish();
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
