@@ -343,14 +343,13 @@ public class VoteToolActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A null response re-runs the refresh matching the current page count: 1 means no list
-			// page has loaded yet, so the head refresh runs (reset to page 1 and reload top data);
-			// otherwise the foot refresh retries the next page.
+			// A null response stops the spinner of the refresh that sent the request; pulling
+			// again retries it.
 			if (msg.obj == null) {
-				if (miPageCount == 1)
-					OnHeadRefresh();
-				else
-					OnFootRefresh();
+				if (msg.what == VOTEE_HEAD)
+					mPullToRefreshView.onHeaderRefreshComplete();
+				else if (msg.what == VOTEE_FOOT)
+					mPullToRefreshView.onFooterRefreshComplete();
 			} else {
 
 				switch (msg.what) {
