@@ -49,6 +49,8 @@ public class ZhanWaiWebActivity extends BaseActivity implements View.OnClickList
     public static String mstrUrl = "";
     String mstrID = null;
     boolean mbRegister = false;
+    String mstrStartHost = null;
+    volatile String mstrPageHost = null;
 
     final int TAIKONGZHONGZI_LOGIN = 0;
     final int TKZZ_ISXIANSHISCHOOL = 1;
@@ -213,6 +215,12 @@ public class ZhanWaiWebActivity extends BaseActivity implements View.OnClickList
         mWebSettings.setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mstrPageHost = Uri.parse(url).getHost();
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 Toast.makeText(getApplicationContext(), "网络连接失败 ,请连接网络...", Toast.LENGTH_SHORT).show();
@@ -220,6 +228,7 @@ public class ZhanWaiWebActivity extends BaseActivity implements View.OnClickList
                 wv_nj.setVisibility(View.GONE);
             }
         });
+        mstrPageHost = mstrStartHost = Uri.parse((mstrUrl.startsWith("http://")||mstrUrl.startsWith("https://")) ? mstrUrl : "http://"+mstrUrl).getHost();
         if (mstrUrl.startsWith("http://")||mstrUrl.startsWith("https://")) {
             mWebView.loadUrl(mstrUrl);
             System.out.println("----------------------->mstrUrl"+mstrUrl);
@@ -352,6 +361,9 @@ public class ZhanWaiWebActivity extends BaseActivity implements View.OnClickList
     @Override
     public void OnJsMethod(String strMsg) {
 
+        if (mstrStartHost == null || !mstrStartHost.equals(mstrPageHost)) {
+            return;
+        }
         System.out.println(strMsg);
         String[] strArray = strMsg.split("\\|");
         if(strArray[0].equals("活动介绍")){
