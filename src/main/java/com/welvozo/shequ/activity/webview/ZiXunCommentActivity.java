@@ -210,9 +210,13 @@ public class ZiXunCommentActivity extends BaseActivity implements
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A null body means the request failed; this returns before any refresh indicator is
-			// completed.
+			// A null body means the request failed; the matching refresh indicator is completed
+			// before returning.
 			if (msg.obj == null) {
+				if (msg.what == COMMENT_HEADE)
+					mCommentRefreshView.onHeaderRefreshComplete();
+				else if (msg.what == COMMENT_FOOT)
+					mCommentRefreshView.onFooterRefreshComplete();
 				Toast.makeText(ZiXunCommentActivity.this,
 						"网络请求失败..", Toast.LENGTH_SHORT)
 						.show();
@@ -311,14 +315,14 @@ public class ZiXunCommentActivity extends BaseActivity implements
 				item.iResID);
 
 		int rawHeigh = bitmap.getHeight();
-		int rawWidth = bitmap.getHeight();
+		int rawWidth = bitmap.getWidth();
 
-		// Each face is scaled to 40 px. For a bitmap 80 px tall, both factors come out as 0.5.
+		// Each face is scaled to 40 px. For an 80 x 80 bitmap, both factors come out as 0.5.
 		int newHeight = 40;
 		int newWidth = 40;
 
-		float scaleWidth = ((float) newHeight) / rawHeigh;
-		float scaleHeight = ((float) newWidth) / rawWidth;
+		float scaleWidth = ((float) newWidth) / rawWidth;
+		float scaleHeight = ((float) newHeight) / rawHeigh;
 
 		// createa matrix for the manipulation
 		Matrix matrix = new Matrix();
