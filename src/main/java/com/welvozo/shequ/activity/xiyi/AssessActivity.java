@@ -49,9 +49,9 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
 
     String mstrNote = null;
     /**
-     * Tap counter shared by all five stars. When it is odd, the next tap on any star lights all
-     * stars up to that one. When it is even, the next tap clears that star and every star after
-     * it.
+     * Tap counter shared by all five stars. A tap on a star that is already within the chosen
+     * rating clears that star and every star after it; otherwise it lights all stars up to that
+     * one.
      */
     int mii = 1;
     /**
@@ -88,10 +88,10 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Example: with mii at 1, tapping star3 lights stars 1 to 3, sets milevel to 3 and
-            // makes mii 2. A following tap on star5 then clears only star5 and sets milevel to 4.
+            // Example: with milevel at 0, tapping star3 lights stars 1 to 3 and sets milevel to 3.
+            // A following tap on star5 then lights stars 1 to 5 and sets milevel to 5.
             case R.id.star1:
-                if (mii % 2 == 0) {
+                if (milevel >= 1) {
                     star1.setBackgroundResource(R.drawable.start);
                     star2.setBackgroundResource(R.drawable.start);
                     star3.setBackgroundResource(R.drawable.start);
@@ -106,7 +106,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.star2:
-                if (mii % 2 == 0) {
+                if (milevel >= 2) {
                     star2.setBackgroundResource(R.drawable.start);
                     star3.setBackgroundResource(R.drawable.start);
                     star4.setBackgroundResource(R.drawable.start);
@@ -121,7 +121,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.star3:
-                if (mii % 2 == 0) {
+                if (milevel >= 3) {
                     star3.setBackgroundResource(R.drawable.start);
                     star4.setBackgroundResource(R.drawable.start);
                     star5.setBackgroundResource(R.drawable.start);
@@ -136,7 +136,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.star4:
-                if (mii % 2 == 0) {
+                if (milevel >= 4) {
                     star4.setBackgroundResource(R.drawable.start);
                     star5.setBackgroundResource(R.drawable.start);
                     milevel = 3;
@@ -151,7 +151,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.star5:
-                if (mii % 2 == 0) {
+                if (milevel >= 5) {
                     star5.setBackgroundResource(R.drawable.start);
                     milevel = 4;
                     mii++;

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import standin.Backend;
 import standin.Host;
 
 /** 我的洗衣订单：进行中/已完成、详情和取消、付洗衣费和附加费、评价。 */
@@ -133,10 +134,14 @@ public class LaundryOrdersJobTest {
 		((EditText) assess.findViewById(R.id.say)).setText("洗得 干净");
 		assess.findViewById(R.id.button_put).performClick();
 		assertEquals("请选择服务星级！", ShadowToast.getTextOfLatestToast());
+		// 先点一星再点四星：评的是四星
+		assess.findViewById(R.id.star1).performClick();
 		assess.findViewById(R.id.star4).performClick();
 		assess.findViewById(R.id.button_put).performClick();
 		Host.WaitFor("评论成功", () -> assess.isFinishing());
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		String strRated = Backend.Start().Get("laundrycomments");
+		assertTrue(strRated, strRated.matches("(?s).*\\{(?=[^}]*\"ocode\":\"XY20150321001\")(?=[^}]*\"level\":\"4\")[^}]*\\}.*"));
 
 		// 再打开：显示已评的内容，不能再评
 		list.getChildAt(1).findViewById(R.id.buttonEvaluation).performClick();
