@@ -346,6 +346,9 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
     }
 
 	private void cityPopupMenu() {
+		if (shiqu == null || shiqu.length == 0) {
+			return;
+		}
 		if (popupMenu_city == null) {
 			View v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.popuwindow_city_xyy, null);
