@@ -168,6 +168,11 @@ public class OrderAListActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.obj == null) {
+                if (msg.what == ORDER_HEAD) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                } else if (msg.what == ORDER_FOOT) {
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }
                 ToastOrder("请求失败，请检查您的网络连接是否正常！");
             } else {
                 switch (msg.what) {
@@ -276,6 +281,7 @@ public class OrderAListActivity extends BaseActivity implements
                 // adapter which tab its rows belong to.
                 miPageCount = 1;
                 miFlag = 1;
+                mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
                 mbHttp = true;
                 Request(mbHttp, 0);
                 OrderListAdapter.isIng = true;
@@ -289,6 +295,7 @@ public class OrderAListActivity extends BaseActivity implements
 
                 miPageCount = 1;
                 miFlag = 2;
+                mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
                 mbHttp = false;
                 Request(mbHttp, 0);
                 OrderListAdapter.isIng = false;
