@@ -187,7 +187,7 @@ public class PlayPayActivity extends BaseActivity implements
 	void OnWXZhiFu() {
 		String isYOUhuIQUAN = "1";
 		double dPrice = Double.valueOf(mstrTotalmoney);
-		int dTotalWmoney = (int) (dPrice * 100);
+		int dTotalWmoney = (int) Math.round(dPrice * 100);
 		String mtrTotal = dTotalWmoney + "";
 		ZhiFuUtil zhifu = new ZhiFuUtil();
 		zhifu.SetResultListerner(this);
@@ -264,13 +264,13 @@ public class PlayPayActivity extends BaseActivity implements
 	 * 提交一起玩参与订单
 	 */
 	public void RequetPlayPayNode(final int iRefreshType) {
-		double dPrice = Double.valueOf(mstrPidprice);
+		double dPrice = (mstrPidprice == null || "".equals(mstrPidprice)) ? 0
+				: Double.valueOf(mstrPidprice);
 
 		int iCount = Integer.parseInt(mstrHavecount);
 		mdTotalmoney = iCount * dPrice;
-		DecimalFormat liangweixiaoshu = new DecimalFormat(".00");
-		liangweixiaoshu.format(mdTotalmoney);
-		mstrTotalmoney = mdTotalmoney + "";
+		DecimalFormat liangweixiaoshu = new DecimalFormat("0.00");
+		mstrTotalmoney = liangweixiaoshu.format(mdTotalmoney);
 		mstrOrderNum = ZhiFuUtil.genOutTradNo();
 		Thread t = new Thread(new Runnable() {
 			@Override

@@ -131,7 +131,7 @@ public class PlayBrowseJobTest {
 		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		assertTrue(!pay.isFinishing());
 		String strOrder = PayTask.ORDERS.get(PayTask.ORDERS.size() - 1);
-		assertTrue(strOrder, strOrder.contains("subject=\"周末亲子游\"") && strOrder.contains("total_fee=\"100.0\""));
+		assertTrue(strOrder, strOrder.contains("subject=\"周末亲子游\"") && strOrder.contains("total_fee=\"100.00\""));
 
 		PayTask.setPaidForTest(true);
 		try {
