@@ -169,6 +169,7 @@ PullToRefreshView.OnFooterRefreshListener{
 	{
 		if (msg.obj == null) {
 			((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist)).onFooterRefreshComplete();
+			miNextPingLunPage --;
 			Toast.makeText(this, "请求失败,请检查您的网络连接是否正常！", Toast.LENGTH_SHORT).show();
 		} else {
 			((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist)).onFooterRefreshComplete();
@@ -188,6 +189,9 @@ PullToRefreshView.OnFooterRefreshListener{
 				{
 					((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist)).setEnablePullLoadMoreDataStatus(false);
 				}
+			}else
+			{
+				miNextPingLunPage --;
 			}
 		}
 	}
