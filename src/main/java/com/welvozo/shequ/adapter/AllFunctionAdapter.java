@@ -151,6 +151,9 @@ public class AllFunctionAdapter extends BaseAdapter {
 					.setVisibility(View.GONE);
 		} else if (node.strPic != null && !node.strPic.equals("")) {
 			showPic(node.strPic, convertView);
+		} else {
+			((GridView) convertView.findViewById(R.id.allfunction_GridView))
+					.setVisibility(View.GONE);
 		}
 		// For type 7 the service becomes the main title, and the name moves to allfun_server in
 		// brackets.
