@@ -194,9 +194,8 @@ public class CommentSQAdapter extends BaseAdapter {
 
 						GlobApplication App = (GlobApplication) parent
 								.getContext().getApplicationContext();
-						// The target ID here is the logged-in user's strID, not the comment's
-						// strUid.
-						ReportActivity.mstrToId = App.GetLoginInfo().strID;
+						// The target ID here is the comment author's strUid.
+						ReportActivity.mstrToId = json.strUid;
 						ReportActivity.mfromPerson = json.strNickName;
 
 						// Started from the parent's Context. If that is an Activity, no

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.ReportActivity;
 import com.welvozo.shequ.activity.HomeJobTest;
 import com.welvozo.shequ.activity.baibaoxiang.DiscoverJobTest;
 import com.welvozo.shequ.activity.SharedActivity;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Host;
 
 /** 爱社区：社区新闻（赞、分享、评论）、办事指南、便民服务、联系社区，都是登录用户所在社区的。 */
@@ -65,6 +69,16 @@ public class AishequJobTest {
 		assertTrue(comments instanceof CommentSQActivity);
 		ListView commentList = (ListView) comments.findViewById(R.id.comment_listview);
 		Host.WaitFor("评论", () -> commentList.getAdapter().getCount() == 2);
+		// 举报一条评论：被举报的是写评论的人（王五 3，李四 2）
+		View row = commentList.getAdapter().getView(0, null, commentList);
+		String strAuthor = Host.Texts(row).contains("王五") ? "3" : "2";
+		row.findViewById(R.id.iv_jubao).performClick();
+		Activity report = Host.Next();
+		assertTrue(report instanceof ReportActivity);
+		((EditText) report.findViewById(R.id.et_info)).setText("广告");
+		report.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("举报成功", () -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Backend.Start().Get("reports"), Backend.Start().Get("reports").contains("\"toid\":\"" + strAuthor + "\""));
 		Host.Comment(comments, "", "我报名", "评论成功");
 		comments.findViewById(R.id.img_back).performClick();
 		assertEquals("3", Host.Text(content, R.id.txt_my_meg));
