@@ -42,7 +42,7 @@ public class DaiBanJiaShiListAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * Scans months in insertion order. A month holding a single item is cleared and true is
+	 * Scans months in insertion order. A month whose single item matches is cleared and true is
 	 * returned. Returns false when the matching item was removed from a month that still has
 	 * others, and true when nothing matched.
 	 */
@@ -52,7 +52,7 @@ public class DaiBanJiaShiListAdapter extends BaseExpandableListAdapter {
 		for (String strMonth : setVaules) {
 			List<First> itemList = mItemMap.get(strMonth);
 			
-			if (itemList.size() == 1) {
+			if (itemList.size() == 1 && itemList.get(0).strID.equals(strID)) {
 				itemList.clear();
 				return bIsCurMonth;
 			}
