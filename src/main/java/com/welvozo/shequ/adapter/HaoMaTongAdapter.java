@@ -119,9 +119,12 @@ public class HaoMaTongAdapter extends BaseAdapter {
 			  {
 				TongXunLuNode info = (TongXunLuNode) v.getTag();
 				
-				// Dials strCalla only. ACTION_CALL places the call directly and needs the
-				// CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+info.strCalla));
+				// Dials the first non-empty of strCalla, strCallb and strCallc. ACTION_CALL places
+				// the call directly and needs the CALL_PHONE permission.
+				String strCall = info.strCalla;
+				if (strCall == null || "".equals(strCall)) strCall = info.strCallb;
+				if (strCall == null || "".equals(strCall)) strCall = info.strCallc;
+				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+strCall));
 				mParent.startActivity(intent); 
 			  }
 				break;			

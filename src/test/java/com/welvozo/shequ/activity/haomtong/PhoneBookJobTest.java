@@ -56,7 +56,7 @@ public class PhoneBookJobTest {
 		add.findViewById(R.id.tv_right).performClick();
 		assertEquals("分类名称不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.editwuyename)).setText("开锁王师傅");
-		((EditText) add.findViewById(R.id.editcalla)).setText("13912345678");
+		((EditText) add.findViewById(R.id.editcallb)).setText("13912345678");
 		add.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("提交成功", () -> add.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -64,5 +64,8 @@ public class PhoneBookJobTest {
 		book.onHeaderRefresh((PullToRefreshView) book.findViewById(R.id.txl_pulltorefreshview));
 		Host.WaitFor("新号码", () -> Rows(list).size() == 3);
 		assertTrue(Rows(list).get(2).contains("开锁王师傅"));
+		// 只有第二个号码：拨的是它
+		list.getAdapter().getView(2, null, list).findViewById(R.id.AddButtonLXR11).performClick();
+		assertEquals("tel:13912345678", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 	}
 }
