@@ -188,7 +188,7 @@ public class HouYuanGoodOrdersListAdapter extends BaseAdapter{
 	/**
 	 * Both requests run on a worker thread, and their results are stored in the application under
 	 * the PAYSIGUANJIA keys. The payment page starts only after the address reply decodes and the
-	 * goods reply is non-null, and only after all keys are set, so the page can read them when it
+	 * goods reply decodes, and only after all keys are set, so the page can read them when it
 	 * opens. A null address reply opens nothing.
 	 */
 	void GetNode(final HouYuanGoodOrdersListInfo item)
@@ -201,7 +201,11 @@ public class HouYuanGoodOrdersListAdapter extends BaseAdapter{
                          if (strSiGuanJiaRequest != null)
                          {
                                SiGuanJiaShouYeNode node = new SiGuanJiaShouYeNode();
-                               if (node.DecodeJson(strSiGuanJiaRequest))
+                               if (!node.DecodeJson(strSiGuanJiaRequest))
+                               {
+                                  strSiGuanJiaRequest = null;
+                               }
+                               else
                                {
                                   App.SetActivityIntent("PAYSIGUANJIA_INFO", node);//为支付页面设置内容
                                } 
@@ -242,7 +246,7 @@ public class HouYuanGoodOrdersListAdapter extends BaseAdapter{
 		String strImgPath = item.mstrThumb;
 		//设置图片
 		UrlImageViewHelper.setUrlDrawable((ImageView)convertView.findViewById(R.id.order_shuangpin),
-				String.format(strImgPath),
+				strImgPath,
 				R.drawable.nanjing025);
 		((ImageView)convertView.findViewById(R.id.order_shuangpin)).setScaleType(ScaleType.FIT_XY);
 		 
