@@ -210,10 +210,9 @@ public class HouYuanMineTaiKongAdapter extends BaseAdapter {
 							strOldTitle = strTitle;
 						}
 					} else {
-						// With a year difference of 1, the month difference can be zero or
-						// negative (current month 02, item month 11 gives -9). That case also ends
-						// in a day|month tip.
-						int iMonthDiff = Integer.parseInt(strCurMonth)
+						// With a year difference of 1, twelve months are added (current month 02,
+						// item month 11 gives 3). A difference of 1 or less ends in a day|month tip.
+						int iMonthDiff = iYearDiff * 12 + Integer.parseInt(strCurMonth)
 								- Integer.parseInt(strMonth);
 						if (iMonthDiff > 1) {
 							String strTitle = iMonthDiff + "月前";
