@@ -209,9 +209,9 @@ public class HouYuanMineTieZiAdapter extends BaseAdapter {
 							strOldTitle = strTitle;
 						}
 					} else {
-						// After a one-year gap the month difference may be zero or negative
-						// (current 01, item 12 gives -11), which also leads to a day|month tip.
-						int iMonthDiff = Integer.parseInt(strCurMonth)
+						// After a one-year gap twelve months are added (current 01, item 12
+						// gives 1), which leads to a day|month tip.
+						int iMonthDiff = iYearDiff * 12 + Integer.parseInt(strCurMonth)
 								- Integer.parseInt(strMonth);
 						if (iMonthDiff > 1) {
 							String strTitle = iMonthDiff + "月前";
