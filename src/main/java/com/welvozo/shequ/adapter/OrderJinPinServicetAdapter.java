@@ -208,7 +208,7 @@ public class OrderJinPinServicetAdapter extends BaseAdapter {
         String strImgPath = item.mstrThumb;
         // The placeholder drawable shows until the image loads.
         UrlImageViewHelper.setUrlDrawable((ImageView) convertView.findViewById(R.id.order_shuangpin),
-                String.format(strImgPath), R.drawable.nanjing025);
+                strImgPath, R.drawable.nanjing025);
         ((ImageView) convertView.findViewById(R.id.order_shuangpin)).setScaleType(ImageView.ScaleType.FIT_XY);
         // Listeners are reattached on every bind because each one captures the current item. A
         // recycled row would otherwise act on its previous order.
