@@ -129,7 +129,7 @@ public class QuXianAdapter extends BaseAdapter {
 		}
 		else
 		{
-			((ImageView)convertView.findViewById(R.id.img_njgz)).setVisibility(View.GONE);
+			((ImageView)convertView.findViewById(R.id.img_njgz)).setVisibility(View.VISIBLE);
 			UrlImageViewHelper.setUrlDrawable((ImageView)convertView.findViewById(R.id.img_njgz), item.strPiclittle, R.drawable.wqmorenpic);
 			((ImageView)convertView.findViewById(R.id.img_njgz)).setScaleType(ImageView.ScaleType.FIT_CENTER);// 将此属性修改为fitcenter
 			((ImageView)convertView.findViewById(R.id.img_njgz)).setScaleType(ImageView.ScaleType.CENTER_CROP);//居中剪裁，centerCrop(居中裁剪)
