@@ -1208,7 +1208,7 @@ public class WoJiaAdapter extends BaseAdapter
             break;
         //公告的textivew跳转详细页面
         case R.id.gonggao_content:
-            if (((WoJiaActivity) mParent).netWorkStatus())
+            if (((WoJiaActivity) mParent).netWorkStatus() && mWoJiaItemMap.get(ADAPTERITEM_GONGGAOLAN).obj != null)
             {
                 // The notice row sits at key 4, its type value.
                 WojiaHintNode node = (WojiaHintNode) mWoJiaItemMap.get(ADAPTERITEM_GONGGAOLAN).obj;
@@ -1688,6 +1688,7 @@ public class WoJiaAdapter extends BaseAdapter
                 JuHaSuanPlayWashView.findViewById(R.id.tool_show_text).setVisibility(View.GONE);
                 if (mTime != null)
                 {
+                    mTime.cancel();
                     mTime = null;
                 }
 
