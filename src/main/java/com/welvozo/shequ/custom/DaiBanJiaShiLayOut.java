@@ -88,6 +88,7 @@ public class DaiBanJiaShiLayOut extends LinearLayout{
     public void AddItem(DaiBanShiNode.DaiBanShi item)
     {
     	AddView(item);
+    	this.mDaiBanShiList.add(item);
     	this.mNewDaiBanShiList.add(item);
     	notifyDataSetChanged();
     }
@@ -134,14 +135,14 @@ public class DaiBanJiaShiLayOut extends LinearLayout{
     
     public void RemoveItem(String strID)
     {
-		// Removes from the target list and the child views at the same index. mDaiBanShiList is
-		// left as it is.
+		// Removes from the target list, the shown list and the child views at the same index.
 		for(int i = 0;i < mNewDaiBanShiList.size();i++)
 		{
 			DaiBanShiNode.DaiBanShi item = mNewDaiBanShiList.get(i);
 			if(item.strId.equals(strID))
 			{//find
 				mNewDaiBanShiList.remove(i);
+				mDaiBanShiList.remove(i);
 				mMainLinearLayout.removeViewAt(i);
 				break;
 			}
@@ -151,6 +152,7 @@ public class DaiBanJiaShiLayOut extends LinearLayout{
     public void RemoveAll()
     {
     	mDaiBanShiList.clear();
+    	mMainLinearLayout.removeAllViews();
     }
 	
 	OnClickListener mOnClickListener = new OnClickListener(){
@@ -262,7 +264,7 @@ public class DaiBanJiaShiLayOut extends LinearLayout{
 			// leading zeros, e.g. "2015-03-07" becomes "3.7".
 			if(i == 1)
 			{
-				String String[] = Tools.TimeStampToDate(Item.strMtime, "yyyy-MM-dd").split("-");
+				String String[] = Tools.TimeStampToDate(newItem.strMtime, "yyyy-MM-dd").split("-");
 				TextView mText = (TextView)mMainLinearLayout.getChildAt(0).findViewById(R.id.daibanjishai_time);
 				mText.setText(""+Integer.parseInt(String[1])+"."+Integer.parseInt(String[2]));
 			}
