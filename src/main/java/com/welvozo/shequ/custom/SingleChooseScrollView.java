@@ -218,7 +218,7 @@ public class SingleChooseScrollView extends HorizontalScrollView implements View
 			int iWidth = curSel.getChildAt(0).getWidth()-PADDING*2;
 			if (iWidth < 0){
 				miTmpIndex = iIndex;
-				mHandler.post(mUpdateThread);	
+				mHandler.removeCallbacks(mUpdateThread);	
 			}
 			else{
 				mHandler.removeCallbacks(mUpdateThread);
