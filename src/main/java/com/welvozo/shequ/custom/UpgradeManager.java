@@ -281,6 +281,10 @@ public class UpgradeManager extends Object {
 				ShowExceptionDlg();
 				mListener.OnUpgradeResult(EXCEPTION, miUpdateStatus);
 				break;
+			case NOTUPDATE:
+				mProgressDlg.dismiss();
+				mListener.OnUpgradeResult(NOTUPDATE, miUpdateStatus);
+				break;
 			case UPLOADING:
 				int iProgress = 0;
 				iProgress = (int) ((miCurrentSize / (miTotalSize * 1.0)) * 100);
