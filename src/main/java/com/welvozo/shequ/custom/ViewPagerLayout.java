@@ -56,6 +56,7 @@ public class ViewPagerLayout extends LinearLayout
 		Context mParent;
 		Timer mTimer;
 		TimerTask mTask;
+		int miAutoMilliSec = 0;
 		
 		public CustomViewPager(Context context, AttributeSet attrs) {
 			super(context, attrs);
@@ -121,6 +122,34 @@ public class ViewPagerLayout extends LinearLayout
 		    };
 		    mTimer = new Timer(true);		 
 			mTimer.schedule(mTask,0, iMilliSec);
+			miAutoMilliSec = iMilliSec;
+		}
+		
+		@Override
+		protected void onAttachedToWindow()
+		{
+			super.onAttachedToWindow();
+			if(mTimer == null && miAutoMilliSec > 0)
+			{
+				SetAutoChange(miAutoMilliSec);
+			}
+		}
+		
+		@Override
+		protected void onDetachedFromWindow()
+		{
+			super.onDetachedFromWindow();
+			if(mTimer != null)
+			{
+				mTimer.cancel();
+				mTimer = null;
+			}
+			if(mTask != null)
+			{
+				mTask.cancel();
+				mTask = null;
+			}
+			mHandler.removeCallbacksAndMessages(null);
 		}
 		
 		public int GetViewCount()
