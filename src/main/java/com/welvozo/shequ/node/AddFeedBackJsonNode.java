@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -34,7 +35,7 @@ public class AddFeedBackJsonNode {
      */
     public static String Request(Context context, String strUid, String strPhone, String strContent) {
         String strGetYanzhUrl = "feedback/addfeedbackjson";
-        String strRequestData = String.format("uid=%s&phone=%s&content=%s",strUid,strPhone,strContent);
+        String strRequestData = String.format("uid=%s&phone=%s&content=%s",Uri.encode(strUid),Uri.encode(strPhone),Uri.encode(strContent));
         String strUrl = "http://service.example/public/" + strGetYanzhUrl;
         String strResult = HttpUtil.doGet(context, strUrl, strRequestData);
         return strResult;
