@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -35,7 +36,7 @@ public class AddPutUserMentionNode {
 			String strContent, int miMid, String MstrMtime, String mstrAids) {
 		String strRequestData = String
 				.format("m=user&c=index&a=put_usermention_android&uid=%s&content=%s&mid=%d&mtime=%s&aids=%s",
-						miUserId, strContent, miMid, MstrMtime, mstrAids);
+						miUserId, Uri.encode(strContent), miMid, MstrMtime, mstrAids);
 		String strUrl = "http://service.example/shequ/index.php";
 		String strResult = HttpUtil.doGet(context, strUrl, strRequestData);
 		return strResult;
