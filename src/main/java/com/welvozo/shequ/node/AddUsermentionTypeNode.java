@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -31,7 +32,7 @@ public class AddUsermentionTypeNode {
                                  String strMname ) {
         String strRequestData = String
                 .format("m=user&c=index&a=add_usermention_type&uid=%s&mname=%s",
-                        miUserId, strMname);
+                        miUserId, Uri.encode(strMname));
         String strUrl = "http://service.example/shequ/index.php";
         String strResult = HttpUtil.doGet(context, strUrl, strRequestData);
         return strResult;
