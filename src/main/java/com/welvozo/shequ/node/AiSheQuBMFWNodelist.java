@@ -56,6 +56,7 @@ public class AiSheQuBMFWNodelist {
             }
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         return true;
     }
