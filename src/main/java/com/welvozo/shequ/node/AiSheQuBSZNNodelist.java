@@ -53,7 +53,7 @@ public class AiSheQuBSZNNodelist {
 			JSONObject JsonRoot = new JSONObject(strData);
 			int iRet = JsonRoot.getInt("errorCode");
 			if (iRet != 0)
-				return true;
+				return false;
 			
 			Iterator<String> keys = JsonRoot.keys();
 			while (keys.hasNext()) {
