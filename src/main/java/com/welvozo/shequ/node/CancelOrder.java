@@ -38,6 +38,7 @@ public class CancelOrder {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			bstatus = false;
 		}
 			
 		return bstatus;
