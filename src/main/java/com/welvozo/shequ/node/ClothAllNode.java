@@ -214,6 +214,7 @@ public class ClothAllNode {
 			
 		} catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
