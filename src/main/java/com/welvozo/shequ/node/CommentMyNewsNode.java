@@ -64,6 +64,7 @@ public class CommentMyNewsNode {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
