@@ -60,6 +60,7 @@ public class CommentNode {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
