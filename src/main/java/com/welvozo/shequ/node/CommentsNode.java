@@ -20,6 +20,7 @@ public class CommentsNode {
 			iErrorCode = RootJson.getInt("errorCode");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
