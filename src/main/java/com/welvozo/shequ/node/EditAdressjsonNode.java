@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -41,7 +42,7 @@ public class EditAdressjsonNode {
 			String strUname,String strMobile,String strArea,
 			String strAddress,int iZipcode,int iAid,int strUid) {
 		String strRequestData = String.format("m=user&c=index&a=edit_address&uname=%s&mobile=%s&area=%s&address=%s&zipcode=%d&aid=%d&uid=%d", 
-				strUname,strMobile,strArea,strAddress,iZipcode,iAid,strUid);
+				Uri.encode(strUname),Uri.encode(strMobile),Uri.encode(strArea),Uri.encode(strAddress),iZipcode,iAid,strUid);
 		return HttpUtil.doGet(context, "http://community.example/" + SHANGCHENG_URL, strRequestData);
 	}
 	
@@ -49,7 +50,7 @@ public class EditAdressjsonNode {
 			String strUname,String strMobile,String strArea,
 			String strAddress,int iZipcode,int uid) {
 		String strRequestData = String.format("m=user&c=index&a=put_address&uname=%s&mobile=%s&area=%s&address=%s&zipcode=%d&uid=%d", 
-				strUname,strMobile,strArea,strAddress,iZipcode,uid);
+				Uri.encode(strUname),Uri.encode(strMobile),Uri.encode(strArea),Uri.encode(strAddress),iZipcode,uid);
 		return HttpUtil.doGet(context, "http://community.example/" + SHANGCHENG_URL, strRequestData);
 	}
 }

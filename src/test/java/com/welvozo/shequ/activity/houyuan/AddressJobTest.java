@@ -52,7 +52,7 @@ public class AddressJobTest {
 		Type(add, R.id.edit_pername, "李雷");
 		Type(add, R.id.edit_perphone, "13912345678");
 		Type(add, R.id.edit_perarea, "温州市  鹿城区");
-		Type(add, R.id.edit_peradress, "解放路1号");
+		Type(add, R.id.edit_peradress, "解放路1号3#楼");
 		Type(add, R.id.edit_perzip, "325000");
 		add.findViewById(R.id.tv_right).performClick();
 		Host.WaitFor("成功", () -> "成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -64,7 +64,7 @@ public class AddressJobTest {
 		rows.getChildAt(1).performClick();
 		Activity again = Host.WaitNext("个人信息");
 		assertTrue(again instanceof PersonalMessageActivity);
-		Host.WaitFor("新的默认地址", () -> "解放路1号".equals(Host.Text(again, R.id.tv_adressshouhuo)));
+		Host.WaitFor("新的默认地址", () -> "解放路1号3#楼".equals(Host.Text(again, R.id.tv_adressshouhuo)));
 	}
 
 	@Test
