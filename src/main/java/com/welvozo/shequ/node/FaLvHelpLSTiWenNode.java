@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -32,7 +33,7 @@ public class FaLvHelpLSTiWenNode {
 	public static String QUIZURL = "quiz/addquizjson";
 
 	public static String Request(Context context, int strUid, String strLid, String strInfo) {
-		String strRequestData = String.format("uid=%s&lid=%s&info=%s", strUid, strLid, strInfo);
+		String strRequestData = String.format("uid=%s&lid=%s&info=%s", strUid, strLid, Uri.encode(strInfo));
 		return HttpUtil.doGet(context, "http://community.example/public/" + QUIZURL, strRequestData);
 	}
 }
