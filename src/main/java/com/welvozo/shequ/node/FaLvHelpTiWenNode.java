@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -16,7 +17,7 @@ public class FaLvHelpTiWenNode {
      */
     public static String Request(Context context, int strUid, String strInfo)
     {
-        String strRequestData = String.format("uid=%s&info=%s",strUid,strInfo);
+        String strRequestData = String.format("uid=%s&info=%s",strUid,Uri.encode(strInfo));
         return HttpUtil.doGet(context, "http://community.example/public/" + QUIZRUL,strRequestData);
     }
 
