@@ -84,9 +84,9 @@ public class FalvHelpyzjlNodelist
 
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
-        // Parse errors past the errorCode check still return true, and entries added so far are
-        // kept.
+        // Parse errors return false; entries added before the error are kept in the list.
         return true;
     }
 
