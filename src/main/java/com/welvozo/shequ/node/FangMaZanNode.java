@@ -6,16 +6,28 @@ import com.welvozo.shequ.util.HttpUtil;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /*邻里APP-访问创业赞*/
 public class FangMaZanNode {
 
 
     public static String Request(Context context,String strUid, String strPid, String strUhead,String strPuid, String strTitle,
                           String strNickName) {
-        String strRequestData = String.format("uid=%s&pid=%s&uhead=%s&puid=%s&title=%s&nickname=%s",strUid,strPid,strUhead,strPuid,strTitle
-                ,strNickName);
+        String strRequestData = String.format("uid=%s&pid=%s&uhead=%s&puid=%s&title=%s&nickname=%s",enc(strUid),enc(strPid),enc(strUhead),enc(strPuid),enc(strTitle)
+                ,enc(strNickName));
 
         return HttpUtil.doGet(context, "http://community.example/public/zplay/zjson",strRequestData);
+    }
+
+    private static String enc(String s) {
+        if (s == null) return null;
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     public int miZanCode; //赞评分
