@@ -15,8 +15,8 @@ public class GongGaoLanComentNode {
     public static String GONGGAOCOMENT_URL = "hintcom/addcommentjson";
 
     /**
-     * Returns false only for a non-zero errorCode. Unparsable text or a missing errorCode returns
-     * true.
+     * Returns true only for an errorCode of zero. Unparsable text or a missing errorCode returns
+     * false.
      */
     public Boolean Decodejson(String strData) {
         try {
@@ -33,7 +33,7 @@ public class GongGaoLanComentNode {
         } catch (JSONException e) {
 
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
