@@ -35,8 +35,9 @@ public class GongGaoZanNode {
             }
 
         } catch (JSONException e) {
-            // A parse error still returns true, and iErrorCode may be stale.
+            // A parse error returns false, and iErrorCode may be stale.
             e.printStackTrace();
+            return false;
         }
 
         return true;
