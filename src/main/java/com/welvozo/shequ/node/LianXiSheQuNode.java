@@ -43,6 +43,7 @@ public class LianXiSheQuNode {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
