@@ -27,6 +27,7 @@ public class MessageCommentClearNode {
 					return false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
