@@ -54,8 +54,8 @@ public class MrAdverNode {
 					if(Adver.has("url")){
 						node.mstrUrl = Adver.getString("url");
 					}
-					if(Adver.has("ptitle ")){
-						node.mstrPtitle  = Adver.getString("ptitle ");
+					if(Adver.has("ptitle")){
+						node.mstrPtitle  = Adver.getString("ptitle");
 					}
 					mAdversList.add(node);
 				}
