@@ -67,6 +67,8 @@ public class MyNeighborSaidNode implements Serializable
 			
 			int iRet = JsonRoot.getInt("errorCode");
 			
+			result = (iRet == 0);
+			
 			if(iRet == 0)
 			{
 				JSONArray MshaiyArray = JsonRoot.getJSONArray("said");
