@@ -172,7 +172,7 @@ public class MyNewsContentNode{
 	public static String Request(Context context, String newId)
 	{
 
-		String strRequestData = String.format("http://api.example/public/id=%s",  newId);
+		String strRequestData = String.format("id=%s",  newId);
 
 		String strJson = HttpUtil.doGet(context, NEWSVIEW_URL, strRequestData);
 
