@@ -129,7 +129,7 @@ public class OrderAListNode {
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-			return true;
+			return false;
 	}
 	
 	/**
