@@ -32,6 +32,7 @@ public class OrderNode {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			isFlage = false;
 		}
 		return isFlage;
 	}
