@@ -30,6 +30,7 @@ public class PayNode {
 			}
 
 		} catch (JSONException e) {
+			bRet = false;
 			e.printStackTrace();
 		}
 
