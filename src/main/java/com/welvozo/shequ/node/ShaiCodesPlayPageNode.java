@@ -81,7 +81,7 @@ public class ShaiCodesPlayPageNode implements Serializable {
 			int iRet = JsonRoot.getInt("errorCode");
 			if(iRet == 0)
 			{
-				if(JsonRoot.has("adver"))
+				if(JsonRoot.has("adver") && !"".equals(JsonRoot.getString("adver")))
 				{
 					String str=JsonRoot.getString("adver");
 					if("".equals(str))
