@@ -2,6 +2,9 @@ package com.welvozo.shequ.node;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.welvozo.shequ.util.HttpUtil;
 
 import org.json.JSONObject;
@@ -39,12 +42,22 @@ public class SheQuReportNode {
 			String strtoid, String strcontentid, String strtype, String strinfo) {
 
 		String strRequestData = String.format(
-				"fromid=%s&toid=%s&contentid=%s&type=%s&info=%s", strUserId,
-				strtoid, strcontentid, strtype, strinfo);
+				"fromid=%s&toid=%s&contentid=%s&type=%s&info=%s", encode(strUserId),
+				encode(strtoid), encode(strcontentid), encode(strtype), encode(strinfo));
 		String strParam = HttpUtil.doGet(context,
 				"http://api.example/public/report/addreportjson",
 				strRequestData);
 
 		return strParam;
+	}
+
+	private static String encode(String s) {
+		if (s == null)
+			return null;
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 }
