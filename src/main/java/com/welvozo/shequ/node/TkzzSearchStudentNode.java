@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -66,7 +67,7 @@ public class TkzzSearchStudentNode {
 	public static String RequestSearch(Context context, String strTname) 
 	{
 		String SHANGCHENG_URL = "user/getuserbytnamejson";
-		String strRequest = String.format("tname=%s", strTname);
+		String strRequest = String.format("tname=%s", Uri.encode(strTname));
 		return HttpUtil.doGet(context,"http://api.example/public/"+ SHANGCHENG_URL,
 				strRequest);
 	}
