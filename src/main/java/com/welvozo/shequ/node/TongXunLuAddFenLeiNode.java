@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -26,7 +27,7 @@ public class TongXunLuAddFenLeiNode {
 	public static String Request(Context context, String strName,String strCalla,String strCallb,String strCallc,String strWcode,String strCcode,String strScode,String strAcode) 
 	{
 		String SHANGCHENG_URL = "comlist/addcomjson";
-		String strRequestData = String.format("name=%s&calla=%s&callb=%s&callc=%s&codew=%s&codec=%s&codes=%s&codea=%s",strName,strCalla,strCallb,strCallc,strWcode ,strCcode,strScode,strAcode);
+		String strRequestData = String.format("name=%s&calla=%s&callb=%s&callc=%s&codew=%s&codec=%s&codes=%s&codea=%s",Uri.encode(strName),Uri.encode(strCalla),Uri.encode(strCallb),Uri.encode(strCallc),Uri.encode(strWcode) ,Uri.encode(strCcode),Uri.encode(strScode),Uri.encode(strAcode));
 		return HttpUtil.doGet(context,"http://api.example/public/"+ SHANGCHENG_URL,
 				strRequestData);
 	}
