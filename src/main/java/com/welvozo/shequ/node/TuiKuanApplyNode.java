@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -38,14 +39,14 @@ public class TuiKuanApplyNode {
 		
 	public static String RequestTuiKujinxuanApply(Context context, int iUid, String strOrderNum,String strReason) 
 	{
-		String strRequestData = String.format("m=services&c=index&a=put_order_refund&uid=%d&ordernum=%s&reason=%s", iUid,strOrderNum,strReason);
+		String strRequestData = String.format("m=services&c=index&a=put_order_refund&uid=%d&ordernum=%s&reason=%s", iUid,strOrderNum,Uri.encode(strReason));
 		return HttpUtil.doGet(context,"http://api.example/" +  SHANGCHENG_URL,
 				strRequestData);
 	}
 	
 	public static String RequestTuiKuApply(Context context, int iUid, String strOrderNum,String strReason) 
 	{
-		String strRequestData = String.format("m=user&c=index&a=put_order_refund&uid=%d&ordernum=%s&reason=%s", iUid,strOrderNum,strReason);
+		String strRequestData = String.format("m=user&c=index&a=put_order_refund&uid=%d&ordernum=%s&reason=%s", iUid,strOrderNum,Uri.encode(strReason));
 		return HttpUtil.doGet(context,"http://api.example/" +  SHANGCHENG_URL,
 				strRequestData);
 	}
