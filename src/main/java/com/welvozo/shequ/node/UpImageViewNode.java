@@ -32,6 +32,7 @@ public class UpImageViewNode {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
