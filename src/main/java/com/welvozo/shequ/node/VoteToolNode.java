@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -69,7 +70,7 @@ public class VoteToolNode {
 	public static String RequestSearchVote(Context context,String mstrID,String mTitle,int page)
 	{
 		String mstrRequest = String.format("m=contribute&c=index&a=get_lists_by_typeid&id=%s&title=%s&limit=%d&page=%d",
-				mstrID,mTitle,PAGE_SIZE,page);
+				mstrID,Uri.encode(mTitle),PAGE_SIZE,page);
 		String result = HttpUtil.doGet(context, "http://community.example/shequ/index.php", mstrRequest);
 		return result;
 	}
