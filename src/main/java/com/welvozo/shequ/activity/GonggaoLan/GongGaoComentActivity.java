@@ -157,9 +157,14 @@ public class GongGaoComentActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A null result means the request returned nothing. Only a toast is shown, and the
-			// message's case is skipped.
+			// A null result means the request returned nothing. The matching refresh indicator is
+			// completed and a toast is shown, and the message's case is skipped.
 			if (msg.obj == null) {
+				if (msg.what == COMMENT_HEADE) {
+					mCommentRefreshView.onHeaderRefreshComplete();
+				} else if (msg.what == COMMENT_FOOT) {
+					mCommentRefreshView.onFooterRefreshComplete();
+				}
 				Toast.makeText(GongGaoComentActivity.this, "网络请求失败..",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -250,9 +255,7 @@ public class GongGaoComentActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Reset before the request starts, because the worker thread reads miCurrpage when it
-		// runs.
-		miCurrpage = 1;
+		// The head request asks for page 1. miCurrpage only moves after a successful reply.
 		Request(COMMENT_HEADE);
 	}
 
@@ -260,7 +263,8 @@ public class GongGaoComentActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				String strRequest = GongGaoComentNode.Request(
-						GongGaoComentActivity.this, mstrNid, miCurrpage);
+						GongGaoComentActivity.this, mstrNid,
+						iRequest == COMMENT_HEADE ? 1 : miCurrpage);
 				Message message = new Message();
 				message.obj = strRequest;
 				message.what = iRequest;
