@@ -78,7 +78,7 @@ public  class  GongGaoLanActivity  extends BaseActivity implements PullToRefresh
 				String strRequest;
 				
 				// miCurrent is read on this worker thread when the request is built.
-				strRequest=GongGaoNode.Request(GongGaoLanActivity.this,miCurrent,
+				strRequest=GongGaoNode.Request(GongGaoLanActivity.this,iRequest==GONGGAO_HEADREFRESHLISTENER?1:miCurrent,
 						App.GetLoginInfo().strCodea,App.GetLoginInfo().strCodes,App.GetLoginInfo().strCodec,App.GetLoginInfo().strCodew);
 				
 				message.obj =strRequest;
@@ -135,8 +135,6 @@ public  class  GongGaoLanActivity  extends BaseActivity implements PullToRefresh
 	
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Reset before the request so that page 1 is fetched.
-		miCurrent=1;
 		Requst(GONGGAO_HEADREFRESHLISTENER);
 	}
 }
