@@ -136,7 +136,8 @@ public class LoginActivity extends Activity {
 	private void initView() {
 		// 显示成密文
 		((EditText) findViewById(R.id.edit_psw))
-				.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		((EditText) findViewById(R.id.edit_psw))
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
