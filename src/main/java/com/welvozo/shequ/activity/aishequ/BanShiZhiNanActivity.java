@@ -52,8 +52,8 @@ public class BanShiZhiNanActivity extends BaseActivity implements PullToRefreshV
 	ViewPageAdapter mViewpageAdapter;
 	AiSheQuBSZNNodelist madverNode;
 	/**
-	 * The page to request next. A head refresh resets it to 1, and a successful first page sets it
-	 * to 2. Each successful load-more adds 1, so two more pages give 4.
+	 * The page load-more requests next. A head refresh asks for page 1, and a successful first page
+	 * sets it to 2. Each successful load-more adds 1, so two more pages give 4.
 	 */
 	private int miNextPage = 1; // 下一页页码
 	/**
@@ -115,7 +115,7 @@ public class BanShiZhiNanActivity extends BaseActivity implements PullToRefreshV
 			public void run() {
 				android.os.Message message = new android.os.Message();
 				GlobApplication App = (GlobApplication) getApplicationContext();
-				String mstrRequest = AiSheQuBSZNNodelist.Request(BanShiZhiNanActivity.this,miNextPage, App.GetLoginInfo().strWcode, App.GetLoginInfo().strCCode, App.GetLoginInfo().strScode, App.GetLoginInfo().strAcode);
+				String mstrRequest = AiSheQuBSZNNodelist.Request(BanShiZhiNanActivity.this,iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage, App.GetLoginInfo().strWcode, App.GetLoginInfo().strCCode, App.GetLoginInfo().strScode, App.GetLoginInfo().strAcode);
 				message.what = iRequsest;
 				message.obj = mstrRequest;
 				mHandler.sendMessage(message);
@@ -186,9 +186,7 @@ public class BanShiZhiNanActivity extends BaseActivity implements PullToRefreshV
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// The page is reset and load-more re-enabled before the request, so the reply is treated
-		// as page 1.
-		miNextPage = 1;
+		// Load-more is re-enabled before the request, and the head request asks for page 1.
 		PullToRefreshView pullToRefreshView = (PullToRefreshView) findViewById(R.id.bszn_pull_refresh_viewaa);
 		pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
@@ -222,11 +220,16 @@ public class BanShiZhiNanActivity extends BaseActivity implements PullToRefreshV
 		mViewPagerLayout.SetOnViewPageClickListener(this);
 	}
 	/**
-	 * strTtype must parse as an integer. The caller catches only JSONException. Types 7 and above
-	 * 8 do nothing.
+	 * A strTtype that is not an integer does nothing, and so do types 7 and above 8.
 	 */
 	public void Jump(String strTtype, String strUrl, String strId) {// 不同模块跳转
-		switch (Integer.parseInt(strTtype)) {
+		int iType;
+		try {
+			iType = Integer.parseInt(strTtype);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		switch (iType) {
 		case 1:
 			// Type 1 opens strUrl with the system VIEW action.
 			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(strUrl));
