@@ -33,8 +33,8 @@ public class BianMinFuWuActivity extends BaseActivity implements
 	private final int BMFW_HEADREFRESHLISTENER = 0;
 	private final int BMFW_FOOTRESHLISTENER = 1;
 	/**
-	 * Page number for the next request. It is 1 for a header refresh, set to 2 after a header
-	 * response, and raised by one after each decoded footer page.
+	 * Page number for the next footer request. A header refresh asks for page 1, sets it to 2
+	 * once page 1 is decoded, and it is raised by one after each decoded footer page.
 	 */
 	private int miCurrent = 1;
 	/**
@@ -100,7 +100,7 @@ public class BianMinFuWuActivity extends BaseActivity implements
 				Message message = new Message();
 				GlobApplication App = (GlobApplication) getApplicationContext();
 				String strRequest = AiSheQuBMFWNodelist.Request(
-						BianMinFuWuActivity.this, miCurrent, App
+						BianMinFuWuActivity.this, iRequest == BMFW_HEADREFRESHLISTENER ? 1 : miCurrent, App
 								.GetLoginInfo().strCodew, App.GetLoginInfo().strCodec);
 				message.obj = strRequest;
 				message.what = iRequest;
@@ -135,15 +135,13 @@ public class BianMinFuWuActivity extends BaseActivity implements
 						mServicebmList.addAll(Node.ServicebmList);
 						mAdapter.AddItem(Node.ServicebmList);
 						mAdapter.notifyDataSetChanged();
+						miCurrent = 2;
 						if (Node.IsEnd()) {
 							((PullToRefreshView) findViewById(R.id.bmfw_pulltorefreshview))
 									.setEnablePullLoadMoreDataStatus(false);
 						}
 
 					}
-					// Set even when decoding fails, so the next footer load always asks for page
-					// 2.
-					miCurrent = 2;
 					break;
 				case BMFW_FOOTRESHLISTENER:
 					mBmfwReshview.onFooterRefreshComplete();
@@ -172,9 +170,7 @@ public class BianMinFuWuActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Resetting the page and re-enabling footer loading here is the only way back after IsEnd
-		// disabled it.
-		miCurrent = 1;
+		// Re-enabling footer loading here is the only way back after IsEnd disabled it.
 		((PullToRefreshView) findViewById(R.id.bmfw_pulltorefreshview))
 				.setEnablePullLoadMoreDataStatus(true);
 		Requst(BMFW_HEADREFRESHLISTENER);
