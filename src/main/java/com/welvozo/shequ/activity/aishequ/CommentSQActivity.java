@@ -222,7 +222,6 @@ public class CommentSQActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		miCurrpage = 1;
 		((PullToRefreshView) findViewById(R.id.comment_pulltoprefreshview))
 				.setEnablePullLoadMoreDataStatus(true);
 		Request(COMMENT_HEADE);
@@ -235,7 +234,7 @@ public class CommentSQActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				String strRequest = CommentSQNode.Request(
-						CommentSQActivity.this, mstrNid, miCurrpage);
+						CommentSQActivity.this, mstrNid, iRequest == COMMENT_HEADE ? 1 : miCurrpage);
 				Message message = new Message();
 				message.obj = strRequest;
 				message.what = iRequest;
