@@ -54,8 +54,9 @@ public class ShequXinWenActivity extends BaseActivity implements
 			NEWSMY_NEWSMYPAGE_FOOTREFRESH = 1;
 
 	/**
-	 * Page number sent with the next request. A successful header result sets it to 2 and each
-	 * successful footer result adds one, so after pages 1 and 2 are loaded it holds 3.
+	 * Page number sent with the next footer request; a header request asks for page 1. A successful
+	 * header result sets it to 2 and each successful footer result adds one, so after pages 1 and 2
+	 * are loaded it holds 3.
 	 */
 	private int miNextPage = 1;// 要请求的页面
 
@@ -128,7 +129,8 @@ public class ShequXinWenActivity extends BaseActivity implements
 				GlobApplication App = (GlobApplication) getApplicationContext();
 				if (App != null) {
 					String strResult = CommunityNewsNode.Requset(
-							ShequXinWenActivity.this, miNextPage, App
+							ShequXinWenActivity.this,
+							iRefreshType == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage, App
 									.GetLoginInfo().strCCode);
 					Message message = new Message();
 					message.what = iRefreshType;
@@ -148,9 +150,8 @@ public class ShequXinWenActivity extends BaseActivity implements
 	// 头部刷新
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Restart from the first page and turn load-more back on, since a last-page result may
-		// have switched it off.
-		miNextPage = 1;
+		// Ask for the first page and turn load-more back on, since a last-page result may have
+		// switched it off.
 		((PullToRefreshView) findViewById(R.id.main_pull_refresh_view_sheqvxinwen))
 				.setEnablePullLoadMoreDataStatus(true);
 		RequestCommunityJson(NEWSMY_NEWSMYPAGE_HEADREFRESH);
@@ -257,8 +258,14 @@ public class ShequXinWenActivity extends BaseActivity implements
 
 	// 广告跳转
 	public void Jump(String strTtype, String strUrl, String strId) {
-		// The type must be a numeric string. Values not listed here, including 7, do nothing.
-		switch (Integer.parseInt(strTtype)) {
+		// A type that is not a numeric string, or not listed here (including 7), does nothing.
+		int iType;
+		try {
+			iType = Integer.parseInt(strTtype);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		switch (iType) {
 
 		case 1:// 外链
 			Intent browserIntent = new Intent("android.intent.action.VIEW",
@@ -380,7 +387,6 @@ public class ShequXinWenActivity extends BaseActivity implements
 		// row at Position in place, skipping whichever value is absent.
 		if (requestCode == CommunityNewsCountActivity.mishequRequestCode) {
 			if (data == null) {
-				miNextPage = 1;
 				RequestCommunityJson(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 			} else {
 				Bundle bundle = data.getExtras();
