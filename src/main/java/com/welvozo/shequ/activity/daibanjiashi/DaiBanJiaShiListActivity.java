@@ -37,7 +37,8 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements
 	ExpandableListView mExpandableListView;
 
 	/**
-	 * Page number for the next list request. It is reset to 1 before every header refresh.
+	 * Page number for the next footer request. Header requests ask for page 1 and set it to 2
+	 * once page 1 is decoded.
 	 */
 	int miNextPage;
 
@@ -122,9 +123,8 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements
 				}
 			}
 			mAdapter.AddItems(ItemMap);
-			// The page advances only after a successful decode, so a failed request is retried
-			// with the same page.
-			miNextPage++;
+			// After a reload page 1 is loaded, so the next footer request asks for page 2.
+			miNextPage = 2;
 			mExpandableListView.setAdapter(mAdapter);
 			mExpandableListView.expandGroup(0);
 			((PullToRefreshView) findViewById(R.id.PullToRefreshView))
@@ -224,7 +224,7 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements
 				GlobApplication App = (GlobApplication) getApplicationContext();
 				String strRet = GetUsermentionListNode.Request(
 						DaiBanJiaShiListActivity.this, App.GetUserId(),
-						miNextPage);
+						iType == DAIBANJIASHI_HEADFRESH ? 1 : miNextPage);
 				Message message = new Message();
 				message.what = iType;
 				message.obj = strRet;
@@ -351,7 +351,6 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		miNextPage = 1;
 		RequestGetUsermentionList(DAIBANJIASHI_HEADFRESH);
 	}
 
@@ -371,16 +370,13 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements
 			switch (iType) {
 			case 0:
 				if (mAdapter.DelItem(strID)) {
-					miNextPage = 1;
 					RequestGetUsermentionList(DAIBANJIASHI_HEADFRESH);
 				}
 				break;
 			case 1:
-				miNextPage = 1;
 				RequestGetUsermentionList(DAIBANJIASHI_HEADFRESH);
 				break;
 			case 2:
-				miNextPage = 1;
 				RequestGetUsermentionList(DAIBANJIASHI_HEADFRESH);
 				break;
 			}
