@@ -36,8 +36,8 @@ public class LvshiOnlineActivity extends BaseActivity implements PullToRefreshVi
     private final int LSZX_FOOTRESHLISTENER = 1;
 
     /**
-     * Next page number to fetch. It starts at 1. A header refresh resets it to 1 and sets it to 2
-     * once the response arrives. Each decoded footer page adds 1.
+     * Next page number to fetch. It starts at 1. A header refresh asks for page 1 and sets it to 2
+     * once page 1 is decoded. Each decoded footer page adds 1.
      */
     private int miCurrent = 1;
 
@@ -64,8 +64,8 @@ public class LvshiOnlineActivity extends BaseActivity implements PullToRefreshVi
         mAdapter = new LvShiOnlineAdapter(this);
         mListView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
-        // The first load goes through the header path, so it replaces the list and leaves
-        // miCurrent at 2.
+        // The first load goes through the header path, so it replaces the list and, once
+        // decoded, leaves miCurrent at 2.
         Request(LSZX_HEADREFRESHLISTENER);
         
       
@@ -93,7 +93,7 @@ public class LvshiOnlineActivity extends BaseActivity implements PullToRefreshVi
                 Message message = new Message();
                 GlobApplication mMyApp = (GlobApplication) LvshiOnlineActivity.this.getApplicationContext();
               
-                mstrRequest = FalvHelplszxNodelist.Request(LvshiOnlineActivity.this, miCurrent);
+                mstrRequest = FalvHelplszxNodelist.Request(LvshiOnlineActivity.this, iRequsest == LSZX_HEADREFRESHLISTENER ? 1 : miCurrent);
                 message.what = iRequsest;
                 message.obj = mstrRequest;
                 mHandler.sendMessage(message);
@@ -135,6 +135,8 @@ public class LvshiOnlineActivity extends BaseActivity implements PullToRefreshVi
                         	mLawyersList.addAll(node.LawyersList);
                             mAdapter.AddItems(node.LawyersList);                       
                             mAdapter.notifyDataSetChanged();
+                            // Page 1 is now shown, so the next pull-up asks for page 2.
+                            miCurrent = 2;
                             // When the server marks this page as the last, pull-up loading is
                             // turned off. onHeaderRefresh turns it back on.
                             if (node.IsEnd())
@@ -142,8 +144,6 @@ public class LvshiOnlineActivity extends BaseActivity implements PullToRefreshVi
                             	((PullToRefreshView) findViewById(R.id.lvshi_pulltorefreshview)).setEnablePullLoadMoreDataStatus(false);
                     	    }             
                         }
-                        // Set even when decoding fails, so the next pull-up asks for page 2.
-                        miCurrent = 2;
                         break;
 
                     case LSZX_FOOTRESHLISTENER:
@@ -188,9 +188,8 @@ public class LvshiOnlineActivity extends BaseActivity implements PullToRefreshVi
 	@Override
 	//下拉刷新
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Resets paging and re-enables pull-up before page 1 is requested.
-		miCurrent = 1;
-		
+		// Re-enables pull-up before page 1 is requested. miCurrent changes only once page 1 is
+		// decoded.
 		((PullToRefreshView) findViewById(R.id.lvshi_pulltorefreshview)).setEnablePullLoadMoreDataStatus(true);
 		Request(LSZX_HEADREFRESHLISTENER);
 	}
