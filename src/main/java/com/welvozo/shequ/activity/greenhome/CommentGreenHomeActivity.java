@@ -244,9 +244,8 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Reset before requesting so the header fetch asks for page 1, and re-enable footer
-		// loading after an earlier end-of-list.
-		miCurrpage = 1;
+		// The header fetch asks for page 1. Re-enable footer loading after an earlier
+		// end-of-list.
 		((PullToRefreshView)findViewById(R.id.comment_pulltoprefreshview)).setEnablePullLoadMoreDataStatus(true);
 		Request(COMMENT_HEADE);
 	}
@@ -259,7 +258,7 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void run() {
 				// miCurrpage is read when the thread runs, not when Request is called.
-				String strRequest = CommentGreenHomeNode.Requset(CommentGreenHomeActivity.this, mstrNid, miCurrpage);
+				String strRequest = CommentGreenHomeNode.Requset(CommentGreenHomeActivity.this, mstrNid, iRequest == COMMENT_HEADE ? 1 : miCurrpage);
 				Message message = new Message();
 				message.obj = strRequest;
 				// "what" tells the handler whether to replace the list (header) or append to it
