@@ -101,9 +101,9 @@ public class GreenHomeActivity extends BaseActivity implements ViewPagerLayout.O
 				String strResult =null;
 				if(App!=null)
 				{
-					// The worker reads miNextPage when it runs, so callers must set the page they
-					// want before calling RequestJson.
-					strResult= GreenHomeNode.Requset(GreenHomeActivity.this, miNextPage);
+					// A header request asks for page 1; a footer request reads miNextPage when
+					// the worker runs.
+					strResult= GreenHomeNode.Requset(GreenHomeActivity.this, iRefreshType == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage);
 					Message message = new Message();
 					message.what = iRefreshType;
 					message.obj = strResult;
@@ -235,9 +235,8 @@ public class GreenHomeActivity extends BaseActivity implements ViewPagerLayout.O
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view)
 	{
-		// Reset before the request because the worker thread reads miNextPage. Pull-up is
-		// re-enabled here after IsEnd turned it off.
-		miNextPage=1;
+		// The header request asks for page 1. Pull-up is re-enabled here after IsEnd turned
+		// it off.
 		PullToRefreshView mRefreshView =(PullToRefreshView)findViewById(R.id.greenhome_pull_refresh_view);
 		 mRefreshView.setEnablePullLoadMoreDataStatus(true);
 		RequestJson(NEWSMY_NEWSMYPAGE_HEADREFRESH);
@@ -271,7 +270,6 @@ public class GreenHomeActivity extends BaseActivity implements ViewPagerLayout.O
 				// Position are updated.
 				if(data==null)
 				{
-					miNextPage=1;
 					RequestJson(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 				}else
 				{
