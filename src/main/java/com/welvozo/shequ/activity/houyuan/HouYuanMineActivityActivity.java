@@ -43,7 +43,7 @@ public class HouYuanMineActivityActivity extends BaseActivity implements PullToR
     
     private View.OnClickListener clickListener;
     /**
-     * This is the page the next request asks for. A reload resets it to 1, a successful reload
+     * This is the page the next append asks for. A reload asks for page 1, a successful reload
      * sets it to 2, and each successful append adds 1.
      */
     private int miNextPage = 1;
@@ -222,7 +222,7 @@ public class HouYuanMineActivityActivity extends BaseActivity implements PullToR
 			public void run() {
 				Message message = new Message();
 				GlobApplication App = (GlobApplication) getApplicationContext();
-				String strRequest = HouYuanMineActivityNode.Request(HouYuanMineActivityActivity.this, miNextPage,App.GetLoginInfo().strID);
+				String strRequest = HouYuanMineActivityNode.Request(HouYuanMineActivityActivity.this, iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage,App.GetLoginInfo().strID);
 				message.what = iRequsest;
 				message.obj = strRequest;
 				handler.sendMessage(message);
@@ -238,8 +238,7 @@ public class HouYuanMineActivityActivity extends BaseActivity implements PullToR
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Reset before Request, so the worker thread reads page 1.
-		miNextPage = 1;
+		// The head request asks for page 1; miNextPage moves only when the reply succeeds.
 		((PullToRefreshView) findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 	}
