@@ -103,7 +103,7 @@ public class HouYuanMineHuoDongActivity extends BaseActivity implements PullToRe
 
 				String strResult = HouYuanMineHuoDongNode.Request(
 						HouYuanMineHuoDongActivity.this,
-						 App.GetLoginInfo().strID, miNextPage);
+						 App.GetLoginInfo().strID, iRefreshType == PLAYCODESPLAYPAGE_HEADREFRESH ? 1 : miNextPage);
 				Message message = new Message();
 				message.what = iRefreshType;
 				message.obj = strResult;
@@ -143,13 +143,13 @@ public class HouYuanMineHuoDongActivity extends BaseActivity implements PullToRe
 								(findViewById(R.id.iv_moren)).setVisibility(View.GONE);
 							}
 							
-							// Page 1 replaces the list. miNextPage was reset to 1 by
-							// onHeaderRefresh or onResume, so the increment below makes it 2.
+							// Page 1 replaces the list, so the next footer request asks for
+							// page 2.
 							mAdapter.RemoveAll();
 							mAdapter.AddItems(playNode.mHouYuanMineHuoDongInfoList);
 
 							mAdapter.notifyDataSetChanged();
-							miNextPage++;
+							miNextPage = 2;
 
 							if (playNode.IsEnd()) {
 								((PullToRefreshView) findViewById(R.id.huodong_pull_refresh_view))
@@ -211,8 +211,6 @@ public class HouYuanMineHuoDongActivity extends BaseActivity implements PullToRe
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// 刷新
-		miNextPage = 1;
-
 		((PullToRefreshView) findViewById(R.id.huodong_pull_refresh_view))
 				.setEnablePullLoadMoreDataStatus(true);
 
@@ -224,8 +222,6 @@ public class HouYuanMineHuoDongActivity extends BaseActivity implements PullToRe
 		super.onResume();
 		// Every resume reloads from page 1. Unlike onHeaderRefresh, this does not turn load-more
 		// back on.
-		miNextPage = 1;
-
 		RequetHuoDong(PLAYCODESPLAYPAGE_HEADREFRESH);
 	}
 
