@@ -212,7 +212,7 @@ public class HouYuanMineMessageCommentActivity extends BaseActivity implements P
 		mHouYuanMineMessageCommentAdapter = new HouYuanMineMessageCommentAdapter(this);
 		mListView.setAdapter(mHouYuanMineMessageCommentAdapter);
 		mHouYuanMineMessageCommentAdapter.notifyDataSetChanged();
-		// The first load uses the initial miNextPage of 1.
+		// The first load asks for page 1.
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 	}
 
@@ -225,10 +225,10 @@ public class HouYuanMineMessageCommentActivity extends BaseActivity implements P
 			{
 				Message message = new Message();
 				GlobApplication App = (GlobApplication) getApplicationContext();
-				// miNextPage is read when the thread runs, not when Request is called, so callers
-				// must set it before calling Request.
+				// A header refresh asks for page 1. Otherwise miNextPage is read when the thread runs,
+				// not when Request is called.
 				String strRequest = HouYuanMineMessageCommentNode.Request(HouYuanMineMessageCommentActivity.this,
-						App.GetLoginInfo().strID, miNextPage);
+						App.GetLoginInfo().strID, iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage);
 				message.what = iRequsest;
 				message.obj = strRequest;
 				handler.sendMessage(message);
@@ -295,9 +295,7 @@ public class HouYuanMineMessageCommentActivity extends BaseActivity implements P
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view)
 	{
-		// The page is reset before Request because the worker thread reads miNextPage when it
-		// runs.
-		miNextPage = 1;
+		// The head request asks for page 1; miNextPage moves only when the reply succeeds.
 		((PullToRefreshView) findViewById(R.id.tiezi_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 		// The handler hides this again only when the first page comes back with iRet 0.
