@@ -176,10 +176,10 @@ public class HouYuanMineMessageNoticeActivity extends BaseActivity implements Pu
 			{
 				Message message = new Message();
 				GlobApplication App = (GlobApplication) getApplicationContext();
-				// miNextPage is read when the thread runs, and the login codes and ID are sent
-				// with it.
+				// A header refresh asks for page 1, else miNextPage as read when the thread runs. The
+				// login codes and ID are sent with it.
 				String strRequest = HouYuanMineMessageNoticeNode.Request(HouYuanMineMessageNoticeActivity.this,
-						miNextPage, App.GetLoginInfo().strAcode, App.GetLoginInfo().strScode,
+						iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage, App.GetLoginInfo().strAcode, App.GetLoginInfo().strScode,
 						App.GetLoginInfo().strCCode, App.GetLoginInfo().strWcode, App.GetLoginInfo().strID);
 				message.what = iRequsest;
 				message.obj = strRequest;
@@ -224,8 +224,7 @@ public class HouYuanMineMessageNoticeActivity extends BaseActivity implements Pu
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view)
 	{
-		// The page is reset before Request because the worker reads miNextPage when it runs.
-		miNextPage = 1;
+		// The head request asks for page 1; miNextPage moves only when the reply succeeds.
 		((PullToRefreshView) findViewById(R.id.tiezi_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 	}
