@@ -29,7 +29,7 @@ import com.welvozo.shequ.util.ToastUtil;
 
 /**
  * Shows the user's likes ("赞") with paging: pulling the header reloads page 1 and pulling the
- * footer appends the next page. miNextPage is the page the next request will fetch.
+ * footer appends the next page. miNextPage is the page the next footer request will fetch.
  */
 public class HouYuanMineMessageZanActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener{
 	private ListView mListView;
@@ -169,8 +169,8 @@ public class HouYuanMineMessageZanActivity extends BaseActivity implements PullT
 	//开始请求
 	public void Request(final int iRequsest) {
 
-		// The request runs off the UI thread and reads miNextPage when the thread runs, not when
-		// Request is called.
+		// The request runs off the UI thread. A header refresh asks for page 1; otherwise miNextPage
+		// is read when the thread runs, not when Request is called.
 		new Thread(new Runnable() 
 		{
 			@Override
@@ -181,7 +181,7 @@ public class HouYuanMineMessageZanActivity extends BaseActivity implements PullT
 				String strRequest = HouYuanMineMessageZanNode.Request(
 						HouYuanMineMessageZanActivity.this,
 						App.GetLoginInfo().strID,
-						miNextPage);
+						iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage);
 				message.what = iRequsest;
 				message.obj = strRequest;
 				handler.sendMessage(message);
@@ -198,8 +198,7 @@ public class HouYuanMineMessageZanActivity extends BaseActivity implements PullT
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// The page must be reset before Request, because the worker thread reads it.
-		miNextPage=1;	
+		// The head request asks for page 1; miNextPage moves only when the reply succeeds.
 		PullToRefreshView mRefreshView = (PullToRefreshView) findViewById(R.id.tiezi_pull_refresh_view);
 		mRefreshView.setEnablePullLoadMoreDataStatus(true);
 		findViewById(R.id.zan_progressview).setVisibility(View.VISIBLE);
