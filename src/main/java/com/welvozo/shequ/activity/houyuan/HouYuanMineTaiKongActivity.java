@@ -38,8 +38,8 @@ public class HouYuanMineTaiKongActivity extends BaseActivity
 	final int NEWSMY_NEWSMYPAGE_FOOTREFRESH = 1;
 	
 	/**
-	 * The page the next request asks for. The header pull sets it to 1, and it becomes 2 after
-	 * page 1 loads. The footer pull raises it only after a successful load, so a failed load
+	 * The page the next footer pull asks for. The header pull asks for page 1, and this becomes 2
+	 * after page 1 loads. The footer pull raises it only after a successful load, so a failed load
 	 * retries the same page.
 	 */
 	private int miNextPage = 1;
@@ -201,9 +201,9 @@ public class HouYuanMineTaiKongActivity extends BaseActivity
 			{
 				Message message = new Message();
 				GlobApplication App = (GlobApplication)getApplicationContext();
-				// miNextPage is read on the worker thread when it runs, so callers must set it
-				// before Request.
-				String strRequest = HouYuanMineTaiKongNode.Request(HouYuanMineTaiKongActivity.this,miNextPage, App.GetLoginInfo().strID);
+				// A header pull asks for page 1; otherwise miNextPage is read on the worker thread
+				// when it runs.
+				String strRequest = HouYuanMineTaiKongNode.Request(HouYuanMineTaiKongActivity.this,iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage, App.GetLoginInfo().strID);
 				message.what = iRequsest;
 				message.obj = strRequest;
 				handler.sendMessage(message);
@@ -220,8 +220,7 @@ public class HouYuanMineTaiKongActivity extends BaseActivity
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view)
 	{
-		// Reset before Request, because the request thread reads miNextPage.
-		miNextPage = 1;
+		// The head request asks for page 1; miNextPage moves only when the reply succeeds.
 		PullToRefreshView najin_pull_refresh_view = (PullToRefreshView)findViewById(R.id.najin_pull_refresh_view);
 		// Turns footer loading back on after IsEnd turned it off.
 		najin_pull_refresh_view.setEnablePullLoadMoreDataStatus(true);
