@@ -96,10 +96,12 @@ public class HouYuanMineTieZiActivity extends BaseActivity implements PullToRefr
 				String strRequest = null;
 				GlobApplication App = (GlobApplication) getApplicationContext();
 				if (!mbTagTitle) {
-					strRequest = HouYuanMineTieNode.Request(HouYuanMineTieZiActivity.this, miNextPage,
+					strRequest = HouYuanMineTieNode.Request(HouYuanMineTieZiActivity.this,
+							iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage,
 							App.GetLoginInfo().strID);
 				} else {
-					strRequest = HouYuanMineTieNode.Request(HouYuanMineTieZiActivity.this, miNextPage, mstrID);
+					strRequest = HouYuanMineTieNode.Request(HouYuanMineTieZiActivity.this,
+							iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage, mstrID);
 				}
 
 				message.what = iRequsest;
@@ -223,8 +225,7 @@ public class HouYuanMineTieZiActivity extends BaseActivity implements PullToRefr
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A reload always starts from page 1 and allows paging again, even after an earlier IsEnd.
-		miNextPage = 1;
+		// A reload always asks for page 1 and allows paging again, even after an earlier IsEnd.
 		((PullToRefreshView) HouYuanMineTieZiActivity.this.findViewById(R.id.tiezi_pull_refresh_view))
 				.setEnablePullLoadMoreDataStatus(true);
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
