@@ -70,7 +70,7 @@ public class HouYuanMineXinWenActivity extends BaseActivity implements PullToRef
 			public void run() {
 				Message message=new Message();				
 				GlobApplication App=(GlobApplication)getApplicationContext();				
-				String strRequest=HouYuanMineNewsNode.Request(HouYuanMineXinWenActivity.this,App.GetLoginInfo().strID,miNextPage);
+				String strRequest=HouYuanMineNewsNode.Request(HouYuanMineXinWenActivity.this,App.GetLoginInfo().strID,iRequsest==NEWSMY_NEWSMYPAGE_HEADREFRESH?1:miNextPage);
 				
 				message.what=iRequsest;
 				message.obj=strRequest;					
@@ -181,8 +181,7 @@ public class HouYuanMineXinWenActivity extends BaseActivity implements PullToRef
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A reload resets paging to page 1 and re-enables pull-up.
-		miNextPage=1;
+		// A reload asks for page 1 and re-enables pull-up.
 		((PullToRefreshView) HouYuanMineXinWenActivity.this.findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 		
