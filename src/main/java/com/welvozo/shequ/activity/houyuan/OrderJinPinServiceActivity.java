@@ -97,8 +97,10 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
                 // The type sent is whatever the adapter holds when the thread runs, not the tab
                 // the method name suggests. A head request asks for page 1; only a footer page
                 // number comes from this method's own counter.
-                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageYiFuKuan);
+                int iType = mAdapter.GetType();
+                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), iType, iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageYiFuKuan);
                 message.what = iRequest;
+                message.arg1 = iType;
                 message.obj = result;
                 handler.sendMessage(message);
             }
@@ -115,8 +117,10 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
                 Message message = new Message();
                 GlobApplication App = (GlobApplication) getApplicationContext();
                 String result;
-                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageWeiFuKuan);
+                int iType = mAdapter.GetType();
+                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), iType, iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageWeiFuKuan);
                 message.what = iRequest;
+                message.arg1 = iType;
                 message.obj = result;
                 handler.sendMessage(message);
             }
@@ -135,8 +139,10 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
                 String result;
                 // Always asks for page 1 of the adapter's current type. It is used after a
                 // successful cancel to reload the list from the top.
-                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), 1);
+                int iType = mAdapter.GetType();
+                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), iType, 1);
                 message.what = iRequest;
+                message.arg1 = iType;
                 message.obj = result;
                 handler.sendMessage(message);
             }
@@ -153,8 +159,10 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
                 Message message = new Message();
                 GlobApplication App = (GlobApplication) getApplicationContext();
                 String result;
-                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), mAdapter.GetType(), iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageTuiKuan);
+                int iType = mAdapter.GetType();
+                result = OrderJinPinServiceNode.Request(OrderJinPinServiceActivity.this, Integer.parseInt(App.GetLoginInfo().strID), iType, iRequest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPageTuiKuan);
                 message.what = iRequest;
+                message.arg1 = iType;
                 message.obj = result;
                 handler.sendMessage(message);
             }
@@ -173,7 +181,8 @@ public class OrderJinPinServiceActivity extends BaseActivity implements PullToRe
                         Toast.makeText(OrderJinPinServiceActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    OnHeadRefresh((String) msg.obj);
+                    if (msg.arg1 == mAdapter.GetType())
+                        OnHeadRefresh((String) msg.obj);
                     break;
                 case NEWSMY_NEWSMYPAGE_FOOTREFRESH:
                     mRefreshView.onFooterRefreshComplete();
