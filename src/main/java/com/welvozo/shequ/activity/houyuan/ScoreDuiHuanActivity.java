@@ -91,7 +91,7 @@ public class ScoreDuiHuanActivity extends BaseActivity implements PullToRefreshV
 				Message message = new Message();
 				GlobApplication App = (GlobApplication) getApplicationContext();
 				String strRequest = JiFenDuiHuanNode
-						.Request(ScoreDuiHuanActivity.this, miNextPage,
+						.Request(ScoreDuiHuanActivity.this, iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage,
 								App.GetLoginInfo().strDelDate, App.GetLoginInfo().strID);
 				message.what = iRequsest;
 				message.obj = strRequest;
@@ -253,8 +253,7 @@ public class ScoreDuiHuanActivity extends BaseActivity implements PullToRefreshV
 
 		@Override
 		public void onHeaderRefresh(PullToRefreshView view) {
-			// Reset before the request because Request reads miNextPage when its thread runs.
-			miNextPage = 1;
+			// The head request asks for page 1; miNextPage moves only when the reply succeeds.
 			((PullToRefreshView) findViewById(R.id.najin_pull_refresh_view)).setEnablePullLoadMoreDataStatus(true);
 			Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 		}
