@@ -90,7 +90,7 @@ public class ScoreShopActivity extends BaseActivity implements
 						String strRequest = "";
 						Message message = new Message();
 						strRequest = JiFenShopNode.Request(ScoreShopActivity.this,
-								miNextPage);
+								iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage);
 						message.what = iRequsest;
 						message.obj = strRequest;
 						handler.sendMessage(message);
@@ -105,9 +105,8 @@ public class ScoreShopActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Goes back to the first page and re-enables load-more, which an earlier last page may
+		// Asks for the first page and re-enables load-more, which an earlier last page may
 		// have switched off.
-		miNextPage = 1;
 		((PullToRefreshView) this.findViewById(R.id.najin_pull_refresh_view))
 				.setEnablePullLoadMoreDataStatus(true);
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
