@@ -440,11 +440,11 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
     }
 
     /**
-     * Fetches the comment page numbered miNextPage at the time of the call. The reply goes to
-     * mHandler under iRefreshType.
+     * Fetches comment page 1 for a header refresh, else the page numbered miNextPage at the time
+     * of the call. The reply goes to mHandler under iRefreshType.
      */
     public void RequetNeighborSaid(final int iRefreshType) {
-        final int iPage = miNextPage;
+        final int iPage = iRefreshType == NEIGHBORSAID_HEADREFRESH ? 1 : miNextPage;
         //请求, 结果处理
         new Thread(new Runnable() {
             @Override
@@ -522,9 +522,8 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // A pull from the top starts again at page 1 and re-enables loading more, which IsEnd may
+        // A pull from the top asks for page 1 again and re-enables loading more, which IsEnd may
         // have switched off.
-        miNextPage = 1;
         ((PullToRefreshView) findViewById(R.id.linjushuoxiangxi_pull_refresh_ljslist)).setEnablePullLoadMoreDataStatus(true);
         RequetNeighborSaid(NEIGHBORSAID_HEADREFRESH);
     }
