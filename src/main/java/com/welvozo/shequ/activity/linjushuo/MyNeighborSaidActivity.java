@@ -236,7 +236,7 @@ public class MyNeighborSaidActivity extends BaseActivity implements
                 }
                 // 登录ID
                 String strResult = MyNeighborSaidNode.Request(
-                        MyNeighborSaidActivity.this, miNextPage, "", "",
+                        MyNeighborSaidActivity.this, iRefreshType == NEIGHBORSAID_HEADREFRESH ? 1 : miNextPage, "", "",
                         mstrUserid, App.GetLoginInfo().strID);
                 // A null strResult reaches the handler as obj == null, which it shows as a network
                 // error.
@@ -414,6 +414,7 @@ public class MyNeighborSaidActivity extends BaseActivity implements
                         mAdapter.RemoveAllNeighbor();
                         mAdapter.AddNeighbors(neiNode.mMyNeighborSaids);
                         mAdapter.notifyDataSetChanged();
+                        miNextPage = 1;
                         // The last page turns off pull-up loading; onHeaderRefresh turns it back
                         // on.
                         if (neiNode.IsEnd()) {
@@ -509,8 +510,7 @@ public class MyNeighborSaidActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Restart from page 1 and re-enable load-more, which IsEnd may have turned off.
-        miNextPage = 1;
+        // Ask for page 1 and re-enable load-more, which IsEnd may have turned off.
         ((PullToRefreshView) findViewById(R.id.main_pull_refresh_ljslist)).setEnablePullLoadMoreDataStatus(true);
         RequetNeighborSaidZuiJinFaBuList(NEIGHBORSAID_HEADREFRESH);
     }
