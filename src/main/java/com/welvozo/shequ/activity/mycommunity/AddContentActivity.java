@@ -292,7 +292,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
         strName = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
         strAddress = setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
-        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strInfo = ((EditText) findViewById(R.id.add_ed5)).getText().toString().trim();
         if (strName == null || strName.equals("")) {
           tips("物业名称不能为空!");
           return false;
@@ -306,7 +306,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
         strName = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
         strAddress = setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
-        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strInfo = ((EditText) findViewById(R.id.add_ed5)).getText().toString().trim();
         if (strName == null || strName.equals("")) {
           tips("联系人不能为空!");
           return false;
@@ -321,7 +321,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
         strName = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
         strAddress = setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
-        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strInfo = ((EditText) findViewById(R.id.add_ed5)).getText().toString().trim();
         if (strName == null || strName.equals("")) {
           tips("服务单位不能为空!");
           return false;
@@ -335,7 +335,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
         strName = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
         strAddress = setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
-        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strInfo = ((EditText) findViewById(R.id.add_ed5)).getText().toString().trim();
         AddPic();
         if (strName == null || strName.equals("")) {
           tips("店铺名不能为空!");
@@ -353,7 +353,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
       case 4://钟点工
         strName = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
-        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strInfo = ((EditText) findViewById(R.id.add_ed5)).getText().toString().trim();
         AddPic();
         if (strName == null || strName.equals("")) {
           tips("联系人不能为空!");
@@ -368,7 +368,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
         strName = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
         strAddress = setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
-        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strInfo = ((EditText) findViewById(R.id.add_ed5)).getText().toString().trim();
         AddPic();
         if (strName == null || strName.equals("")) {
           tips("店铺名不能为空!");
@@ -383,7 +383,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
         strName = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
         strAddress = setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
-        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strInfo = ((EditText) findViewById(R.id.add_ed5)).getText().toString().trim();
         if (strName == null || strName.equals("")) {
           tips("联系人不能为空!");
           return false;
@@ -398,7 +398,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
         strService = setFilter(((EditText) findViewById(R.id.add_ed2)).getText().toString());
         strPhone = setFilter(((EditText) findViewById(R.id.add_ed3)).getText().toString());
         strAddress = setFilter(((EditText) findViewById(R.id.add_ed4)).getText().toString());
-        strInfo = setFilter(((EditText) findViewById(R.id.add_ed5)).getText().toString());
+        strInfo = ((EditText) findViewById(R.id.add_ed5)).getText().toString().trim();
         if (strName == null || strName.equals("")) {
           tips("服务业务不能为空!");
           return false;
