@@ -333,7 +333,7 @@ public class AllFunctionXiangXiActivity extends BaseActivity implements PullToRe
      * @param iRefreshType 消息类型
      */
     public void RequetShopDetCommentNode(final int iRefreshType) {
-        final int iPage = miNextPage;
+        final int iPage = iRefreshType == NEIGHBORSAID_HEADREFRESH ? 1 : miNextPage;
         new Thread(new Runnable() {
 
             @Override
@@ -344,7 +344,7 @@ public class AllFunctionXiangXiActivity extends BaseActivity implements PullToRe
                     tips("用户基本信息获取失败");
                     return;
                 }
-                // The page is the one miNextPage held when the request was made.
+                // Page 1 on a head refresh, else the page miNextPage held when the request was made.
                 String strResult = ShopDetCommentNode.Request(AllFunctionXiangXiActivity.this, iPage, mstrSid);
                 // 发送结果到Handler
                 Message message = new Message();
@@ -545,9 +545,8 @@ public class AllFunctionXiangXiActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Resets paging and turns pull-up loading back on, since an earlier IsEnd may have turned
+        // Asks for page 1 and turns pull-up loading back on, since an earlier IsEnd may have turned
         // it off.
-        miNextPage = 1;
         ((PullToRefreshView) findViewById(R.id.linjushuoxiangxi_pull_refresh_ljslist)).setEnablePullLoadMoreDataStatus(true);// 设置可以上拉
 
         RequetShopDetCommentNode(NEIGHBORSAID_HEADREFRESH);
