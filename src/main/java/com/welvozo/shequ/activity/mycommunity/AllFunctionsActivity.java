@@ -48,13 +48,13 @@ public class AllFunctionsActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A null result is retried rather than shown: miPageCount of 1 means no list page has
-			// loaded yet, so the head request is sent again; otherwise the foot request is.
+			// A null result stops the spinner of the refresh that sent the request; pulling again
+			// retries it.
 			if (msg.obj == null) {
-				if (miPageCount == 1) {
-					OnHeadRefresh();
-				} else {
-					OnFootRefresh();
+				if (msg.what == ALLFUNCTION_HEAD || msg.what == COMMUNITYNEW_HEAD) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				} else if (msg.what == ALLFUNCTION_FOOT || msg.what == COMMUNITYNEW_FOOT) {
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			} else {
 				switch (msg.what) {
