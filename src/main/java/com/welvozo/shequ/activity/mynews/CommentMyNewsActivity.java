@@ -259,7 +259,6 @@ public class CommentMyNewsActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-        miCurrpage = 1;
         ((PullToRefreshView) findViewById(R.id.comment_pulltoprefreshview)).setEnablePullLoadMoreDataStatus(true);
 
 		Request(COMMENT_HEADE);
@@ -269,9 +268,8 @@ public class CommentMyNewsActivity extends BaseActivity implements OnClickListen
         new Thread(new Runnable() {
             public void run() {
                 // Runs on a worker thread and reads miCurrpage when it runs, not when Request is
-                // called. onHeaderRefresh resets the page to 1 first, so a refresh always fetches
-                // the first page.
-                String strRequest = CommentMyNewsNode.Request(CommentMyNewsActivity.this, mstrNid, miCurrpage);
+                // called. A header refresh always fetches the first page.
+                String strRequest = CommentMyNewsNode.Request(CommentMyNewsActivity.this, mstrNid, iRequest == COMMENT_HEADE ? 1 : miCurrpage);
                 Message message = new Message();
                 message.obj = strRequest;
                 message.what = iRequest;
