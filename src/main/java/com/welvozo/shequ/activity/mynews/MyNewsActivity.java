@@ -152,10 +152,11 @@ public class MyNewsActivity extends BaseActivity implements
             return;
         }
 
-        // The list is cleared on a head refresh before iRet is checked, so an error reply leaves
-        // it empty.
+        // The list is cleared, and paging restarted, on a head refresh before iRet is checked, so
+        // an error reply leaves it empty.
         if (msg.what == NEWSMY_NEWSMYPAGE_HEADREFRESH) {
             ((MyNewsAdapter) mListView.getAdapter()).RemoveAll();
+            miNextPage = 1;
         }
         if (list != null && list.iRet == 0) {
             // The page counter advances only when rows arrived, so an empty page is requested
@@ -340,7 +341,7 @@ public class MyNewsActivity extends BaseActivity implements
 
                 // miNextPage is read when the thread runs, not when the request is made.
                 String strResult = NewsMyPageNode.Request(MyNewsActivity.this,
-                        miNextPage,
+                        iRefreshType == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage,
                         App.GetLoginInfo().strWcode,
                         App.GetLoginInfo().strCCode,
                         App.GetLoginInfo().strScode,
@@ -415,9 +416,8 @@ public class MyNewsActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // A head refresh always restarts at page 1 and re-enables load-more that an earlier
-        // end-of-list disabled.
-        miNextPage = 1;
+        // A head refresh asks for page 1 and re-enables load-more that an earlier end-of-list
+        // disabled.
         PullToRefreshView mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view_sheqvxinwen);
         mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
         RequestMyNewsJson(NEWSMY_NEWSMYPAGE_HEADREFRESH);
@@ -432,7 +432,6 @@ public class MyNewsActivity extends BaseActivity implements
             // Without result data the whole list is reloaded from page 1; with data only the
             // comment and like counts of the row at "Position" are updated in place.
             if (data == null) {
-                miNextPage = 1;
                 RequestMyNewsJson(NEWSMY_NEWSMYPAGE_HEADREFRESH);
             } else {
                 Bundle bundle = data.getExtras();
