@@ -73,8 +73,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private final int COMMENT_FOOT = 1;
     private final int COMMENT = 2;
     /**
-     * The page the next list request asks for. A header refresh resets it to 1, a successful
-     * header load sets it to 2, and each successful footer load adds 1.
+     * The page the next footer request asks for. A header refresh asks for page 1 itself, a
+     * successful header load sets it to 2, and each successful footer load adds 1.
      */
     private int miCurrpage = 1;
 
@@ -236,8 +236,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onHeaderRefresh(PullToRefreshView view)
     {
-        // Must be reset before Request, because the worker thread reads miCurrpage when it runs.
-        miCurrpage = 1;
         Request(COMMENT_HEADE);
     }
 
@@ -253,7 +251,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             {
                 // miCurrpage is read at the moment the thread runs, not when Request is called.
                 String strRequest = CommentNode.Request(CommentActivity.this,
-                        mstrNid, miCurrpage);
+                        mstrNid, iRequest == COMMENT_HEADE ? 1 : miCurrpage);
                 Message message = new Message();
                 message.obj = strRequest;
                 message.what = iRequest;
