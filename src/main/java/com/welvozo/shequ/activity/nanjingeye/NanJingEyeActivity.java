@@ -49,8 +49,8 @@ public class NanJingEyeActivity extends BaseActivity implements ViewPagerLayout.
 	final int NEWSMY_NEWSMYPAGE_HEADREFRESH = 0;
 	final int NEWSMY_NEWSMYPAGE_FOOTREFRESH = 1;
 	/**
-	 * The page the next list request asks for. Reset to 1 by a header refresh, set to 2 after a
-	 * successful first page, and advanced by each successful footer load.
+	 * The page the next footer request asks for. A header refresh asks for page 1 itself; this is
+	 * set to 2 after a successful first page, and advanced by each successful footer load.
 	 */
 	private int miNextPage = 1;
 
@@ -107,7 +107,8 @@ public class NanJingEyeActivity extends BaseActivity implements ViewPagerLayout.
 			public void run() {
 				Message message = new Message();
 				String mstrRequest = NewsNJPageNode.Request(
-						NanJingEyeActivity.this, miNextPage);
+						NanJingEyeActivity.this,
+						iRequsest == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage);
 				message.what = iRequsest;
 				message.obj = mstrRequest;
 				mHandler.sendMessage(message);
@@ -125,7 +126,6 @@ public class NanJingEyeActivity extends BaseActivity implements ViewPagerLayout.
 				// A null response shows a failure message. A pull-down refresh requests the first
 				// page again.
 				if (null == msg.obj) {
-					miNextPage = 1;
 					Toast.makeText(NanJingEyeActivity.this.getApplicationContext(),
 							"请求失败", Toast.LENGTH_SHORT).show();
 				} else {
@@ -188,7 +188,6 @@ public class NanJingEyeActivity extends BaseActivity implements ViewPagerLayout.
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		miNextPage = 1;
 		Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 		// Re-enables load-more that an earlier last page may have turned off.
 		mRefreshView.setEnablePullLoadMoreDataStatus(true);
@@ -270,9 +269,14 @@ public class NanJingEyeActivity extends BaseActivity implements ViewPagerLayout.
 	 * 跳转详情界面
 	 */
 	public void Jump(String strTtype, String strUrl, String strId) {
-		// A non-numeric type throws NumberFormatException, which the JSONException handler in
-		// OnViewPageClick does not catch. Unlisted types do nothing.
-		switch (Integer.parseInt(strTtype)) {
+		// A type that is not an int, or an unlisted type, does nothing.
+		int iType;
+		try {
+			iType = Integer.parseInt(strTtype);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		switch (iType) {
 		case 1:
 			// 网页
 			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(strUrl));
@@ -329,7 +333,6 @@ public class NanJingEyeActivity extends BaseActivity implements ViewPagerLayout.
 		// the returned position are updated.
 		if (requestCode == NanJingXinWenContentActivity.miNJERequestCode) {
 			if (data == null) {
-				miNextPage = 1;
 				Request(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 			} else {
 				Bundle bundle = data.getExtras();
