@@ -157,7 +157,7 @@ public class QuActivity extends BaseActivity implements
 				// code with SelcetRequest.
 				if (mbBoolean) {
 					strResult = NewsQuXianNode.Request(QuActivity.this,
-							miNextPage, App.GetLoginInfo().strWcode, App
+							iRefreshType == NEWSQUXIANNODE_HEADREFRESH ? 1 : miNextPage, App.GetLoginInfo().strWcode, App
 									.GetLoginInfo().strCCode,
 							App.GetLoginInfo().strScode, mstrAcodeName);
 
@@ -166,7 +166,7 @@ public class QuActivity extends BaseActivity implements
 					// codes unless a caller clears it again.
 					mbBoolean = true;
 					strResult = NewsQuXianNode.SelcetRequest(QuActivity.this,
-							miNextPage, mstrAcodeName);
+							iRefreshType == NEWSQUXIANNODE_HEADREFRESH ? 1 : miNextPage, mstrAcodeName);
 
 				}
 				// The message type echoes iRefreshType, so the handler knows whether to replace
@@ -559,9 +559,8 @@ public class QuActivity extends BaseActivity implements
 
 	// 下拉刷新更新新闻列表
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A pull-down always starts again from page 1 and re-enables load-more, since an earlier
-		// last page may have turned it off.
-		miNextPage = 1;
+		// A pull-down always asks for page 1 and re-enables load-more, since an earlier last page
+		// may have turned it off.
 		((PullToRefreshView) findViewById(R.id.main_pull_refresh_view))
 				.setEnablePullLoadMoreDataStatus(true);
 		// Set before the request starts, so this header load uses the district-only SelcetRequest.
@@ -607,7 +606,6 @@ public class QuActivity extends BaseActivity implements
 			if (data == null) {
 				// When the detail page returns no data, the whole list is reloaded from page 1
 				// instead of patching a single row.
-				miNextPage=1;
 				RequetNesQuXian(NEWSQUXIANNODE_HEADREFRESH);
 				return;
 			}
