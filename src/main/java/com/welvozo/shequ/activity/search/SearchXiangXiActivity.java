@@ -36,8 +36,8 @@ public class SearchXiangXiActivity extends BaseActivity implements
 
     String mstrMesg;
     /**
-     * The next page to request. The worker thread reads it when it runs, not when the request is
-     * queued.
+     * The next page a footer request asks for; a head request asks for page 1. The worker thread
+     * reads it when it runs, not when the request is queued.
      */
     int iCurrPage = 1;
     int isSelect;
@@ -153,7 +153,7 @@ public class SearchXiangXiActivity extends BaseActivity implements
             @Override
             public void run() {
                 String strRequest = SearchXiangXiNode.RequestShangPin(SearchXiangXiActivity.this,
-                        mstrMesg, iCurrPage);
+                        mstrMesg, iRequsest == SEARCH_HEADREFRESH ? 1 : iCurrPage);
                 Message message = new Message();
                 message.what = iRequsest;
                 message.obj = strRequest;
@@ -169,7 +169,7 @@ public class SearchXiangXiActivity extends BaseActivity implements
 
                 GlobApplication App = (GlobApplication) getApplicationContext();
                 String strRequest = SearchXiangXiNode.Request(SearchXiangXiActivity.this, mstrMesg,
-                        App.GetLoginInfo().strID, iCurrPage);
+                        App.GetLoginInfo().strID, iRequsest == SEARCH_HEADREFRESH ? 1 : iCurrPage);
                 Message message = new Message();
                 message.what = iRequsest;
                 message.obj = strRequest;
@@ -186,7 +186,7 @@ public class SearchXiangXiActivity extends BaseActivity implements
             @Override
             public void run() {
                 String strRequest = SearchXiangXiNode.Request(SearchXiangXiActivity.this, type, mstrMesg,
-                        iCurrPage);
+                        iRequsest == SEARCH_HEADREFRESH ? 1 : iCurrPage);
                 Message message = new Message();
                 message.what = iRequsest;
                 message.obj = strRequest;
@@ -214,8 +214,6 @@ public class SearchXiangXiActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Must be reset before Select starts the worker thread, so that the thread reads page 1.
-        iCurrPage = 1;
         Select(isSelect, SEARCH_HEADREFRESH);
         // Allows loading more again after an earlier reply hit the end.
         mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
