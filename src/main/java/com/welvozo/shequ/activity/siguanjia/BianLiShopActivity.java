@@ -304,11 +304,15 @@ public class BianLiShopActivity extends BaseActivity implements
 			} else {
 				switch (msg.what) {
 				case BLSHOP_HEADREFRESH: {
-					// The reply is applied to whichever tab is selected when the message is
-					// handled.
+					// The reply is applied to the tab whose id the request carried.
+					String strId = msg.getData().getString("id"); // 获取分类ID
 					int iCurSel = mChooseScrollView.GetCurSel();
-					String strId = mViewpageTitleNode.mAddDataList
-							.get(iCurSel).strId; // 获取分类ID
+					for (int i = 0; i < mViewpageTitleNode.mAddDataList.size(); i++) {
+						if (strId != null && strId.equals(mViewpageTitleNode.mAddDataList.get(i).strId)) {
+							iCurSel = i;
+							break;
+						}
+					}
 					if (BLSHOP_HEADREFRESH == msg.what) {
 						((PullToRefreshView) mVpListViews.get(iCurSel)
 								.findViewById(R.id.ailehuo_pulltorefreshview))
@@ -353,9 +357,14 @@ public class BianLiShopActivity extends BaseActivity implements
 				}
 					break;
 				case BLSHOP_FOOTREFRESH: {
+					String strId = msg.getData().getString("id"); // 获取分类ID
 					int iCurSel = mChooseScrollView.GetCurSel();
-					String strId = mViewpageTitleNode.mAddDataList
-							.get(iCurSel).strId; // 获取分类ID
+					for (int i = 0; i < mViewpageTitleNode.mAddDataList.size(); i++) {
+						if (strId != null && strId.equals(mViewpageTitleNode.mAddDataList.get(i).strId)) {
+							iCurSel = i;
+							break;
+						}
+					}
 					((PullToRefreshView) mVpListViews.get(iCurSel)
 							.findViewById(R.id.ailehuo_pulltorefreshview))
 							.onFooterRefreshComplete();
@@ -497,9 +506,14 @@ public class BianLiShopActivity extends BaseActivity implements
 	}
 
 	public void Jump(String strTtype, String strUrl, String strId) {
-		// A non-numeric type throws NumberFormatException, which the JSONException catch in
-		// OnViewPageClick does not handle. Types outside 1 to 8 do nothing.
-		switch (Integer.parseInt(strTtype)) {
+		// A type that is not an int, or outside 1 to 8, does nothing.
+		int iType;
+		try {
+			iType = Integer.parseInt(strTtype);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		switch (iType) {
 		case 1: {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(strUrl));
 			startActivity(browserIntent);
@@ -819,6 +833,9 @@ public class BianLiShopActivity extends BaseActivity implements
 				Message message = new Message();
 				message.what = iRefreshType;
 				message.obj = mStrResult;
+				Bundle data = new Bundle();
+				data.putString("id", strID);
+				message.setData(data);
 				mHandler.sendMessage(message);
 			}
 		}).start();
@@ -853,6 +870,9 @@ public class BianLiShopActivity extends BaseActivity implements
 				Message message = new Message();
 				message.what = iRefreshType;
 				message.obj = mStrResult;
+				Bundle data = new Bundle();
+				data.putString("id", strID);
+				message.setData(data);
 				mHandler.sendMessage(message);
 			}
 
