@@ -159,9 +159,8 @@ public class MoreShopsActivity extends BaseActivity implements
 							{
 								((PullToRefreshView) findViewById(R.id.main_pull_refresh_siguanjialist)).setEnablePullLoadMoreDataStatus(false);
 							}
-							
-							((PullToRefreshView) findViewById(R.id.main_pull_refresh_siguanjialist)).onHeaderRefreshComplete();
 						}
+						((PullToRefreshView) findViewById(R.id.main_pull_refresh_siguanjialist)).onHeaderRefreshComplete();
 					}
 					break;
 				case SIGUANJIA_FOOTREFRESH:
