@@ -347,7 +347,7 @@ public class SiGuanJiaActivity extends RootBaseActivity implements
 						mAdapter.notifyDataSetChanged();
 						// The page counter is 2 after a head refresh, and each successful footer
 						// load moves it on by one, e.g. 2 to 3.
-						miNextPage++;
+						miNextPage = 2;
 
 						// Load-more stays disabled until the next pull-down, because only
 						// onHeaderRefresh turns it back on.
@@ -500,8 +500,7 @@ public class SiGuanJiaActivity extends RootBaseActivity implements
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// The page is reset and load-more re-enabled before the request thread reads miNextPage.
-		miNextPage = 1;
+		// The head request asks for page 1, and load-more is re-enabled before it starts.
 		((PullToRefreshView) findViewById(R.id.main_pull_refresh_siguanjialist))
 				.setEnablePullLoadMoreDataStatus(true);
 		RequetSiGuanJiaNode(SIGUANJIA_HEADREFRESH);
@@ -538,8 +537,8 @@ public class SiGuanJiaActivity extends RootBaseActivity implements
 	 *            刷新类型
 	 */
 	public void RequetSiGuanJiaNode(final int iRefreshType) {
-		// miNextPage is read when the worker thread runs, not when this method is called, so reset
-		// it before calling.
+		// miNextPage is read when the worker thread runs, not when this method is called. A head
+		// request always asks for page 1.
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				GlobApplication App = (GlobApplication) getApplicationContext();
@@ -552,7 +551,7 @@ public class SiGuanJiaActivity extends RootBaseActivity implements
 									"goods",
 									"index",
 									"myindex",
-									miNextPage);
+									iRefreshType == SIGUANJIA_HEADREFRESH ? 1 : miNextPage);
 					Message message = new Message();
 					message.what = iRefreshType;
 					message.obj = strResult;
