@@ -165,7 +165,7 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements ZhiFuU
 	            	            			  return; 
 	            	            		  }
                             			 //判断订单金额是否满足优惠券的使用条件
-                            			 if(Float.parseFloat(node.mCouponNode.get(position).strValue)!=0&&!node.mCouponNode.get(position).strPrice.equals("0.00")&&(Float.parseFloat(node.mCouponNode.get(position).strPrice)-Float.parseFloat(mstrPrice)*Integer.parseInt(goodsCount)>0))
+                            			 if(node.mCouponNode.get(position).strValue!=null&&!node.mCouponNode.get(position).strValue.equals("")&&Float.parseFloat(node.mCouponNode.get(position).strValue)!=0&&!node.mCouponNode.get(position).strPrice.equals("0.00")&&(Float.parseFloat(node.mCouponNode.get(position).strPrice)-Float.parseFloat(mstrPrice)*Integer.parseInt(goodsCount)>0))
                             			 {
                             				 Toast.makeText(YuYueEjiaZhenSuccessActivity.this, "您的订单不满"+node.mCouponNode.get(position).strPrice+"元，无法使用该优惠券！", Toast.LENGTH_SHORT).show(); 
                             				 return;
@@ -244,9 +244,9 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements ZhiFuU
 	    void OnWXZhiFu(){
 	    	String isYOUhuIQUAN = "0";
 	        // WeChat Pay takes the amount in fen as an integer. For example, price "12.50", count
-	        // "3" and coupon 5.0 give 3750 - 500 = 3250. The int cast truncates and does not
-	        // round.
-	        int iZongJia = (int) (Float.parseFloat(mstrPrice)*Integer.parseInt(goodsCount)*100 - miYouHuiPrice*100);
+	        // "3" and coupon 5.0 give 3750 - 500 = 3250. Math.round rounds to the nearest
+	        // fen.
+	        int iZongJia = (int) Math.round(Float.parseFloat(mstrPrice)*Integer.parseInt(goodsCount)*100 - miYouHuiPrice*100);
 			ZhiFuUtil zhifu = new ZhiFuUtil();
 			zhifu.SetResultListerner(this);
 			boolean b = zhifu.WeiXinZhiFu(mstrGoodsName,""+iZongJia,mstrOrdernum,"http://pay.example/shequ/wxpay30/hkjzindex.php",isYOUhuIQUAN,YuYueEjiaZhenSuccessActivity.this);
