@@ -530,9 +530,9 @@ public class YuYueXiCheActivity extends BaseActivity implements View.OnClickList
 								int len = parent.getCount();
 								for (int i = 0; i < len; i++) {
 								
-									// getChildAt counts only child views currently attached. The
-									// loop stops at the first index without a child view.
-									View v = parent.getChildAt(i);
+									// getChildAt counts only child views currently attached. Rows
+									// without a child view are skipped.
+									View v = parent.getChildAt(i - parent.getFirstVisiblePosition());
 									ImageView iv;
 									if (position == i) {
 										if (v==null)
@@ -541,7 +541,7 @@ public class YuYueXiCheActivity extends BaseActivity implements View.OnClickList
 										iv.setImageResource(R.drawable.xichechoose);
 									} else {
 										if (v==null)
-											return;
+											continue;
 										iv = (ImageView) v.findViewById(R.id.iv_choseshi);
 										iv.setImageResource(R.drawable.xichechooseno);
 									}
