@@ -148,9 +148,9 @@ public class MyTaiKongZhongZiActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The request runs off the UI thread. It reads miNextPage when the thread runs. The result
-	 * reaches mHandler with what = iRefreshType, which picks replace or append. A null result
-	 * counts as a network failure.
+	 * The request runs off the UI thread. A head refresh asks for page 1; otherwise it reads
+	 * miNextPage when the thread runs. The result reaches mHandler with what = iRefreshType,
+	 * which picks replace or append. A null result counts as a network failure.
 	 */
 	public void RequetNeighborSaidZuiJinFaBuList(final int iRefreshType) {
 		new Thread(new Runnable() {
@@ -161,7 +161,7 @@ public class MyTaiKongZhongZiActivity extends BaseActivity implements
 				if (App == null) {
 					tips("用户基本信息获取失败");
 				} else {
-					String strResult = MyTaiKongZhongZiNode.Request(MyTaiKongZhongZiActivity.this, MyTaiKongZhongZiActivity.this.miNextPage,
+					String strResult = MyTaiKongZhongZiNode.Request(MyTaiKongZhongZiActivity.this, iRefreshType == NEIGHBORSAID_HEADREFRESH ? 1 : MyTaiKongZhongZiActivity.this.miNextPage,
 							"", "", MyTaiKongZhongZiActivity.mstrUserid);
 
 					Message message = new Message();
@@ -204,6 +204,7 @@ public class MyTaiKongZhongZiActivity extends BaseActivity implements
 
 						MyTaiKongZhongZiNode neiNode = new MyTaiKongZhongZiNode();
 						if (neiNode.DecodeJson((String) msg.obj)) {
+							MyTaiKongZhongZiActivity.this.miNextPage = 1;
 							MyTaiKongZhongZiActivity.this.mAdapter.RemoveAllNeighbor();
 							MyTaiKongZhongZiActivity.this.mAdapter.AddNeighbors(neiNode.mMyTaiKongZhongZis);
 							MyTaiKongZhongZiActivity.this.mAdapter.notifyDataSetChanged();
@@ -243,6 +244,8 @@ public class MyTaiKongZhongZiActivity extends BaseActivity implements
 						if (neiNode.IsEnd()) {
 							((PullToRefreshView) findViewById(R.id.main_pull_refresh_ljslist)).setEnablePullLoadMoreDataStatus(false);
 						}
+					} else if (MyTaiKongZhongZiActivity.this.miNextPage > 1) {
+						MyTaiKongZhongZiActivity.this.miNextPage--;
 					}
 				}
 				break;
@@ -382,7 +385,6 @@ public class MyTaiKongZhongZiActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// A previous last page may have turned off load-more, so a fresh reload turns it back on.
-		this.miNextPage = 1;
 		((PullToRefreshView) findViewById(R.id.main_pull_refresh_ljslist)).setEnablePullLoadMoreDataStatus(true);
 		this.RequetNeighborSaidZuiJinFaBuList(this.NEIGHBORSAID_HEADREFRESH);
 	}
