@@ -42,8 +42,8 @@ import java.util.Date;
 
 public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener{
     /**
-     * Page requested by the next list load. It is reset to 1 before a head refresh and becomes 2
-     * once the first page is in.
+     * Page requested by the next footer load. A head refresh asks for page 1 itself, and this
+     * becomes 2 once the first page is in.
      */
     int miNextPage = 1;
     /**
@@ -80,18 +80,14 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
         // A pending comment or zan flag in the application store triggers a full reload of the
         // head and of the list from page 1.
         if (App.GetActivityIntent(TAIKONGZHONGZHIXIANGXI_PINGLUN) != null) {
-            miNextPage = 1;
             RequetNeighborsaidxiangxiHeadNode(HEADVIEW_HEADREFRESH);
             RequetNeighborSaid(NEIGHBORSAID_HEADREFRESH);
-            miNextPage = 1;
             RequetNeighborsaidxiangxiHeadNode(HEADVIEW_HEADREFRESH);
             RequetNeighborSaid(NEIGHBORSAID_HEADREFRESH);
         }
         if (App.GetActivityIntent(TAIKONGZHONGZHIXIANGXI_ZAN) != null) {
-            miNextPage = 1;
             RequetNeighborsaidxiangxiHeadNode(HEADVIEW_HEADREFRESH);
             RequetNeighborSaid(NEIGHBORSAID_HEADREFRESH);
-            miNextPage = 1;
             RequetNeighborsaidxiangxiHeadNode(HEADVIEW_HEADREFRESH);
             RequetNeighborSaid(NEIGHBORSAID_HEADREFRESH);
         }
@@ -147,12 +143,11 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
             super.handleMessage(msg);
             switch (msg.what) {
                 case HEADVIEW_HEADREFRESH: { // 刷新活动头部详情信息
-                    // Only a non-empty head response fills the header, hides the progress view and
-                    // moves paging to page 2. An empty one only shows a toast.
+                    // Only a non-empty head response fills the header and hides the progress view.
+                    // An empty one only shows a toast.
                     if (msg.obj != null && !msg.obj.equals("")) {
                         OnFirstRefresh(msg);
                         findViewById(R.id.progressview).setVisibility(View.GONE);
-                        miNextPage = 2;
                     } else {
                         Toast.makeText(TaiKongZhongZiXiangXiActivity.this, "请求失败，请检查您的网络链接是否正常！", Toast.LENGTH_SHORT).show();
                     }
@@ -429,7 +424,7 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
 
     }
     public void RequetNeighborSaid(final int iRefreshType) {
-        final int iPage = miNextPage;
+        final int iPage = iRefreshType == NEIGHBORSAID_HEADREFRESH ? 1 : miNextPage;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -583,8 +578,7 @@ public class TaiKongZhongZiXiangXiActivity extends BaseActivity implements PullT
     };
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Restart paging and re-enable load-more, since an earlier last page may have disabled it.
-        miNextPage = 1;
+        // Reload page 1 and re-enable load-more, since an earlier last page may have disabled it.
         ((PullToRefreshView)findViewById(R.id.linjushuoxiangxi_pull_refresh_ljslist)).setEnablePullLoadMoreDataStatus(true);
         RequetNeighborsaidxiangxiHeadNode(HEADVIEW_HEADREFRESH);
         RequetNeighborSaid(NEIGHBORSAID_HEADREFRESH);
