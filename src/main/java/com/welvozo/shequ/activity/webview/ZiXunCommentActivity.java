@@ -82,8 +82,8 @@ public class ZiXunCommentActivity extends BaseActivity implements
 	private final int COMMENT = 2;
 
 	/**
-	 * Page to ask for next. A header refresh resets it to 1, a successful first-page load sets it
-	 * to 2, and each successful footer load adds one.
+	 * Page the next footer load asks for. A header refresh asks for page 1 itself, a successful
+	 * first-page load sets it to 2, and each successful footer load adds one.
 	 */
 	private int miCurrpage = 1;
 	OnEditorActionListener mOnEditorActionListener = new OnEditorActionListener() {
@@ -203,7 +203,6 @@ public class ZiXunCommentActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		miCurrpage = 1;
 		Request(COMMENT_HEADE);
 	}
 
@@ -269,7 +268,7 @@ public class ZiXunCommentActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String strRequest = ZixunCommentNode.Request(
-						ZiXunCommentActivity.this, mstrNid, miCurrpage);
+						ZiXunCommentActivity.this, mstrNid, iRequest == COMMENT_HEADE ? 1 : miCurrpage);
 				Message message = new Message();
 				message.obj = strRequest;
 				message.what = iRequest;
