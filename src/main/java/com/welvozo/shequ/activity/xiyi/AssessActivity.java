@@ -17,9 +17,6 @@ import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.base.HeadView;
 import com.welvozo.shequ.node.AssessNode;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * 评论
  */
@@ -179,11 +176,8 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 if (note != null) {
-                    // The pattern matches every whitespace character, including spaces between
-                    // words, so the note is submitted with all whitespace removed.
-                    Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-                    Matcher m = p.matcher(note);
-                    mstrNote = m.replaceAll("");
+                    // The note is submitted with only its leading and trailing whitespace removed.
+                    mstrNote = note.trim();
                     Request(true);
                 }
                 break;

@@ -147,6 +147,6 @@ public class LaundryOrdersJobTest {
 		list.getChildAt(1).findViewById(R.id.buttonEvaluation).performClick();
 		Activity again = Host.Next();
 		Host.WaitFor("已有的评价", () -> again.findViewById(R.id.button_put).getVisibility() == View.GONE);
-		assertEquals("洗得干净", Host.Text(again, R.id.say));
+		assertEquals("洗得 干净", Host.Text(again, R.id.say));
 	}
 }
