@@ -73,11 +73,10 @@ public class OrderAListActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads only when another screen set mbReFresh. The page goes back to 1 and load-more is
+        // Reloads only when another screen set mbReFresh. Page 1 is requested and load-more is
         // enabled again, because an earlier last page may have turned it off. Clearing the flag
         // afterwards means each setting causes one reload.
         if (mbReFresh) {
-            miPageCount = 1;
             PullToRefreshView mPullToRefreshView = (PullToRefreshView) findViewById(R.id.refresh_order);
             mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
             Request(mbHttp, 0);
@@ -146,10 +145,10 @@ public class OrderAListActivity extends BaseActivity implements
                 // 向服务器请求列表
                 if (mBoolean) {
                     strRequest = OrderAListNode.RquestIng(
-                            OrderAListActivity.this, miPageCount, mstrAccount);
+                            OrderAListActivity.this, iRequest == ORDER_HEAD ? 1 : miPageCount, mstrAccount);
                 } else {
                     strRequest = OrderAListNode.RquestOff(
-                            OrderAListActivity.this, miPageCount, mstrAccount);
+                            OrderAListActivity.this, iRequest == ORDER_HEAD ? 1 : miPageCount, mstrAccount);
                 }
                 Message message = new Message();
                 // 保存服务器返回的字符串
@@ -319,7 +318,6 @@ public class OrderAListActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        miPageCount = 1;
         PullToRefreshView mPullToRefreshView = (PullToRefreshView) findViewById(R.id.refresh_order);
         mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
         Request(mbHttp, 0);
@@ -358,7 +356,6 @@ public class OrderAListActivity extends BaseActivity implements
             case 0:
                 // 没有取消预约订单的话,就更新数据
                 if (data == null){
-                    miPageCount = 1;
                     if (miFlag == 1) {
                         Request(true, 0);
                     } else if (miFlag == 2) {
