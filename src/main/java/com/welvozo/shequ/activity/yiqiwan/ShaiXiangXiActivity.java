@@ -109,7 +109,6 @@ PullToRefreshView.OnFooterRefreshListener{
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view)
 	{
-		miNextPingLunPage = 1;
 		RequetPlayComCommentNode(PLAYPLAY_HEADREFRESH);
 	}
 	public void RequetPlayPlayNode(final int iRefreshType)
@@ -136,8 +135,9 @@ PullToRefreshView.OnFooterRefreshListener{
 			@Override
 			public void run() {
 				// miNextPingLunPage is read when the worker thread runs, not when the request is
-				// made, so the page number must be set before this method is called.
-				String strResult = ShaiComCommentNode.Request(ShaiXiangXiActivity.this,  mstrID, miNextPingLunPage);
+				// made, so a footer must set the page number before this method is called. A header
+				// refresh always asks for page 1.
+				String strResult = ShaiComCommentNode.Request(ShaiXiangXiActivity.this,  mstrID, iRefreshType == PLAYPLAY_HEADREFRESH ? 1 : miNextPingLunPage);
 				Message message = new Message();
 				message.what = iRefreshType;
 				message.obj = strResult;
@@ -156,6 +156,7 @@ PullToRefreshView.OnFooterRefreshListener{
 			{
 				// A header refresh replaces the whole comment list, while a footer refresh appends
 				// to it.
+				miNextPingLunPage = 1;
 				mAdapter.RemoveAllPinLun();
 				mAdapter.AddPinLuns(pingLunNode.mShaicomCommentList);
 				if(pingLunNode.IsEnd() == true)
@@ -377,9 +378,6 @@ PullToRefreshView.OnFooterRefreshListener{
 				break;
 			case PLAYPLAY_HEADREFRESH:
 				((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist)).onHeaderRefreshComplete();
-				// The page number is reset again when the result arrives, so a footer refresh
-				// started in the meantime does not leave it advanced.
-				miNextPingLunPage = 1;
 				((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist)).setEnablePullLoadMoreDataStatus(true);
 				OnHeadPingLun(msg);
 				break;
