@@ -185,8 +185,8 @@ public class YiQiWanXiangXiActivity extends BaseActivity implements
 	// 底刷新的回调
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page is advanced before the request. A failed or empty page leaves the counter
-		// advanced.
+		// The page is advanced before the request. A failed or undecodable reply steps it back;
+		// an empty page leaves the counter advanced.
 		miNextPingLunPage++;
 		RequetPlayComCommentNode(PLAYPLAY_FOOTREFRESH);
 	}
@@ -194,9 +194,8 @@ public class YiQiWanXiangXiActivity extends BaseActivity implements
 	// 顶刷新的回调
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Pull-down restarts at page 1 and re-enables load-more, which an earlier last page may
-		// have turned off.
-		miNextPingLunPage = 1;
+		// Pull-down asks for page 1 and re-enables load-more, which an earlier last page may
+		// have turned off. The page is reset only when that reply decodes.
 		((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist))
 				.setEnablePullLoadMoreDataStatus(true);
 		RequetPlayComCommentNode(PLAYPLAY_HEADREFRESH);
@@ -237,7 +236,7 @@ public class YiQiWanXiangXiActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String strResult = PlayComCommentNode.Request(YiQiWanXiangXiActivity.this,miNextPingLunPage,mstrID);
+				String strResult = PlayComCommentNode.Request(YiQiWanXiangXiActivity.this,iRefreshType == PLAYPLAY_HEADREFRESH ? 1 : miNextPingLunPage,mstrID);
 
 				Message message = new Message();
 				message.what = iRefreshType;
@@ -276,7 +275,6 @@ public class YiQiWanXiangXiActivity extends BaseActivity implements
 			case PLAYPLAY_HEADREFRESH:
 				((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist))
 						.onHeaderRefreshComplete();
-				miNextPingLunPage = 1;
 				((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist))
 						.setEnablePullLoadMoreDataStatus(true);
 				OnHeadPingLun(msg);
@@ -299,6 +297,7 @@ public class YiQiWanXiangXiActivity extends BaseActivity implements
 			// The list is replaced only when decoding succeeds. A decode failure keeps the old
 			// comments and shows no message.
 			if (pingLunNode.DecodeJson((String) msg.obj)) {
+				miNextPingLunPage = 1;
 				mAdapter.RemoveAllPinLun();
 				mAdapter.AddPinLuns(pingLunNode.mPlaycomCommentList);
 				// 判断是否是尾页
@@ -315,6 +314,7 @@ public class YiQiWanXiangXiActivity extends BaseActivity implements
 		if (msg.obj == null) {
 			((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist))
 					.onFooterRefreshComplete();
+			miNextPingLunPage--;
 			Toast.makeText(this, "请求失败,请检查您的网络连接是否正常！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -333,6 +333,8 @@ public class YiQiWanXiangXiActivity extends BaseActivity implements
 					((PullToRefreshView) findViewById(R.id.main_pull_refresh_funmalist))
 							.setEnablePullLoadMoreDataStatus(false);
 				}
+			} else {
+				miNextPingLunPage--;
 			}
 
 		}
