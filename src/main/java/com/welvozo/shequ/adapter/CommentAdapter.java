@@ -159,8 +159,8 @@ public class CommentAdapter extends BaseAdapter
 				ReportActivity.mstrContentId = node.strId;
 				GlobApplication App = (GlobApplication)convertView.getContext()
 						.getApplicationContext();
-				// The sender id comes from the logged-in user, not from the comment's author.
-				ReportActivity.mstrToId = App.GetLoginInfo().strID;
+				// The target id is the comment author's strUid.
+				ReportActivity.mstrToId = node.strUid;
 				ReportActivity.mfromPerson = node.strNickName;
 				convertView.getContext().startActivity(jubaoIntent);
 			}
