@@ -185,7 +185,7 @@ public class GongGaoComentAdapter extends BaseAdapter {
 	
 	/**
 	 * The report details reach ReportActivity through its static fields, filled just before
-	 * startActivity. mstrToId holds the logged-in user's id and mfromPerson the comment author's
+	 * startActivity. mstrToId holds the comment author's uid and mfromPerson the comment author's
 	 * nickname.
 	 */
 	void SetItemOnclic(int position , final View convertView){
@@ -199,7 +199,7 @@ public class GongGaoComentAdapter extends BaseAdapter {
 				ReportActivity.mstrType = "11";
 				ReportActivity.mstrContentId = node.strId;
 				GlobApplication App = (GlobApplication)convertView.getContext().getApplicationContext();
-				ReportActivity.mstrToId =  App.GetLoginInfo().strID;
+				ReportActivity.mstrToId =  node.strUid;
 				ReportActivity.mfromPerson = node.strNickName;
 				convertView.getContext().startActivity(jubaoIntent);
 			}
