@@ -165,8 +165,8 @@ public class HouYuanMineActivityiAdapter extends BaseAdapter{
      * Both dates are cut to yyyy-MM-dd, so dividing the millisecond difference by 86400000 counts
      * whole days: 0 is "今天", 1 is "昨天", 2 is "前天". Older items use a calendar year difference
      * above 1, as in "3年前". Otherwise a month difference above 1 applies, so month 5 minus month 2
-     * gives "3月前". Anything else goes to GetTip. The month difference ignores the year, so
-     * December against January gives -11 and falls to GetTip. A label equal to the previous row's
+     * gives "3月前". Anything else goes to GetTip. A one-year gap adds twelve months, so
+     * December against January gives 1 and falls to GetTip. A label equal to the previous row's
      * becomes "", so only the first row of a run shows it, and only adjacent rows merge. Any parse
      * error stops the loop and leaves the list short.
      */
@@ -244,7 +244,7 @@ public class HouYuanMineActivityiAdapter extends BaseAdapter{
 	    				strOldTitle = strTitle;
 	    				
     				}else{
-    					int iMonthDiff = Integer.parseInt( strCurMonth ) - Integer.parseInt( strMonth );
+    					int iMonthDiff = iYearDiff * 12 + Integer.parseInt( strCurMonth ) - Integer.parseInt( strMonth );
     					if (iMonthDiff > 1)
     					{
     						String strTitle = iMonthDiff + "月前";
