@@ -226,8 +226,8 @@ public class HouYuanMineNewsZiAdapter extends BaseAdapter{
 					 String strCurMonth = MonthFormat.format(curDate);
 					 String strCurDay = DayFormat.format(curDate);
 					 // The comparison uses calendar numbers, not elapsed time. With a year
-					 // difference of 1, current month 2 and item month 11 give iMonthDiff = -9, so
-					 // the row falls through to a day/month tip.
+					 // difference of 1, twelve months are added, so current month 2 and item
+					 // month 11 give iMonthDiff = 3.
 					 int iYearDiff = Integer.parseInt(strCurYear) - Integer.parseInt(strYear);
 					 if (iYearDiff > 1){
 						 String strTitle = "" + iYearDiff + "年前";
@@ -240,7 +240,7 @@ public class HouYuanMineNewsZiAdapter extends BaseAdapter{
 						 }							 
 					 }
 					 else{
-						 int iMonthDiff = Integer.parseInt(strCurMonth) - Integer.parseInt(strMonth);
+						 int iMonthDiff = iYearDiff * 12 + Integer.parseInt(strCurMonth) - Integer.parseInt(strMonth);
 						 // "N月前" appears only from 2 months on. Nearer dates get the exact day and
 						 // month.
 						 if (iMonthDiff >1 ){
