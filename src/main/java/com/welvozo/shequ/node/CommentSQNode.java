@@ -60,6 +60,7 @@ public class CommentSQNode {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
