@@ -97,8 +97,9 @@ public class FalvHelplszxNodelist
 
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
-        // Returns true after any parse error past errorCode, and keeps the items read so far.
+        // Parse errors return false; the items read before the error are kept in the list.
         return true;
     }
 
