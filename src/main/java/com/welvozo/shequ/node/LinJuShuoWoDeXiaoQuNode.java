@@ -70,7 +70,7 @@ public class LinJuShuoWoDeXiaoQuNode implements Serializable{
 		try {
 			JSONObject JsonRoot = new JSONObject(strData);
 			int iRet = JsonRoot.getInt("errorCode");
-			// A nonzero errorCode returns true and leaves the previous list as it was.
+			// A nonzero errorCode returns false and leaves the previous list as it was.
 			if(iRet==0){
 				JSONArray MshaiyArray = JsonRoot.getJSONArray("said");
 				MshaiyArray.length();
@@ -168,7 +168,7 @@ public class LinJuShuoWoDeXiaoQuNode implements Serializable{
 					mLinJuShuoWoDeXiaoQu.add(node);
 				}
 			}
-			return true;
+			return (iRet == 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
