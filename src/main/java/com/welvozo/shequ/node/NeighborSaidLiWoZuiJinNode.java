@@ -74,8 +74,8 @@ public class NeighborSaidLiWoZuiJinNode implements Serializable{
 	}
 	
 	/**
-	 * Returns false only on bad JSON, a missing integer errorCode, or a missing "said" array when
-	 * errorCode is 0. A nonzero errorCode returns true and keeps the previous list.
+	 * Returns false on bad JSON, a missing integer errorCode, a nonzero errorCode, or a missing
+	 * "said" array when errorCode is 0. A nonzero errorCode keeps the previous list.
 	 */
 	public boolean DecodeJson(String strData){
 
@@ -86,6 +86,8 @@ public class NeighborSaidLiWoZuiJinNode implements Serializable{
 			JsonRoot = new JSONObject(strData);
 
 			int iRet = JsonRoot.getInt("errorCode");
+
+			bRet = (iRet == 0);
 
 			if (iRet == 0)
 			{
