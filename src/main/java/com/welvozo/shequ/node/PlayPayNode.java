@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -36,7 +37,7 @@ public class PlayPayNode {
 
 		strRequestData = String.format(
 				"pid=%s&uid=%s&uname=%s&call=%s&pcount=%s&price=%s&note=%s&ordercode=%s&paytype=%s&payname=%s",
-				strPid,strUid,strUname,strCall,strPcount,mstrPrice,strNote,strOrdercode,strPaytype,strPayname);
+				strPid,strUid,Uri.encode(strUname),strCall,strPcount,mstrPrice,Uri.encode(strNote),strOrdercode,strPaytype,strPayname);
 
 		return HttpUtil.doGet(context, "http://api.example/public/"
 				+ "playin/addplayinjson", strRequestData);
