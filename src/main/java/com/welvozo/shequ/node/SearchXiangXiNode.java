@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -482,7 +483,7 @@ public class SearchXiangXiNode {
 	 */
 	public static String Request(Context context,String strContent,String strUid,int iCurrPage)
 	{
-		String strRequest = String.format("title=%s&uid=%s&currPage=%d&pageSize=%d", strContent,strUid,iCurrPage,CurrPage_Size);
+		String strRequest = String.format("title=%s&uid=%s&currPage=%d&pageSize=%d", Uri.encode(strContent),strUid,iCurrPage,CurrPage_Size);
 		String StrHttpHead = "http://api.neighborhood.example/public/" + SAID_SEARCH;
 		String response=HttpUtil.doGet(context,StrHttpHead, strRequest);
 		return response;
@@ -494,7 +495,7 @@ public class SearchXiangXiNode {
 	 */
 	public static String Request(Context context,boolean type,String strContent,int iCurrPage)
 	{
-	    String strRequest = String.format("title=%s&currPage=%d&pageSize=%d", strContent,iCurrPage,CurrPage_Size);
+	    String strRequest = String.format("title=%s&currPage=%d&pageSize=%d", Uri.encode(strContent),iCurrPage,CurrPage_Size);
 		String StrHttpHead;
 		if(type)
 		{
@@ -513,7 +514,7 @@ public class SearchXiangXiNode {
 		 */
 		public static String RequestShangPin(Context context,String strContent,int iCurrPage)
 		{
-			String strRequest = String.format("m=goods&c=index&a=goodsSearch&title=%s&limit=%d&page=%d", strContent,CurrPage_Size,iCurrPage);
+			String strRequest = String.format("m=goods&c=index&a=goodsSearch&title=%s&limit=%d&page=%d", Uri.encode(strContent),CurrPage_Size,iCurrPage);
 			String response=HttpUtil.doGet(context,"http://api.neighborhood.example/shequ/index.php", strRequest);
 			return response;
 		}
