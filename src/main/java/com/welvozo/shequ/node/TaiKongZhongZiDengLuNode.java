@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -45,7 +46,7 @@ public class TaiKongZhongZiDengLuNode {
 	
 	public static String Request(Context context,String strAccount,String strTname,String strTcode)
 	{
-		String strRequestData = String.format("account=%s&tname=%s&vcode=%s", strAccount,strTname,strTcode);
+		String strRequestData = String.format("account=%s&tname=%s&vcode=%s", strAccount,Uri.encode(strTname),Uri.encode(strTcode));
 		return HttpUtil.doGet(context, 
 				"http://community.example/public/user/tregistjson",
 				strRequestData);		
