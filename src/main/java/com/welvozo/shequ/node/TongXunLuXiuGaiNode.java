@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -27,7 +28,7 @@ public class TongXunLuXiuGaiNode {
 	public static String Request(Context context, String strCid,String strCalla,String strCallb,String strCallc) 
 	{
 		String SHANGCHENG_URL = "comlistnote/addcomnotejson";
-		String strRequestData = String.format("cid=%s&calla=%s&callb=%s&callc=%s",strCid,strCalla,strCallb,strCallc);
+		String strRequestData = String.format("cid=%s&calla=%s&callb=%s&callc=%s",strCid,Uri.encode(strCalla),Uri.encode(strCallb),Uri.encode(strCallc));
 		return HttpUtil.doGet(context,"http://api.example/public/"+ SHANGCHENG_URL,
 				strRequestData);
 	}
