@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -32,7 +33,7 @@ public class WoDeXiaoQuJiuCuoNode {
 			String strType, String strInfo) {
 		String strRequestData = String.format(
 				"uid=%s&cid=%s&type=%s&info=%s", strUid, strCid, strType,
-				strInfo);
+				Uri.encode(strInfo));
 		String strResult = HttpUtil.doGet(context,
 				"http://community.example/public/correction/correctionjson",
 				strRequestData);
