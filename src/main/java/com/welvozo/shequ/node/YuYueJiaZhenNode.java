@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -53,10 +54,10 @@ public class YuYueJiaZhenNode
 			String strEtime, String strContent, String strPrice)
 	{
 		String strGetYanzhUrl = "shequ/index.php";
-		// uid and aid are formatted as ints with %d. The remaining values go in unencoded.
+		// uid and aid are formatted as ints with %d. content is URL-encoded; the rest go in as given.
 		String strRequestData = String.format(
 				"m=%s&c=%s&a=%s&uid=%d&num=%s&aid=%d&mobile=%s&stime=%s&etime=%s&content=%s&price=%s","hkjz",
-				"index", "put_hkjz_common",iId,strNum,iAid,strMobile,strStime,strEtime,strContent,strPrice);
+				"index", "put_hkjz_common",iId,strNum,iAid,strMobile,strStime,strEtime,Uri.encode(strContent),strPrice);
 		strRequestData = HttpUtil.doGet(context, "http://api.example/"
 				+ strGetYanzhUrl, strRequestData);
 		return strRequestData;
