@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -35,8 +36,8 @@ public class ZiXunPingLunNode {
 	
 	public static String Request(Context context,String strUid,String strTid,String strInfo)
 	{
-		// uid, tid and the comment text are inserted as given, without URL encoding.
-		String strRequest = String.format("uid=%s&tid=%s&info=%s",strUid,strTid,strInfo);
+		// uid and tid are inserted as given; the comment text is URL-encoded.
+		String strRequest = String.format("uid=%s&tid=%s&info=%s",strUid,strTid,Uri.encode(strInfo));
 		strRequest = HttpUtil.doGet(context, "http://api.example/public/" + AddcommentJsonAddcomment, strRequest);
 		
 		return strRequest;
