@@ -78,7 +78,7 @@ public  class  GongGaoLanActivity  extends BaseActivity implements PullToRefresh
 				String strRequest;
 				
 				// miCurrent is read on this worker thread when the request is built.
-				strRequest=GongGaoNode.Request(GongGaoLanActivity.this,miCurrent,
+				strRequest=GongGaoNode.Request(GongGaoLanActivity.this,iRequest==GONGGAO_HEADREFRESHLISTENER?1:miCurrent,
 						App.GetLoginInfo().strCodea,App.GetLoginInfo().strCodes,App.GetLoginInfo().strCodec,App.GetLoginInfo().strCodew);
 				
 				message.obj =strRequest;
@@ -91,9 +91,14 @@ public  class  GongGaoLanActivity  extends BaseActivity implements PullToRefresh
     Handler mHandler=new Handler(){
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
-    		// A null response leaves the list, the page number and both refresh indicators
-    		// untouched.
+    		// A null response leaves the list and the page number untouched, and only ends
+    		// the refresh indicator.
     		if(msg.obj==null){
+    			if(msg.what==GONGGAO_HEADREFRESHLISTENER){
+    				mPullToRefreshView.onHeaderRefreshComplete();
+    			}else{
+    				mPullToRefreshView.onFooterRefreshComplete();
+    			}
     			return;
     		}
     	  switch (msg.what) {
@@ -130,8 +135,6 @@ public  class  GongGaoLanActivity  extends BaseActivity implements PullToRefresh
 	
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Reset before the request so that page 1 is fetched.
-		miCurrent=1;
 		Requst(GONGGAO_HEADREFRESHLISTENER);
 	}
 }

@@ -222,7 +222,6 @@ public class CommentSQActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		miCurrpage = 1;
 		((PullToRefreshView) findViewById(R.id.comment_pulltoprefreshview))
 				.setEnablePullLoadMoreDataStatus(true);
 		Request(COMMENT_HEADE);
@@ -235,7 +234,7 @@ public class CommentSQActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				String strRequest = CommentSQNode.Request(
-						CommentSQActivity.this, mstrNid, miCurrpage);
+						CommentSQActivity.this, mstrNid, iRequest == COMMENT_HEADE ? 1 : miCurrpage);
 				Message message = new Message();
 				message.obj = strRequest;
 				message.what = iRequest;
@@ -259,6 +258,11 @@ public class CommentSQActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.obj == null) {
+				if (msg.what == COMMENT_HEADE) {
+					mCommentRefreshView.onHeaderRefreshComplete();
+				} else if (msg.what == COMMENT_FOOT) {
+					mCommentRefreshView.onFooterRefreshComplete();
+				}
 				Toast.makeText(CommentSQActivity.this,
 						"网络请求失败..", Toast.LENGTH_SHORT).show();
 			} else {

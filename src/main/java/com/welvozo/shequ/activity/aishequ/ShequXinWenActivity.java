@@ -54,8 +54,9 @@ public class ShequXinWenActivity extends BaseActivity implements
 			NEWSMY_NEWSMYPAGE_FOOTREFRESH = 1;
 
 	/**
-	 * Page number sent with the next request. A successful header result sets it to 2 and each
-	 * successful footer result adds one, so after pages 1 and 2 are loaded it holds 3.
+	 * Page number sent with the next footer request; a header request asks for page 1. A successful
+	 * header result sets it to 2 and each successful footer result adds one, so after pages 1 and 2
+	 * are loaded it holds 3.
 	 */
 	private int miNextPage = 1;// 要请求的页面
 
@@ -108,8 +109,11 @@ public class ShequXinWenActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key reaching this handler returns to AishequActivity and closes this screen;
-		// returning true consumes the key.
+		// The back key returns to AishequActivity and closes this screen; returning true
+		// consumes it. Other keys keep their default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		startActivity(new Intent(ShequXinWenActivity.this, AishequActivity.class));
 		finish();
 		return true;
@@ -125,7 +129,8 @@ public class ShequXinWenActivity extends BaseActivity implements
 				GlobApplication App = (GlobApplication) getApplicationContext();
 				if (App != null) {
 					String strResult = CommunityNewsNode.Requset(
-							ShequXinWenActivity.this, miNextPage, App
+							ShequXinWenActivity.this,
+							iRefreshType == NEWSMY_NEWSMYPAGE_HEADREFRESH ? 1 : miNextPage, App
 									.GetLoginInfo().strCCode);
 					Message message = new Message();
 					message.what = iRefreshType;
@@ -145,9 +150,8 @@ public class ShequXinWenActivity extends BaseActivity implements
 	// 头部刷新
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Restart from the first page and turn load-more back on, since a last-page result may
-		// have switched it off.
-		miNextPage = 1;
+		// Ask for the first page and turn load-more back on, since a last-page result may have
+		// switched it off.
 		((PullToRefreshView) findViewById(R.id.main_pull_refresh_view_sheqvxinwen))
 				.setEnablePullLoadMoreDataStatus(true);
 		RequestCommunityJson(NEWSMY_NEWSMYPAGE_HEADREFRESH);
@@ -254,8 +258,14 @@ public class ShequXinWenActivity extends BaseActivity implements
 
 	// 广告跳转
 	public void Jump(String strTtype, String strUrl, String strId) {
-		// The type must be a numeric string. Values not listed here, including 7, do nothing.
-		switch (Integer.parseInt(strTtype)) {
+		// A type that is not a numeric string, or not listed here (including 7), does nothing.
+		int iType;
+		try {
+			iType = Integer.parseInt(strTtype);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		switch (iType) {
 
 		case 1:// 外链
 			Intent browserIntent = new Intent("android.intent.action.VIEW",
@@ -325,8 +335,8 @@ public class ShequXinWenActivity extends BaseActivity implements
 		if (tag != null) {
 			try {
 				// The tag must be JSON whose "hint" object has type, url and id. If one is
-				// missing, getString throws JSONException, which is caught here. Without "hint",
-				// all three strings stay empty.
+				// missing, getString throws JSONException, which is caught here. A tag without
+				// "hint" is ignored.
 				JSONObject jsonRoot = new JSONObject((String) tag);
 				String strType = "";
 				String strUrl = "";
@@ -336,8 +346,8 @@ public class ShequXinWenActivity extends BaseActivity implements
 					strType = json.getString("type");
 					strUrl = json.getString("url");
 					strId = json.getString("id");
+					Jump(strType, strUrl, strId);
 				}
-				Jump(strType, strUrl, strId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -377,7 +387,6 @@ public class ShequXinWenActivity extends BaseActivity implements
 		// row at Position in place, skipping whichever value is absent.
 		if (requestCode == CommunityNewsCountActivity.mishequRequestCode) {
 			if (data == null) {
-				miNextPage = 1;
 				RequestCommunityJson(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 			} else {
 				Bundle bundle = data.getExtras();

@@ -259,7 +259,6 @@ public class CommentMyNewsActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-        miCurrpage = 1;
         ((PullToRefreshView) findViewById(R.id.comment_pulltoprefreshview)).setEnablePullLoadMoreDataStatus(true);
 
 		Request(COMMENT_HEADE);
@@ -269,9 +268,8 @@ public class CommentMyNewsActivity extends BaseActivity implements OnClickListen
         new Thread(new Runnable() {
             public void run() {
                 // Runs on a worker thread and reads miCurrpage when it runs, not when Request is
-                // called. onHeaderRefresh resets the page to 1 first, so a refresh always fetches
-                // the first page.
-                String strRequest = CommentMyNewsNode.Request(CommentMyNewsActivity.this, mstrNid, miCurrpage);
+                // called. A header refresh always fetches the first page.
+                String strRequest = CommentMyNewsNode.Request(CommentMyNewsActivity.this, mstrNid, iRequest == COMMENT_HEADE ? 1 : miCurrpage);
                 Message message = new Message();
                 message.obj = strRequest;
                 message.what = iRequest;
@@ -296,6 +294,11 @@ public class CommentMyNewsActivity extends BaseActivity implements OnClickListen
             if(null == msg.obj)
             {
                 Toast.makeText(CommentMyNewsActivity.this, "网络请求失败..", Toast.LENGTH_SHORT).show();
+                if (COMMENT_HEADE == msg.what) {
+                    mCommentRefreshView.onHeaderRefreshComplete();
+                } else if (COMMENT_FOOT == msg.what) {
+                    mCommentRefreshView.onFooterRefreshComplete();
+                }
                 return;
             }
             switch (msg.what) {

@@ -82,8 +82,8 @@ public class ZiXunCommentActivity extends BaseActivity implements
 	private final int COMMENT = 2;
 
 	/**
-	 * Page to ask for next. A header refresh resets it to 1, a successful first-page load sets it
-	 * to 2, and each successful footer load adds one.
+	 * Page the next footer load asks for. A header refresh asks for page 1 itself, a successful
+	 * first-page load sets it to 2, and each successful footer load adds one.
 	 */
 	private int miCurrpage = 1;
 	OnEditorActionListener mOnEditorActionListener = new OnEditorActionListener() {
@@ -203,16 +203,19 @@ public class ZiXunCommentActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		miCurrpage = 1;
 		Request(COMMENT_HEADE);
 	}
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A null body means the request failed; this returns before any refresh indicator is
-			// completed.
+			// A null body means the request failed; the matching refresh indicator is completed
+			// before returning.
 			if (msg.obj == null) {
+				if (msg.what == COMMENT_HEADE)
+					mCommentRefreshView.onHeaderRefreshComplete();
+				else if (msg.what == COMMENT_FOOT)
+					mCommentRefreshView.onFooterRefreshComplete();
 				Toast.makeText(ZiXunCommentActivity.this,
 						"网络请求失败..", Toast.LENGTH_SHORT)
 						.show();
@@ -265,7 +268,7 @@ public class ZiXunCommentActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String strRequest = ZixunCommentNode.Request(
-						ZiXunCommentActivity.this, mstrNid, miCurrpage);
+						ZiXunCommentActivity.this, mstrNid, iRequest == COMMENT_HEADE ? 1 : miCurrpage);
 				Message message = new Message();
 				message.obj = strRequest;
 				message.what = iRequest;
@@ -311,14 +314,14 @@ public class ZiXunCommentActivity extends BaseActivity implements
 				item.iResID);
 
 		int rawHeigh = bitmap.getHeight();
-		int rawWidth = bitmap.getHeight();
+		int rawWidth = bitmap.getWidth();
 
-		// Each face is scaled to 40 px. For a bitmap 80 px tall, both factors come out as 0.5.
+		// Each face is scaled to 40 px. For an 80 x 80 bitmap, both factors come out as 0.5.
 		int newHeight = 40;
 		int newWidth = 40;
 
-		float scaleWidth = ((float) newHeight) / rawHeigh;
-		float scaleHeight = ((float) newWidth) / rawWidth;
+		float scaleWidth = ((float) newWidth) / rawWidth;
+		float scaleHeight = ((float) newHeight) / rawHeigh;
 
 		// createa matrix for the manipulation
 		Matrix matrix = new Matrix();

@@ -17,9 +17,6 @@ import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.base.HeadView;
 import com.welvozo.shequ.node.AssessNode;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * 评论
  */
@@ -49,9 +46,9 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
 
     String mstrNote = null;
     /**
-     * Tap counter shared by all five stars. When it is odd, the next tap on any star lights all
-     * stars up to that one. When it is even, the next tap clears that star and every star after
-     * it.
+     * Tap counter shared by all five stars. A tap on a star that is already within the chosen
+     * rating clears that star and every star after it; otherwise it lights all stars up to that
+     * one.
      */
     int mii = 1;
     /**
@@ -88,10 +85,10 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Example: with mii at 1, tapping star3 lights stars 1 to 3, sets milevel to 3 and
-            // makes mii 2. A following tap on star5 then clears only star5 and sets milevel to 4.
+            // Example: with milevel at 0, tapping star3 lights stars 1 to 3 and sets milevel to 3.
+            // A following tap on star5 then lights stars 1 to 5 and sets milevel to 5.
             case R.id.star1:
-                if (mii % 2 == 0) {
+                if (milevel >= 1) {
                     star1.setBackgroundResource(R.drawable.start);
                     star2.setBackgroundResource(R.drawable.start);
                     star3.setBackgroundResource(R.drawable.start);
@@ -106,7 +103,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.star2:
-                if (mii % 2 == 0) {
+                if (milevel >= 2) {
                     star2.setBackgroundResource(R.drawable.start);
                     star3.setBackgroundResource(R.drawable.start);
                     star4.setBackgroundResource(R.drawable.start);
@@ -121,7 +118,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.star3:
-                if (mii % 2 == 0) {
+                if (milevel >= 3) {
                     star3.setBackgroundResource(R.drawable.start);
                     star4.setBackgroundResource(R.drawable.start);
                     star5.setBackgroundResource(R.drawable.start);
@@ -136,7 +133,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.star4:
-                if (mii % 2 == 0) {
+                if (milevel >= 4) {
                     star4.setBackgroundResource(R.drawable.start);
                     star5.setBackgroundResource(R.drawable.start);
                     milevel = 3;
@@ -151,7 +148,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.star5:
-                if (mii % 2 == 0) {
+                if (milevel >= 5) {
                     star5.setBackgroundResource(R.drawable.start);
                     milevel = 4;
                     mii++;
@@ -179,11 +176,8 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 if (note != null) {
-                    // The pattern matches every whitespace character, including spaces between
-                    // words, so the note is submitted with all whitespace removed.
-                    Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-                    Matcher m = p.matcher(note);
-                    mstrNote = m.replaceAll("");
+                    // The note is submitted with only its leading and trailing whitespace removed.
+                    mstrNote = note.trim();
                     Request(true);
                 }
                 break;
