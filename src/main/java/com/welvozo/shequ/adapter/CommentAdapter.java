@@ -157,8 +157,6 @@ public class CommentAdapter extends BaseAdapter
 				ReportActivity.mstrType = "11";
 
 				ReportActivity.mstrContentId = node.strId;
-				GlobApplication App = (GlobApplication)convertView.getContext()
-						.getApplicationContext();
 				// The target id is the comment author's strUid.
 				ReportActivity.mstrToId = node.strUid;
 				ReportActivity.mfromPerson = node.strNickName;

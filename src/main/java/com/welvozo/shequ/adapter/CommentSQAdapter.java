@@ -192,8 +192,6 @@ public class CommentSQAdapter extends BaseAdapter {
 						ReportActivity.mstrType = "11";
 						ReportActivity.mstrContentId = json.strId;
 
-						GlobApplication App = (GlobApplication) parent
-								.getContext().getApplicationContext();
 						// The target ID here is the comment author's strUid.
 						ReportActivity.mstrToId = json.strUid;
 						ReportActivity.mfromPerson = json.strNickName;

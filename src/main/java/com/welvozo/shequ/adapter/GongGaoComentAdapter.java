@@ -198,7 +198,6 @@ public class GongGaoComentAdapter extends BaseAdapter {
 				Intent jubaoIntent = new Intent(convertView.getContext().getApplicationContext(), ReportActivity.class);
 				ReportActivity.mstrType = "11";
 				ReportActivity.mstrContentId = node.strId;
-				GlobApplication App = (GlobApplication)convertView.getContext().getApplicationContext();
 				ReportActivity.mstrToId =  node.strUid;
 				ReportActivity.mfromPerson = node.strNickName;
 				convertView.getContext().startActivity(jubaoIntent);
