@@ -1355,8 +1355,8 @@ public class WoJiaAdapter extends BaseAdapter
                     item.strType = "2";
                     // 7 is the length of "构建温情互助的", so the highlight starts at the community name.
                     // Items from this branch are never given a Tag.
-                    item.strTitle = ((WoJiaActivity) mParent).setTextColor("构建温情互助的" + NodeItem.strSNickname + "小区，赢取“我们”超值积分", 7,
-                            NodeItem.strSNickname.length(), 0, 0);
+                    item.strTitle = ((WoJiaActivity) mParent).setTextColor("构建温情互助的" + NodeItem.strName + "小区，赢取“我们”超值积分", 7,
+                            NodeItem.strName.length(), 0, 0);
                     break;
                 }
                 pagerItemList.add(item);

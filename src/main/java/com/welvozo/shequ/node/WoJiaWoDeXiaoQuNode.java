@@ -187,7 +187,6 @@ public class WoJiaWoDeXiaoQuNode {
 				WoDeXiaoQuNode mDeXiaoQuNode = new WoDeXiaoQuNode();
 				mDeXiaoQuNode.strName = RootJson.getString("name");
 				if (mWoDeXiaoQuList.size() == 0) {
-					mWoDeXiaoQuList.add(mDeXiaoQuNode);
 					mDeXiaoQuNode.strPostion = "4";
 					mWoDeXiaoQuList.add(mDeXiaoQuNode);
 				}
