@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -56,11 +57,11 @@ public class YuYueXiCheNode {
 			String strPrice)
 	{
 		String strGetYanzhUrl = "shequ/index.php";
-		// uid is formatted with %d. Address, plate number and the other values are inserted
-		// unencoded.
+		// uid is formatted with %d. Address is URL-encoded; plate number and the other values are
+		// inserted unencoded.
 		String strRequestData = String.format(
 				"m=%s&c=%s&a=%s&uid=%d&address=%s&mobile=%s&platenum=%s&workdate=%s&slot=%s&price=%s","xyxc",
-				"index", "put_xyxc_common",iId,strAddress,strMobile,strPlatenum,strWorkdate,strSlot,strPrice);
+				"index", "put_xyxc_common",iId,Uri.encode(strAddress),strMobile,strPlatenum,strWorkdate,strSlot,strPrice);
 		strRequestData = HttpUtil.doGet(context, "http://api.example/"
 				+ strGetYanzhUrl, strRequestData);
 		return strRequestData;
