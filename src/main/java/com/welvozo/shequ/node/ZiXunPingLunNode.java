@@ -27,7 +27,7 @@ public class ZiXunPingLunNode {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		
 		return false;
