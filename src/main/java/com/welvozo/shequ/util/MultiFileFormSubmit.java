@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -738,7 +739,7 @@ public class MultiFileFormSubmit
 					    	 while(iter.hasNext())
 					    	 {
 					    		String strKey = (String) iter.next();
-					    		strRet+=String.format("%s=%s&",strKey,mValueMap.get(strKey)) ;
+					    		strRet+=String.format("%s=%s&",strKey,URLEncoder.encode(String.valueOf(mValueMap.get(strKey)),ENCORDING)) ;
 					    		                               
 					    	 }	
 					    	 System.out.println("----------->strRet"+strRet);

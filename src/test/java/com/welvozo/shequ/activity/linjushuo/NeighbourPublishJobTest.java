@@ -85,6 +85,20 @@ public class NeighbourPublishJobTest {
 		assertTrue(NeighbourPostJobTest.Rows(hisList).get(0).contains("儿童自行车"));
 	}
 
+	@Test
+	public void PostTextKeepsAmpersandAndPlus() {
+		ActivityController<? extends Activity> controller = NeighbourFeedJobTest.OpenFeed();
+		LinJuShuoActivity feed = (LinJuShuoActivity) controller.get();
+		Host.WaitFor("我的小区", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 3);
+		Activity publish = OpenPublish(controller, 0, "旧书 & 玩具交换，买一送一+包邮");
+		publish.findViewById(R.id.tv_right).performClick();
+		Host.WaitFor("发布成功", () -> publish.isFinishing());
+		controller.resume();
+		Host.WaitFor("新帖", () -> NeighbourFeedJobTest.Rows(feed, 0).size() == 4);
+		String strRow = NeighbourFeedJobTest.Rows(feed, 0).get(0);
+		assertTrue(strRow, strRow.contains("旧书 & 玩具交换，买一送一+包邮"));
+	}
+
 	/**
 	 * 点添加图片，相册（ChoosePicActivity）交回 SD 卡上照片的“id,路径”：照片由这里写到 SD 卡的 DCIM
 	 */
