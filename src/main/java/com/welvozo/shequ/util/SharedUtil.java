@@ -201,10 +201,10 @@ public class SharedUtil {
 			Toast.makeText(parent, "新浪分享内容为空", Toast.LENGTH_SHORT).show();
 		}else{
 			// Content and parent are kept for AuthListener, which posts only after authorization.
-			// mstrImgSrc is not reset here, so an image stored by an earlier two-argument call on
-			// this instance is still attached.
+			// mstrImgSrc is reset here, so this share sends text only.
 			mSinaParent = parent;
 			mstrSinaContent = strContent;
+			mstrImgSrc = null;
 
 			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mSinaParent, APP_KEY_SINA);
 
@@ -402,6 +402,7 @@ public class SharedUtil {
 			mParent = parent;
 			mstrContent = strContent;
 			mstrUrlSrc = strUrl;
+			mstrPic = null;
 	        mTencent = Tencent.createInstance(APP_KEY_TECENT, parent);
 	        // The post is sent later, from loginListener through initOpenidAndToken.
 	        mTencent.login(parent, "all", loginListener);
@@ -420,16 +421,15 @@ public class SharedUtil {
 		{
 			Toast.makeText(parent, "腾讯微博分享跳转路径为空", Toast.LENGTH_SHORT).show();
 		}else {
-			// mstrPic is stored before the content check and is never cleared by the
-			// three-argument overload, so once set it is sent again by later posts on this
-			// instance.
-			mstrPic = strPic;
+			// The three-argument overload clears mstrPic, so mstrPic is stored after it has
+			// started the login and before the post is sent.
 			if (strContent.length() == 0)
 			{
 				Toast.makeText(parent, "腾讯微博分享正文为空", Toast.LENGTH_SHORT).show();
 			}else
 			{
 				ShareQQWeiBo(strContent, strUrl, parent);
+				mstrPic = strPic;
 			}
 		}
 	}
