@@ -79,7 +79,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			SharedPreferencesUtil.SetShareBoolean(this,
 					SharedPreferencesUtil.SHAREPREFERENCE_JIZHUMIMA, true);
 			FileUtil.CreateFold();
-			SqliteDriver.CopyDataBase(this, Constants.SD_DBROOT);
+			SqliteDriver.CopyDataBase(this, Constants.SD_DBROOT + "/shequ.db");
 			Login();
 			break;
 		}

@@ -29,8 +29,8 @@ public class SqliteDriver {
 					fileParent.mkdirs();
 				}
 			}
-			// A failure after this point is printed and swallowed, leaving an empty or partial
-			// file that later constructors keep because it exists.
+			// A failure after this point removes the empty or partial file and is rethrown,
+			// so a later constructor copies it again.
 			fileDest.createNewFile();
 
 			InputStream is = context.getAssets().open(mstrDatabaseName);
@@ -56,6 +56,8 @@ public class SqliteDriver {
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			new File(strDest).delete();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -72,7 +74,7 @@ public class SqliteDriver {
 
 		// Open an access to database, and create it if necessary
 		mContext = context;
-		// Opens the copied file, or creates an empty database there if the copy failed.
+		// Opens the copied or already existing database file.
 		mDb = mContext.openOrCreateDatabase(strDatabaseFile, 0, null);
 	}
 	public SqliteDriver(Context context, String strPathName)
