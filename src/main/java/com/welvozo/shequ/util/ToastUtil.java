@@ -186,8 +186,9 @@ public class ToastUtil {
 	
 
 	/**
-	 * Full-screen login prompt. The application context must be a GlobApplication, or the confirm
-	 * click throws ClassCastException. LoginActivity is started before RemoveAllActivity runs.
+	 * Full-screen login prompt over the window of context, which must be an Activity. The
+	 * application context must be a GlobApplication, or the confirm click throws
+	 * ClassCastException. LoginActivity is started before RemoveAllActivity runs.
 	 */
 	public static void  initPopupLogion(final Context context){
 		final PopupWindow popup;
@@ -233,7 +234,7 @@ public class ToastUtil {
 		// 更新菜单
 		popup.update();
 		// 显示window
-		popup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
+		popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 	}
 	
 	/**
