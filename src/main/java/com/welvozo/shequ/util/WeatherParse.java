@@ -92,7 +92,7 @@ public class WeatherParse {
 		@Override
 		public void characters(char[] ch, int iStart, int iLen)
 				throws SAXException {
-			mstrValue = new String(ch, iStart, iLen);
+			mstrValue = (mstrValue == null ? "" : mstrValue) + new String(ch, iStart, iLen);
 		}
 
 		@Override
