@@ -53,6 +53,12 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mWebView.onResume();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
