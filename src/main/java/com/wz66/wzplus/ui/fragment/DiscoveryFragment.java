@@ -115,8 +115,8 @@ public class DiscoveryFragment extends Fragment {
         // The channel grid has two columns, so its height is one item height per row
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mRecyclerView.getLayoutParams();
         int itemHeight = getResources().getDimensionPixelSize(R.dimen.single_line_height_with_avatar);
-        // For example, 6 channels give 6/2 = 3 rows, so the height is 3 * itemHeight.
-        params.height = itemHeight*(pair.first.size()/2);
+        // For example, 5 channels give (5+1)/2 = 3 rows, so the height is 3 * itemHeight.
+        params.height = itemHeight*((pair.first.size()+1)/2);
         mRecyclerView.setLayoutParams(params);
 
         DiscoveryGridRecyclerAdapter recyclerAdapter = new DiscoveryGridRecyclerAdapter(getActivity(), pair.first);
