@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,13 +121,29 @@ public class NewsJobTest {
 		assertTrue(Rows(list).toString(), Rows(list).contains("本地焦点：新桥通车") && !Rows(list).contains("社会新闻1"));
 		assertEquals(1 + 10, list.getAdapter().getItemCount());
 		// 滑到底：滑动停下时列表取下一页
+		ScrollToEnd(list);
+		Host.WaitFor("第二页", () -> list.getAdapter().getItemCount() == 1 + 12);
+		list.scrollToPosition(12);
+		Host.WaitFor("第二页的新闻", () -> Rows(list).contains("本地新闻12"));
+
+		// 下拉刷新回到第一页，再到底时取的还是第二页
+		NewsChannelFragment channel = (NewsChannelFragment) news.getChildFragmentManager().getFragments().stream()
+				.filter(f -> f.getView() != null && f.getView().findViewById(R.id.recycler_view) == list).findFirst().get();
+		((SwipeRefreshLayout) channel.getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
+		channel.onRefresh();
+		Host.WaitFor("刷新", () -> list.getAdapter().getItemCount() == 1 + 10);
+		list.scrollToPosition(0);
+		Host.Advance(100);
+		ScrollToEnd(list);
+		Host.WaitFor("刷新后的第二页", () -> list.getAdapter().getItemCount() == 1 + 12);
+	}
+
+	/** 滑到第十行，等滑动停下 */
+	static void ScrollToEnd(RecyclerView list) {
 		list.smoothScrollToPosition(10);
 		for (int i = 0; i < 50 && (i == 0 || list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE); i++) {
 			Host.Advance(100);
 		}
-		Host.WaitFor("第二页", () -> list.getAdapter().getItemCount() == 1 + 12);
-		list.scrollToPosition(12);
-		Host.WaitFor("第二页的新闻", () -> Rows(list).contains("本地新闻12"));
 	}
 
 	@Test

@@ -55,8 +55,8 @@ public class NewsChannelFragment extends Fragment implements SwipeRefreshLayout.
     private Subscription mSubscription;
 
     /**
-     * Counts successful loads. A load-more requests this page, while a pull-to-refresh always
-     * requests page 0.
+     * Counts successful loads since the last refresh. A load-more requests this page, while a
+     * pull-to-refresh always requests page 0.
      */
     private int mPage = 0;
     private boolean mIsLoadingMore;
@@ -166,6 +166,7 @@ public class NewsChannelFragment extends Fragment implements SwipeRefreshLayout.
         } else {
             // A refresh replaces both the image list and the news list.
             mRecyclerAdapter.setListContent(pair.first);
+            mPage = 0;
             mRecyclerAdapter.setDataSet(pair.second.getContent());
             mRecyclerAdapter.notifyDataSetChanged();
             mSwipeRefreshLayout.setRefreshing(false);
