@@ -1,6 +1,7 @@
 package com.welvozo.shequ.custom;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -428,7 +429,7 @@ public class UpgradeManager extends Object {
 		mPopupIsUpData.setFocusable(true);
 		mPopupIsUpData.setOutsideTouchable(true);
 		mPopupIsUpData.update();
-		mPopupIsUpData.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
+		mPopupIsUpData.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	private void initPopupMenuShuJu() {
@@ -487,6 +488,6 @@ public class UpgradeManager extends Object {
 		mPopupIsUpYouXian.setFocusable(true);
 		mPopupIsUpYouXian.setOutsideTouchable(true);
 		mPopupIsUpYouXian.update();
-		mPopupIsUpYouXian.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
+		mPopupIsUpYouXian.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 	}
 }
