@@ -1272,7 +1272,7 @@ public class WoJiaActivity extends RootBaseActivity implements PullToRefreshView
 			switch (msg.what) {
 			case 0:
 				if (mPopupMenuView != null) {
-					mPopupMenu.showAtLocation(mPopupMenuView, Gravity.NO_GRAVITY, 0, 0);
+					mPopupMenu.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 					mPopupMenu.update();
 				}
 				break;
@@ -1389,7 +1389,7 @@ public class WoJiaActivity extends RootBaseActivity implements PullToRefreshView
 			mYouHuiJuanPopupMenu.setBackgroundDrawable(new BitmapDrawable());
 			mYouHuiJuanPopupMenu.setFocusable(true);
 			mYouHuiJuanPopupMenu.setOutsideTouchable(true);
-			mYouHuiJuanPopupMenu.showAtLocation(mPopupYouHuiJuanView, Gravity.NO_GRAVITY, 0, 0);
+			mYouHuiJuanPopupMenu.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 			mYouHuiJuanPopupMenu.update();
 	}
 	public void isShow(){
