@@ -123,11 +123,14 @@ public class SettingsJobTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("我们 http://www.portal.example/root/tech/app/we_app.html", sms.getStringExtra("sms_body"));
 
-		// 缓存：后院页面下载过头像，清除后缓存目录空了
+		// 缓存：后院页面下载过头像，清除后缓存的图片都没了（之前几页还在下载的图片可能随后才到）
 		File cache = new File(set.getCacheDir(), "urlimage");
 		Host.WaitFor("缓存的图片", () -> cache.listFiles() != null && cache.listFiles().length > 0);
+		File[] cached = cache.listFiles();
 		set.findViewById(R.id.rl_huancun).performClick();
-		assertEquals(0, cache.listFiles().length);
+		for (File file : cached) {
+			assertFalse(file.getName(), file.exists());
+		}
 		assertEquals("0.00M", Host.Text(set, R.id.huanc_size));
 	}
 
