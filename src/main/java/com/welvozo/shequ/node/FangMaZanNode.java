@@ -1,13 +1,11 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /*邻里APP-访问创业赞*/
 public class FangMaZanNode {
@@ -15,19 +13,10 @@ public class FangMaZanNode {
 
     public static String Request(Context context,String strUid, String strPid, String strUhead,String strPuid, String strTitle,
                           String strNickName) {
-        String strRequestData = String.format("uid=%s&pid=%s&uhead=%s&puid=%s&title=%s&nickname=%s",enc(strUid),enc(strPid),enc(strUhead),enc(strPuid),enc(strTitle)
-                ,enc(strNickName));
+        String strRequestData = String.format("uid=%s&pid=%s&uhead=%s&puid=%s&title=%s&nickname=%s",Uri.encode(strUid),Uri.encode(strPid),Uri.encode(strUhead),Uri.encode(strPuid),Uri.encode(strTitle)
+                ,Uri.encode(strNickName));
 
         return HttpUtil.doGet(context, "http://community.example/public/zplay/zjson",strRequestData);
-    }
-
-    private static String enc(String s) {
-        if (s == null) return null;
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
     public int miZanCode; //赞评分

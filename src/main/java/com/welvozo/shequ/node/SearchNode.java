@@ -1,11 +1,10 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,19 +221,9 @@ public class SearchNode {
 
 	public static String Request(Context context, String strContent,
 			String strUid) {
-		String strRequest = String.format("title=%s&uid=%s", encodeParam(strContent),
+		String strRequest = String.format("title=%s&uid=%s", Uri.encode(strContent),
 				strUid);
 		return HttpUtil.doGet(context, "http://community.example/public/" + SEARCHJSON, strRequest);
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null)
-			return String.valueOf(value);
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	/**
@@ -299,7 +288,7 @@ public class SearchNode {
 
 	public static int iCuPage=3;
 	public static String RequestShangPin(Context context, String strContent) {
-		String strRequest = String.format("m=goods&c=index&a=goodsSearch&title=%s&limit=%d", encodeParam(strContent),iCuPage);
+		String strRequest = String.format("m=goods&c=index&a=goodsSearch&title=%s&limit=%d", Uri.encode(strContent),iCuPage);
 		return HttpUtil.doGet(context,"http://community.example/shequ/index.php", strRequest);
 	}
 }

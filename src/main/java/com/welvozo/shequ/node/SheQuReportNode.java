@@ -1,9 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -42,22 +40,12 @@ public class SheQuReportNode {
 			String strtoid, String strcontentid, String strtype, String strinfo) {
 
 		String strRequestData = String.format(
-				"fromid=%s&toid=%s&contentid=%s&type=%s&info=%s", encode(strUserId),
-				encode(strtoid), encode(strcontentid), encode(strtype), encode(strinfo));
+				"fromid=%s&toid=%s&contentid=%s&type=%s&info=%s", Uri.encode(strUserId),
+				Uri.encode(strtoid), Uri.encode(strcontentid), Uri.encode(strtype), Uri.encode(strinfo));
 		String strParam = HttpUtil.doGet(context,
 				"http://api.example/public/report/addreportjson",
 				strRequestData);
 
 		return strParam;
-	}
-
-	private static String encode(String s) {
-		if (s == null)
-			return null;
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
 	}
 }

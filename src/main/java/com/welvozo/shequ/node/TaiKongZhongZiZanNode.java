@@ -1,9 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -32,21 +30,9 @@ public class TaiKongZhongZiZanNode {
 	
 	public static String Request(Context context,String strUid,String strSid,String strUhead,String strSuid,String strNickName,String strContent)
 	{
-		String strRequestData = String.format("uid=%s&sid=%s&suid=%s&nickname=%s&content=%s&type=1", strUid,strSid,strSuid,encodeParam(strNickName),encodeParam(strContent));
+		String strRequestData = String.format("uid=%s&sid=%s&suid=%s&nickname=%s&content=%s&type=1", strUid,strSid,strSuid,Uri.encode(strNickName),Uri.encode(strContent));
 		return HttpUtil.doGet(context, 
 				"http://community.example/public/zsaid/zjson",
 				strRequestData);
-	}
-
-	private static String encodeParam(String s)
-	{
-		try
-		{
-			return s == null ? null : URLEncoder.encode(s, "UTF-8");
-		}
-		catch(UnsupportedEncodingException e)
-		{
-			return s;
-		}
 	}
 }
