@@ -139,15 +139,11 @@ public class ViewPagerLayout extends LinearLayout
 		protected void onDetachedFromWindow()
 		{
 			super.onDetachedFromWindow();
+			// Cancelling the timer discards its task too; a tick already posted is removed.
 			if(mTimer != null)
 			{
 				mTimer.cancel();
 				mTimer = null;
-			}
-			if(mTask != null)
-			{
-				mTask.cancel();
-				mTask = null;
 			}
 			mHandler.removeCallbacksAndMessages(null);
 		}
