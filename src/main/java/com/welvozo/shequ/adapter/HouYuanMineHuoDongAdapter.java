@@ -273,9 +273,9 @@ public class HouYuanMineHuoDongAdapter extends BaseAdapter
 		((RelativeLayout) convertView.findViewById(R.id.xianxia_zan))
 				.setOnClickListener(mClickListener);
 
-		((View) convertView.findViewById(R.id.txianxia_zana))
+		convertView.findViewById(R.id.txianxia_zana)
 				.setTag(node);
-		((View) convertView.findViewById(R.id.txianxia_zana))
+		convertView.findViewById(R.id.txianxia_zana)
 				.setOnClickListener(mClickListener);
 	  
 		((ImageView) convertView.findViewById(R.id.image_xianxialiaotian))

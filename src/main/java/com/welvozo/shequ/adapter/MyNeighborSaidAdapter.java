@@ -329,8 +329,8 @@ public class MyNeighborSaidAdapter extends BaseAdapter{
          		System.out.println(e);
          		e.printStackTrace();
          	}
-			((View) convertView.findViewById(R.id.linjushuobuju)).setTag(info);
-	        ((View) convertView.findViewById(R.id.linjushuobuju)).setOnClickListener(mClickListener );			
+			convertView.findViewById(R.id.linjushuobuju).setTag(info);
+	        convertView.findViewById(R.id.linjushuobuju).setOnClickListener(mClickListener );			
 			
 	        ((Button) convertView.findViewById(R.id.btn_xianxiazan)).setTag(info);
 	        ((Button) convertView.findViewById(R.id.btn_xianxiazan)).setOnClickListener(mClickListener );

@@ -97,11 +97,11 @@ public class MycouponAdapter extends BaseAdapter{
         else if ( mbKeYong==2) {	//已使用的优惠券
         	//字为白色，背景换成灰色
         	((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setTextColor(Color.parseColor("#ffffff"));
-        	((View)convertView.findViewById(R.id.rl_mycoupon_bengjing)).setBackgroundResource(R.drawable.couponhuibj);
+        	convertView.findViewById(R.id.rl_mycoupon_bengjing).setBackgroundResource(R.drawable.couponhuibj);
         	
         }else{                    //已过期的优惠
         	((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setTextColor(Color.parseColor("#ffffff"));
-        	((View)convertView.findViewById(R.id.rl_mycoupon_bengjing)).setBackgroundResource(R.drawable.couponhuibj);
+        	convertView.findViewById(R.id.rl_mycoupon_bengjing).setBackgroundResource(R.drawable.couponhuibj);
 		}
 		return convertView;
     }
@@ -113,31 +113,31 @@ public class MycouponAdapter extends BaseAdapter{
 		// so blue.
 		if (iPosition >= 3) {
 			if (iPosition % 3 == 0) {
-				((View)convertView.findViewById(R.id.rl_mycoupon_bengjing)).setBackgroundResource(R.drawable.couponlvbj);
+				convertView.findViewById(R.id.rl_mycoupon_bengjing).setBackgroundResource(R.drawable.couponlvbj);
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_leixing)).setTextColor(Color.parseColor("#bdf5ae"));//绿色
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setTextColor(Color.parseColor("#ffffff"));
 			} 
 			if (iPosition % 3 == 1) {
-				((View)convertView.findViewById(R.id.rl_mycoupon_bengjing)).setBackgroundResource(R.drawable.couponlanbj);
+				convertView.findViewById(R.id.rl_mycoupon_bengjing).setBackgroundResource(R.drawable.couponlanbj);
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_leixing)).setTextColor(Color.parseColor("#94d8f6"));
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setTextColor(Color.parseColor("#ffffff"));
 			}
 			if (iPosition % 3 == 2) {
-				((View)convertView.findViewById(R.id.rl_mycoupon_bengjing)).setBackgroundResource(R.drawable.couponhongbj);
+				convertView.findViewById(R.id.rl_mycoupon_bengjing).setBackgroundResource(R.drawable.couponhongbj);
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_leixing)).setTextColor(Color.parseColor("#fcb4b8"));
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setTextColor(Color.parseColor("#ffffff"));
 			}
 		}else{
 			 if (iPosition == 0) {
-				((View)convertView.findViewById(R.id.rl_mycoupon_bengjing)).setBackgroundResource(R.drawable.couponlvbj);
+				convertView.findViewById(R.id.rl_mycoupon_bengjing).setBackgroundResource(R.drawable.couponlvbj);
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_leixing)).setTextColor(Color.parseColor("#bdf5ae"));//绿色
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setTextColor(Color.parseColor("#ffffff"));
 			} else if (iPosition == 1) {
-				((View)convertView.findViewById(R.id.rl_mycoupon_bengjing)).setBackgroundResource(R.drawable.couponlanbj);
+				convertView.findViewById(R.id.rl_mycoupon_bengjing).setBackgroundResource(R.drawable.couponlanbj);
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_leixing)).setTextColor(Color.parseColor("#94d8f6"));
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setTextColor(Color.parseColor("#ffffff"));
 			} else if (iPosition == 2) {
-				((View)convertView.findViewById(R.id.rl_mycoupon_bengjing)).setBackgroundResource(R.drawable.couponhongbj);
+				convertView.findViewById(R.id.rl_mycoupon_bengjing).setBackgroundResource(R.drawable.couponhongbj);
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_leixing)).setTextColor(Color.parseColor("#fcb4b8"));
 				((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setTextColor(Color.parseColor("#ffffff"));
 			} 

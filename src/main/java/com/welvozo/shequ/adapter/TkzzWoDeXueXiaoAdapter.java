@@ -338,8 +338,8 @@ public class TkzzWoDeXueXiaoAdapter extends BaseAdapter {
 				TkzzWoDeXueXiao info = (TkzzWoDeXueXiao) v.getTag();
 				// The detail screen reads these static fields, so they must be set before the
 				// activity is started.
-				TaiKongZhongZiXiangXiActivity.mstrSid = ((TkzzWoDeXueXiao) info).strID;
-				TaiKongZhongZiXiangXiActivity.mstrSuid = ((TkzzWoDeXueXiao) info).strUid;
+				TaiKongZhongZiXiangXiActivity.mstrSid = info.strID;
+				TaiKongZhongZiXiangXiActivity.mstrSuid = info.strUid;
 
 				TaiKongZhongZiXiangXiActivity.XIANGXITYPE = "MYSCHOOL";
 

@@ -473,7 +473,7 @@ public class GridViewPagerLayout extends LinearLayout {
 						ToastUtil.ShowConfirm("请输入类别名称", "最多支持4个字",
 								mParent, CustomViewPager.this, contentview);
 					} else {
-						GridViewItem NewItem = ((GridViewPagerLayout) new GridViewPagerLayout(
+						GridViewItem NewItem = (new GridViewPagerLayout(
 								getContext())).new GridViewItem();
 						NewItem.iResNormal = item.iResNormal;
 						NewItem.iResSelect = item.iResSelect;
@@ -513,7 +513,7 @@ public class GridViewPagerLayout extends LinearLayout {
 						Toast.LENGTH_SHORT).show();
 				return false;
 			}
-			GridViewItem NewItem = ((GridViewPagerLayout) new GridViewPagerLayout(
+			GridViewItem NewItem = (new GridViewPagerLayout(
 					getContext())).new GridViewItem();
 			NewItem.strTitle = strValue;
 			// An existing title is selected and reported with false. A new title is not added

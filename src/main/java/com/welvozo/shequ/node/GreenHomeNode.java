@@ -110,10 +110,10 @@ public class GreenHomeNode {
 							GreenHomeAdversNode node = new GreenHomeAdversNode();
 							// Read without has(), so a missing field throws and the decode returns
 							// false with the list partly rebuilt.
-							node.strTtype = (String) Adver.getString("ttype");
-							node.strTid = (String) Adver.getString("tid");
-							node.strPic = (String) Adver.getString("pic");
-							node.strUrl = (String) Adver.getString("url");
+							node.strTtype = Adver.getString("ttype");
+							node.strTid = Adver.getString("tid");
+							node.strPic = Adver.getString("pic");
+							node.strUrl = Adver.getString("url");
 							mAdversList.add(node);
 
 						}
@@ -134,21 +134,21 @@ public class GreenHomeNode {
 							for (int i = 0; i < iLen; ++i) {
 								JSONObject newsnj = listArray.getJSONObject(i);
 								HuanbaoNode node = new HuanbaoNode();
-								node.strId = (String) newsnj.getString("id");
-								node.strTitle = (String) newsnj
+								node.strId = newsnj.getString("id");
+								node.strTitle = newsnj
 										.getString("title");
 								// Server names are mapped to node fields: description to strInfo,
 								// thumb to strPiclittle, inputtime to strCdate, commentnum to
 								// strComment, zannum to strZan.
-								node.strInfo = (String) newsnj
+								node.strInfo = newsnj
 										.getString("description");
-								node.strPiclittle = (String) newsnj
+								node.strPiclittle = newsnj
 										.getString("thumb");
-								node.strCdate = (String) (newsnj
-										.getString("inputtime"));
-								node.strComment = (String) newsnj
+								node.strCdate = newsnj
+										.getString("inputtime");
+								node.strComment = newsnj
 										.getString("commentnum");
-								node.strZan = (String) newsnj.getString("zannum");
+								node.strZan = newsnj.getString("zannum");
 
 								// 添加到列表
 								mHuanbaoNodesList.add(node);

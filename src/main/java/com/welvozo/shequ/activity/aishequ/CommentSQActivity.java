@@ -203,8 +203,8 @@ public class CommentSQActivity extends BaseActivity implements
 		for (Entry<String, Integer> entry : CustomFace.getInstance().mFaceMap
 				.entrySet()) {
 			ViewPagerItem item = new FaceViewPagerLayout(this).new ViewPagerItem();
-			item.iResID = (Integer) entry.getValue();
-			item.strName = (String) entry.getKey();
+			item.iResID = entry.getValue();
+			item.strName = entry.getKey();
 			pagerItemList.add(item);
 		}
 		((FaceViewPagerLayout) findViewById(R.id.faceviewpage)).SetDotInfo(

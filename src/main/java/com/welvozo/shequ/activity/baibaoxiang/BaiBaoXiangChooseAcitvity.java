@@ -72,8 +72,8 @@ public class BaiBaoXiangChooseAcitvity extends BaseActivity implements OnClickLi
 				// the reply goes back to the UI thread through mHandler.
 				String strRet  = BoxSelectBoxSelectNode.Request(BaiBaoXiangChooseAcitvity.this, App.GetLoginInfo().strID,mAdapter.GetSelectItem());
 				Message message = new Message();
-				message.what = (int) 0;
-				message.obj = (String) strRet;
+				message.what = 0;
+				message.obj = strRet;
 				mHandler.sendMessage(message);
 
 			}

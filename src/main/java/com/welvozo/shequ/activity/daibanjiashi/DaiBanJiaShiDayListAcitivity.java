@@ -171,8 +171,8 @@ public class DaiBanJiaShiDayListAcitivity extends BaseActivity implements OnClic
 				GlobApplication App = (GlobApplication) getApplicationContext();
 				String strRet  = GetUsermentionDayNode.Request(DaiBanJiaShiDayListAcitivity.this, Integer.parseInt(App.GetLoginInfo().strID), String.format("%s",Tools.GetTimeSec(mstrTime)));
 				Message message = new Message();
-				message.what = (int) 0;
-				message.obj = (String) strRet;
+				message.what = 0;
+				message.obj = strRet;
 				mHandler.sendMessage(message);
 
 			}
@@ -312,7 +312,7 @@ public class DaiBanJiaShiDayListAcitivity extends BaseActivity implements OnClic
 			}
 			// Row 0 is the header, so list rows are offset by one. For example, row 1 shows item 0
 			// and row 3 shows item 2.
-			DayItem item = (DayItem)getItem(position-1);
+			DayItem item = getItem(position-1);
 			if(item.strContent.length()==0){
 				((TextView)convertView.findViewById(R.id.tv_content)).setText(item.strMname);
 			}else{

@@ -974,7 +974,7 @@ public class HouYuanActivity extends RootBaseActivity{
 					// The calendar is reloaded with the same steps and order as in onResume:
 					// getContent, clear mstrRequestTime, Init, then getContent again. Keep the two
 					// sequences the same.
-					mDaiBanJiaShiCalendarView = (DaiBanJiaShiCalendarView) ((DaiBanJiaShiCalendarView) findViewById(R.id.daibanshi_calendarview));
+					mDaiBanJiaShiCalendarView = (DaiBanJiaShiCalendarView) findViewById(R.id.daibanshi_calendarview);
 					if (mDaiBanJiaShiCalendarView != null) {
 						mDaiBanJiaShiCalendarView.getContent(HouYuanActivity.this);
 

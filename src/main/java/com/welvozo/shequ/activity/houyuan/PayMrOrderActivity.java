@@ -141,7 +141,7 @@ public class PayMrOrderActivity extends BaseActivity implements View.OnClickList
 		String str = "";
 		String isYOUhuIQUAN = "1";
 		// WeChat takes the amount in cents: "12.5" becomes 1250 and is sent as "1250".
-		int inttemp = (int) Math.round(Float.parseFloat(mstrPrice) * 100);
+		int inttemp = Math.round(Float.parseFloat(mstrPrice) * 100);
 		str = inttemp + "";
 		ZhiFuUtil zhifu = new ZhiFuUtil();
 		zhifu.SetResultListerner(this);

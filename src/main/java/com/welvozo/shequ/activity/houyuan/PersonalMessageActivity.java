@@ -563,7 +563,7 @@ public class PersonalMessageActivity extends BaseActivity {
 					// personalhead as the placeholder.
 					ToastUtil.offRefresh();
 					GlobApplication App = (GlobApplication) getApplicationContext();
-					UrlImageViewHelper.setUrlDrawable((CircleImageView)mHeadImg, App.GetLoginInfo().strHeadPic, R.drawable.personalhead);
+					UrlImageViewHelper.setUrlDrawable(mHeadImg, App.GetLoginInfo().strHeadPic, R.drawable.personalhead);
 				}
 			}
 		};

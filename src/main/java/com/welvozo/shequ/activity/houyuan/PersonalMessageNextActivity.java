@@ -1220,7 +1220,7 @@ public class PersonalMessageNextActivity extends BaseActivity
 			List<AdapterItem> itemList = new LinkedList<AdapterItem>();
 			for (int i = 0; i < mItemList.size(); i ++)
 			{
-				AdapterItem item =(AdapterItem) mItemList.get(i);
+				AdapterItem item =mItemList.get(i);
 				if(item.isSelected)
 				{
 					itemList.add(item);

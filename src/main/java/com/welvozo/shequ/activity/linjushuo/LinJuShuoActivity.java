@@ -145,7 +145,7 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 					// The header rows added by an earlier initTopListView run are removed before
 					// the request re-adds them. Otherwise each refresh would stack another copy
 					// above the list.
-					mlistView.removeHeaderView((View)mList.get(i));
+					mlistView.removeHeaderView(mList.get(i));
 				}
 			}
 			RequestNeighborsaidHeadView(LINJUSHUOWODEXIAOQU_HEADVIEWREFRESH);
@@ -599,7 +599,7 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 		case 0:
 			if (mList != null) {
 				for (int i = 0; i < mList.size(); i++) {
-					mlistView.removeHeaderView((View) mList.get(i));
+					mlistView.removeHeaderView(mList.get(i));
 				}
 			}
 			RequestNeighborsaidHeadView(LINJUSHUOWODEXIAOQU_HEADVIEWREFRESH);

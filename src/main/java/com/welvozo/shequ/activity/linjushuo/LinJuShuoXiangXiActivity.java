@@ -262,7 +262,7 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
                 double dis = getDistance(dLongitude, dLatitude, App.GetLocation().getLongitude(), App.GetLocation().getLatitude());
                 System.out.println(dis);
                 // 距离
-                if ((double) dis < 1000d)
+                if (dis < 1000d)
                     ((TextView) mListViewHeader.findViewById(R.id.sneighborlength)).setText(dis + "m");
                 else
                     ((TextView) mListViewHeader.findViewById(R.id.sneighborlength)).setText(dis / 1000 + "km");

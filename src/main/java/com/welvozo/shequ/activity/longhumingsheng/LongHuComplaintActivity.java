@@ -324,7 +324,7 @@ public class LongHuComplaintActivity extends BaseActivity implements
 						}
 						
 						Utility.setListViewHeightBasedOnChildren(mCompainTlist);
-						View compainSM=(View)findViewById(R.id.compaint_sm);
+						View compainSM=findViewById(R.id.compaint_sm);
 						LinearLayout compaintView=(LinearLayout)findViewById(R.id.compaint_view);
 						// An empty result hides the list container and shows the compaint_sm view
 						// in its place.

@@ -237,7 +237,7 @@ public class CommentMyNewsActivity extends BaseActivity implements OnClickListen
         Iterator<Map.Entry<String, Integer>> iter = CustomFace.getInstance().mFaceMap.entrySet().iterator();
         while (iter.hasNext())
         {
-            Map.Entry<String, Integer>  mEntry = (Map.Entry<String, Integer>) iter.next();
+            Map.Entry<String, Integer>  mEntry = iter.next();
             
             // ViewPagerItem is an inner class, so each item needs an enclosing FaceViewPagerLayout
             // instance. Faces are added in the map's iteration order.

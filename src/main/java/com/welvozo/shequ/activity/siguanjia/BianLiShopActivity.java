@@ -816,7 +816,7 @@ public class BianLiShopActivity extends BaseActivity implements
 					} else {
 						// The next page comes from the loaded count with 16 items per page. For
 						// example, 32 items gives 32 / 16 + 1 = 3, and 20 items gives 1 + 1 = 2.
-						miCurrent = (int) mAiLeHuoNodeMap.get(strID).getCount() / 16;
+						miCurrent = mAiLeHuoNodeMap.get(strID).getCount() / 16;
 						miCurrent++;
 					}
 				} else {
@@ -851,7 +851,7 @@ public class BianLiShopActivity extends BaseActivity implements
 					if (mAiLeHuoNodeMap.get(strID) == null) {
 						miCurrent = 1;
 					} else {
-						miCurrent = (int) mAiLeHuoNodeMap.get(strID).getCount() / 16;
+						miCurrent = mAiLeHuoNodeMap.get(strID).getCount() / 16;
 						miCurrent++;
 					}
 				} else {

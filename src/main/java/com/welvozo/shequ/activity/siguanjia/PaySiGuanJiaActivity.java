@@ -483,7 +483,7 @@ public class PaySiGuanJiaActivity extends BaseActivity implements ZhiFuUtil.ZhiF
 		// WeChat Pay takes the amount in integer fen: unit price ×100, times count, minus coupon
 		// ×100, with the cast dropping any fraction. For example, 12.5 × 100 × 3 − 10 × 100 =
 		// 2750.
-		float zongjiafen = (float) (mNode.mGuanJiaShouYe.dPrice*100);
+		float zongjiafen = mNode.mGuanJiaShouYe.dPrice*100;
 		String strZongJia=zongjiafen+"";
 		int iZongJia=(int)(miTotalcount*Float.valueOf(strZongJia)-miYouHuiPrice*100);
 		String szhifufey = ""+iZongJia;

@@ -214,7 +214,7 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
         //使用微信支付
 
         String isYOUhuIQUAN = "0";
-        int iZongJia = (int) Math.round(Integer.parseInt(mstrTatolnum) * (Float.parseFloat(mstrPrice) * 100f) - miYouHuiPrice * 100f);
+        int iZongJia = Math.round(Integer.parseInt(mstrTatolnum) * (Float.parseFloat(mstrPrice) * 100f) - miYouHuiPrice * 100f);
         ZhiFuUtil zhifu = new ZhiFuUtil();
         zhifu.SetResultListerner(this);
         if (!zhifu.WeiXinZhiFu(mstrSname, "" + iZongJia, mstrOrderNum, "http://community.example/shequ/wxpay30/serviceindex.php", isYOUhuIQUAN, this)) {

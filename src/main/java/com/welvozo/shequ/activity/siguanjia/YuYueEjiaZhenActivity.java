@@ -431,7 +431,7 @@ public class YuYueEjiaZhenActivity extends BaseActivity {
 				// Price is the head count times the shared unit price, to two decimals. For
 				// example, 3 and "50.0" give "150.00". If this throws, mstrPrice keeps its earlier
 				// value and the popup still opens.
-				mstrPrice = String.format("%.2f", (float)(Integer.parseInt(mstrRenShu) * Float.parseFloat(YUYUEPRICE) ));
+				mstrPrice = String.format("%.2f", Integer.parseInt(mstrRenShu) * Float.parseFloat(YUYUEPRICE));
 			} catch (Exception e) {
 				Toast.makeText(this, "数据异常！价格为"+YUYUEPRICE, Toast.LENGTH_LONG).show();
 			}

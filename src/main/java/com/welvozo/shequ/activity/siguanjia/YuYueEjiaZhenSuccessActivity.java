@@ -246,7 +246,7 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements ZhiFuU
 	        // WeChat Pay takes the amount in fen as an integer. For example, price "12.50", count
 	        // "3" and coupon 5.0 give 3750 - 500 = 3250. Math.round rounds to the nearest
 	        // fen.
-	        int iZongJia = (int) Math.round(Float.parseFloat(mstrPrice)*Integer.parseInt(goodsCount)*100 - miYouHuiPrice*100);
+	        int iZongJia = Math.round(Float.parseFloat(mstrPrice)*Integer.parseInt(goodsCount)*100 - miYouHuiPrice*100);
 			ZhiFuUtil zhifu = new ZhiFuUtil();
 			zhifu.SetResultListerner(this);
 			boolean b = zhifu.WeiXinZhiFu(mstrGoodsName,""+iZongJia,mstrOrdernum,"http://pay.example/shequ/wxpay30/hkjzindex.php",isYOUhuIQUAN,YuYueEjiaZhenSuccessActivity.this);

@@ -106,7 +106,7 @@ public class YuYueXiCheZhiFuActivity extends BaseActivity implements ZhiFuUtil.Z
         final View v = inflater.inflate(R.layout.activity_float_messagrpay,
                 null);
         final PopupWindow PopupMenudili=new PopupWindow(v, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, true);
-        ((View)v.findViewById(R.id.tihibuju)).getBackground().setAlpha(50);
+        v.findViewById(R.id.tihibuju).getBackground().setAlpha(50);
 
         ((ImageView)v.findViewById(R.id.wozhidaole)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class YuYueXiCheZhiFuActivity extends BaseActivity implements ZhiFuUtil.Z
         final View v = inflater.inflate(R.layout.activity_float_messagrpay,
                 null);
         final PopupWindow PopupMenudili=new PopupWindow(v, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, true);
-        ((View)v.findViewById(R.id.tihibuju)).getBackground().setAlpha(50);
+        v.findViewById(R.id.tihibuju).getBackground().setAlpha(50);
         ((TextView)v.findViewById(R.id.title)).setBackgroundResource(R.drawable.zhifupayfailed);
         ((ImageView)v.findViewById(R.id.wozhidaole)).setBackgroundResource(R.drawable.qdfailed);
         ((ImageView)v.findViewById(R.id.wozhidaole)).setOnClickListener(new View.OnClickListener() {
