@@ -168,17 +168,17 @@ public class RegisterActivity extends BaseActivity {
 				visiableInterface();
 				break;
 			case R.id.iv_jizhpsw:
-				findViewById(R.id.iv_jizhpsw).setVisibility(8);
-				findViewById(R.id.xieyi_content).setVisibility(8);
-				findViewById(R.id.iv_jizhpswtwo).setVisibility(0);
-				findViewById(R.id.xieyi_contenttwo).setVisibility(0);
+				findViewById(R.id.iv_jizhpsw).setVisibility(View.GONE);
+				findViewById(R.id.xieyi_content).setVisibility(View.GONE);
+				findViewById(R.id.iv_jizhpswtwo).setVisibility(View.VISIBLE);
+				findViewById(R.id.xieyi_contenttwo).setVisibility(View.VISIBLE);
 				mbRempsw = false;
 				break;
 			case R.id.iv_jizhpswtwo:
-				findViewById(R.id.iv_jizhpsw).setVisibility(0);
-				findViewById(R.id.xieyi_content).setVisibility(0);
-				findViewById(R.id.iv_jizhpswtwo).setVisibility(8);
-				findViewById(R.id.xieyi_contenttwo).setVisibility(8);
+				findViewById(R.id.iv_jizhpsw).setVisibility(View.VISIBLE);
+				findViewById(R.id.xieyi_content).setVisibility(View.VISIBLE);
+				findViewById(R.id.iv_jizhpswtwo).setVisibility(View.GONE);
+				findViewById(R.id.xieyi_contenttwo).setVisibility(View.GONE);
 				mbRempsw = true;
 				break;
 			case R.id.btn_code:
@@ -335,10 +335,10 @@ public class RegisterActivity extends BaseActivity {
 		findViewById(R.id.xieyi_contenttwo).setOnClickListener(clickListener);
 		findViewById(R.id.iv_jizhpswtwo).setOnClickListener(clickListener);
 
-		findViewById(R.id.iv_jizhpsw).setVisibility(0);
-		findViewById(R.id.xieyi_content).setVisibility(0);
-		findViewById(R.id.iv_jizhpswtwo).setVisibility(8);
-		findViewById(R.id.xieyi_contenttwo).setVisibility(8);
+		findViewById(R.id.iv_jizhpsw).setVisibility(View.VISIBLE);
+		findViewById(R.id.xieyi_content).setVisibility(View.VISIBLE);
+		findViewById(R.id.iv_jizhpswtwo).setVisibility(View.GONE);
+		findViewById(R.id.xieyi_contenttwo).setVisibility(View.GONE);
 		mbRempsw = true;
 		findViewById(R.id.tv_send).setOnClickListener(clickListener);
 		findViewById(R.id.btn_nextone).setOnClickListener(clickListener);

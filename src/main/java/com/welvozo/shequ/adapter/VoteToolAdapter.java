@@ -165,7 +165,7 @@ public class VoteToolAdapter extends BaseAdapter{
 	View 	mView;
 	public void VoteZan(int miError ,String msg,String mstrID){
 		// A duration of 0 is Toast.LENGTH_SHORT. The server message is shown for every error code.
-		Toast.makeText(mparent, msg, 0).show();
+		Toast.makeText(mparent, msg, Toast.LENGTH_SHORT).show();
 		switch(miError){
 		// On success, every node with this id gets its count raised, and the remembered row shows
 		// the signed icon.

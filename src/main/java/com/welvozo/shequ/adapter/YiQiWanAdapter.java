@@ -350,7 +350,7 @@ public class YiQiWanAdapter extends BaseAdapter {
 							.getApplication();
 					if (App.GetLoginInfo().strID == null
 							|| "".equals(App.GetLoginInfo().strID))
-						Toast.makeText(mParent, "请您先登录", 0).show();
+						Toast.makeText(mParent, "请您先登录", Toast.LENGTH_SHORT).show();
 					else {
 
 						PlayCodesPlayPage info = (PlayCodesPlayPage) v
@@ -385,7 +385,7 @@ public class YiQiWanAdapter extends BaseAdapter {
 											.startActivityForResult(intent, 3);
 							} 
 							else{
-								Toast.makeText(mActivity, "不在报名时间内", 1).show();   
+								Toast.makeText(mActivity, "不在报名时间内", Toast.LENGTH_LONG).show();   
 							}
 							
 						} catch (Exception e) {
@@ -411,7 +411,7 @@ public class YiQiWanAdapter extends BaseAdapter {
 						GlobApplication App = (GlobApplication) mActivity.getApplication();
 						if (App.GetLoginInfo().strID == null
 								|| "".equals(App.GetLoginInfo().strID))
-							Toast.makeText(mParent, "请您先登录", 0).show();
+							Toast.makeText(mParent, "请您先登录", Toast.LENGTH_SHORT).show();
 						else {
 						PlayCodesPlayPage info = (PlayCodesPlayPage) v.getTag();
 						String mStrRedirectUrl ;

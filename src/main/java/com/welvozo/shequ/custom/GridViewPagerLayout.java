@@ -73,7 +73,7 @@ public class GridViewPagerLayout extends LinearLayout {
 
 	void InitItem() {
 		RelativeLayout rvMain = new RelativeLayout(getContext());
-		rvMain.setLayoutParams(new LayoutParams(-1, -1));
+		rvMain.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		rvMain.setId(miRelativeLayoutID);
 		this.addView(rvMain);
 		int iWidth = View.MeasureSpec.makeMeasureSpec(0,
@@ -82,7 +82,7 @@ public class GridViewPagerLayout extends LinearLayout {
 				View.MeasureSpec.UNSPECIFIED);
 		measure(iWidth, iHeight);
 		CustomViewPager viewPager = new CustomViewPager(getContext());
-		viewPager.setLayoutParams(new LayoutParams(-1, -1));
+		viewPager.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		viewPager.setId(miViewPagerID);
 		rvMain.addView(viewPager);
 		LinearLayout lvMain = new LinearLayout(getContext());

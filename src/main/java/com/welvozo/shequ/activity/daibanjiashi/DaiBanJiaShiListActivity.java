@@ -92,7 +92,7 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements
 			if (("11").equals(GetUsermentionListNode.strError)) {
 				ToastUtil.initPopupLogion(DaiBanJiaShiListActivity.this);
 			} else
-				Toast.makeText(DaiBanJiaShiListActivity.this, "请求失败", 0).show();
+				Toast.makeText(DaiBanJiaShiListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 		} else { // 处理数据
 			if (!node.DecodeJson(strRet))
 				return;
@@ -145,7 +145,7 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements
 			if (("11").equals(GetUsermentionListNode.strError)) {
 				ToastUtil.initPopupLogion(DaiBanJiaShiListActivity.this);
 			} else
-				Toast.makeText(DaiBanJiaShiListActivity.this, "请求失败", 0).show();
+				Toast.makeText(DaiBanJiaShiListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 		} else { // 处理数据
 			if (!node.DecodeJson(strRet))
 				return;
@@ -184,7 +184,7 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements
 			if (("11").equals(GetUsermentionListNode.strError)) {
 				ToastUtil.initPopupLogion(DaiBanJiaShiListActivity.this);
 			} else
-				Toast.makeText(DaiBanJiaShiListActivity.this, "请求失败", 0).show();
+				Toast.makeText(DaiBanJiaShiListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 		} else { // 处理数据
 			if (!node.DecodeJson(strRet))
 				return;

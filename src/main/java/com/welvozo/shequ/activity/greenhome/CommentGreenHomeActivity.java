@@ -213,7 +213,7 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 				}
 				
 			}else{
-				Toast.makeText(this, "评论不能为空...", 0).show();
+				Toast.makeText(this, "评论不能为空...", Toast.LENGTH_SHORT).show();
 			}
 			
 			
@@ -282,7 +282,7 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if(msg.obj==null)
-			{Toast.makeText(CommentGreenHomeActivity.this, "网络请求失败..",0).show();
+			{Toast.makeText(CommentGreenHomeActivity.this, "网络请求失败..",Toast.LENGTH_SHORT).show();
 			if(msg.what==COMMENT_HEADE) mCommentRefreshView.onHeaderRefreshComplete();
 			else if(msg.what==COMMENT_FOOT) mCommentRefreshView.onFooterRefreshComplete();}
 			else{
@@ -293,7 +293,7 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 					 Node = new CommentGreenHomeNode();
 					if(!Node.DecodeJson((String)msg.obj))
 					{
-						Toast.makeText(getApplicationContext(), "请求失败", 0).show();
+						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					
@@ -326,7 +326,7 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 					Node = new CommentGreenHomeNode();
 					if(!Node.DecodeJson((String)msg.obj))
 					{
-						Toast.makeText(getApplicationContext(), "请求失败", 0).show();
+						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if("0".equals(Node.iRet))
@@ -450,16 +450,16 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 			// 0 means success and counts toward miComent. 1 means failure. 11 shows the login
 			// prompt.
 			if (commentWriteMyNewsNode.iErrorCode == 0) {
-				Toast.makeText(this,"评论成功",0).show();
+				Toast.makeText(this,"评论成功",Toast.LENGTH_SHORT).show();
 				miComent ++;
 			}
 			else if (commentWriteMyNewsNode.iErrorCode == 1) {
-				Toast.makeText(this,"评论失败",0).show();
+				Toast.makeText(this,"评论失败",Toast.LENGTH_SHORT).show();
 			}else if (commentWriteMyNewsNode.iErrorCode == 11) {
 				ToastUtil.initPopupLogion(CommentGreenHomeActivity.this);
 			}
 			else {
-				Toast.makeText(this,"数据异常",0).show();
+				Toast.makeText(this,"数据异常",Toast.LENGTH_SHORT).show();
 			}
 				
 		}

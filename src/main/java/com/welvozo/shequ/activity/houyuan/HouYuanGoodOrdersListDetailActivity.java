@@ -80,11 +80,11 @@ public class HouYuanGoodOrdersListDetailActivity extends BaseActivity {
 			DetailJsonOrderNode detailJsonOrderNode = new DetailJsonOrderNode();
 			if (msg.obj == null) {
 				Toast.makeText(HouYuanGoodOrdersListDetailActivity.this,
-						"网络异常！", 0).show();
+						"网络异常！", Toast.LENGTH_SHORT).show();
 			}
 			if (detailJsonOrderNode.DecodeJson((String) msg.obj) == false) {
 				Toast.makeText(HouYuanGoodOrdersListDetailActivity.this,
-						"请求失败！", 0).show();
+						"请求失败！", Toast.LENGTH_SHORT).show();
 			} else {
 				// The progress view is hidden only on errcode 0. Errcode 11 opens the login prompt
 				// instead.
@@ -178,7 +178,7 @@ public class HouYuanGoodOrdersListDetailActivity extends BaseActivity {
 					  ToastUtil.initPopupLogion(HouYuanGoodOrdersListDetailActivity.this);
 				  }else {
 					Toast.makeText(HouYuanGoodOrdersListDetailActivity.this,
-							"获取失败！", 0).show();
+							"获取失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -84,10 +84,10 @@ public class HouYuanMineMessageZanActivity extends BaseActivity implements PullT
 				HouYuanMineMessageZanNode houYuanMineMessageZanNode=new HouYuanMineMessageZanNode();
 				String content = (String) msg.obj;
 				if (content == null) {
-					Toast.makeText(HouYuanMineMessageZanActivity.this, "请求失败", 0).show();
+					Toast.makeText(HouYuanMineMessageZanActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					break;
 				} else if (!houYuanMineMessageZanNode.DecodeJson(content)) {
-					Toast.makeText(HouYuanMineMessageZanActivity.this, "请求失败", 0).show();
+					Toast.makeText(HouYuanMineMessageZanActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (houYuanMineMessageZanNode.iRet == 0) {
@@ -118,10 +118,10 @@ public class HouYuanMineMessageZanActivity extends BaseActivity implements PullT
 				HouYuanMineMessageZanNode houYuanMineMessageZanNode1=new HouYuanMineMessageZanNode();
 				String content1 = (String) msg.obj;
 				if (content1 == null) {
-					Toast.makeText(HouYuanMineMessageZanActivity.this, "请求失败", 0).show();
+					Toast.makeText(HouYuanMineMessageZanActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					break;
 				} else if (!houYuanMineMessageZanNode1.DecodeJson(content1)) {
-					Toast.makeText(HouYuanMineMessageZanActivity.this, "请求失败", 0).show();
+					Toast.makeText(HouYuanMineMessageZanActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (houYuanMineMessageZanNode1.iRet == 0) {
@@ -189,7 +189,7 @@ public class HouYuanMineMessageZanActivity extends BaseActivity implements PullT
 		}).start();
 	}
 	void ToaseMesg(String strContent) {
-		Toast.makeText(HouYuanMineMessageZanActivity.this, strContent, 0).show();
+		Toast.makeText(HouYuanMineMessageZanActivity.this, strContent, Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {

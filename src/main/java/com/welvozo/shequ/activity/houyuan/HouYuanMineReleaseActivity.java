@@ -37,7 +37,7 @@ public class HouYuanMineReleaseActivity extends BaseActivity{
 		// With no application object, only a toast is shown, and the rl_minetaikongzhongzi and
 		// rl_mineactivity rows get no click listeners.
 		if (App == null) {
-			Toast.makeText(HouYuanMineReleaseActivity.this, "用户基本信息获取失败", 0).show();
+			Toast.makeText(HouYuanMineReleaseActivity.this, "用户基本信息获取失败", Toast.LENGTH_SHORT).show();
 		}else{
 			loginInfo = App.GetLoginInfo();
 			// The rl_minetaikongzhongzi row is shown only when strTcode, strTname and strAccount

@@ -403,11 +403,11 @@ public class OrderAListWrActivity extends BaseActivity implements OnClickListene
 				// With no reply body nothing is decoded and the list keeps its current contents.
 				if(msg.obj==null){
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				else if(!mOrderAListMrNode.DecodeJson((String)msg.obj)){
-					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 				else if ("0".equals(mOrderAListMrNode.iRet)) {
 					OrderListMrAdapter mOrderListMrAdapter=(OrderListMrAdapter) mOrderAdapterMap.get(CHULIZHONG);
@@ -437,11 +437,11 @@ public class OrderAListWrActivity extends BaseActivity implements OnClickListene
 				refreshView2.onFooterRefreshComplete();
 				OrderAListMrNode mOrderAListMrNode2=new OrderAListMrNode();
 				if(msg.obj==null){
-					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				else if(!mOrderAListMrNode2.DecodeJson((String)msg.obj)){
-					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 				else if ("0".equals(mOrderAListMrNode2.iRet)) {
 					OrderListMrAdapter mOrderListMrAdapter=(OrderListMrAdapter) mOrderAdapterMap.get(CHULIZHONG);
@@ -463,11 +463,11 @@ public class OrderAListWrActivity extends BaseActivity implements OnClickListene
 				refreshView3.setEnablePullLoadMoreDataStatus(true);
 				OrderAListMrNode mOrderAListMrNode3=new OrderAListMrNode();
 				if(msg.obj==null){
-					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				else if(!mOrderAListMrNode3.DecodeJson((String)msg.obj)){
-					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 				else if ("0".equals(mOrderAListMrNode3.iRet)) {
 					OrderListMrWanChAdapter mOrderListMrAdapter=(OrderListMrWanChAdapter) mOrderAdapterMap.get(YIWANCHENG);
@@ -491,11 +491,11 @@ public class OrderAListWrActivity extends BaseActivity implements OnClickListene
 				refreshView4.onFooterRefreshComplete();
 				OrderAListMrNode mOrderAListMrNode4=new OrderAListMrNode();
 				if(msg.obj==null){
-					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				else if(!mOrderAListMrNode4.DecodeJson((String)msg.obj)){
-					Toast.makeText(OrderAListWrActivity.this, "请求失败", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 				else if ("0".equals(mOrderAListMrNode4.iRet)) {
 					OrderListMrWanChAdapter mOrderListMrAdapter=(OrderListMrWanChAdapter) mOrderAdapterMap.get(YIWANCHENG);
@@ -515,14 +515,14 @@ public class OrderAListWrActivity extends BaseActivity implements OnClickListene
 				// read.
 				AdressDeleteNode mAdressDeleteNode = new AdressDeleteNode();
 				if(msg.obj == null){
-					Toast.makeText(OrderAListWrActivity.this, "网络异常！", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(!mAdressDeleteNode.DecodeJson((String)msg.obj)){
-					Toast.makeText(OrderAListWrActivity.this, "失败！", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "失败！", Toast.LENGTH_SHORT).show();
 				}
 				else if(mAdressDeleteNode.mAdressDeleteInfo.miErrcode == 0){
-					Toast.makeText(OrderAListWrActivity.this, "删除成功！", 0).show();
+					Toast.makeText(OrderAListWrActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
 					RequestChuLi(CHULIZHONG_HEADREFRESH);
 				}else if(11==mAdressDeleteNode.mAdressDeleteInfo.miErrcode){
 					ToastUtil.initPopupLogion(OrderAListWrActivity.this);

@@ -413,9 +413,8 @@ public class PersonalMessageActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		// 4 is the Android back key code. Returning false reports every key, back included, as not
-		// consumed.
-		if (keyCode == 4) {
+		// Returning false reports every key, back included, as not consumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Without a true "WOJIAACTIVITY" extra, HouYuanActivity is started before finishing;
 			// with it the screen only finishes. The back button in the header does the same.
 			if (!getIntent().getBooleanExtra("WOJIAACTIVITY", false)) {

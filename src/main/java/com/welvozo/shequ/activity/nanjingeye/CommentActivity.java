@@ -174,7 +174,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         }
         else
         {
-            Toast.makeText(CommentActivity.this, "评论不能为空...", 0).show();
+            Toast.makeText(CommentActivity.this, "评论不能为空...", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -278,7 +278,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 {
                     mCommentRefreshView.onFooterRefreshComplete();
                 }
-                Toast.makeText(CommentActivity.this, "网络请求失败..", 0).show();
+                Toast.makeText(CommentActivity.this, "网络请求失败..", Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -351,7 +351,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 // The new comment is added locally with the current date rather
                                 // than reloading the list.
                                 mAdapter.AddItem(mstrMsg, Tools.getDate(), mstrNid);
-                                Toast.makeText(getApplication(), "评论成功!", 0).show();
+                                Toast.makeText(getApplication(), "评论成功!", Toast.LENGTH_SHORT).show();
                                 mComent++;
 
                                 // Tells the news content screen that a comment was added. The flag

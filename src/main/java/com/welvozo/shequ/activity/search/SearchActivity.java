@@ -222,7 +222,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * ["a","b"]. An empty stored value gives [""], which PopupMenu treats as no history.
      */
     private void getSearchData() {
-        SharedPreferences search_data = getSharedPreferences("search_history", 0);
+        SharedPreferences search_data = getSharedPreferences("search_history", Context.MODE_PRIVATE);
         String search_history = search_data.getString("history", "");
 
         mHistoryArr = search_history.split(",");
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     protected void writeSearchData(String text) {
 
-        SharedPreferences mysp = getSharedPreferences("search_history", 0);
+        SharedPreferences mysp = getSharedPreferences("search_history", Context.MODE_PRIVATE);
         String old_text = mysp.getString("history", "");//读取原始内容
         StringBuilder builder = new StringBuilder(old_text);//构建一个StringBuilder对象
         builder.append(text + ",");//在原来的基础上添加种新内容
@@ -330,7 +330,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // This listener is only attached when PopupMenu has history to show. clear() removes
             // every key in "search_history".
             case R.id.popu_bottom:
-                SharedPreferences sp = getSharedPreferences("search_history", 0);
+                SharedPreferences sp = getSharedPreferences("search_history", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();
                 editor.commit();

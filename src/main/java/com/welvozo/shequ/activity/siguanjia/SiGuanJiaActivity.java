@@ -521,7 +521,7 @@ public class SiGuanJiaActivity extends RootBaseActivity implements
 	 */
 	private void tips(String strTip) {
 		if (this != null)
-			Toast.makeText(this, strTip, 0).show();
+			Toast.makeText(this, strTip, Toast.LENGTH_SHORT).show();
 	}
 
 	/****************************************************************************

@@ -160,7 +160,7 @@ public class TeSeServiceDingDanActivity extends BaseActivity {
 				if (((EditText) findViewById(R.id.paycounttext)).getText()
 						.toString().trim().equals("")) {
 					Toast.makeText(TeSeServiceDingDanActivity.this,
-							"请输入您购买的件数", 1).show();
+							"请输入您购买的件数", Toast.LENGTH_LONG).show();
 					((TextView) findViewById(R.id.toyalprice)).setText("0.0");
 
 					return;
@@ -171,7 +171,7 @@ public class TeSeServiceDingDanActivity extends BaseActivity {
 				// 判断购买的服务(商品)数量
 				if (iCount == 0) {
 					Toast.makeText(TeSeServiceDingDanActivity.this, "您购买的件数为零",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					((TextView) findViewById(R.id.toyalprice)).setText(String
 							.format("%.2f", dtotalprice));
 
@@ -181,7 +181,7 @@ public class TeSeServiceDingDanActivity extends BaseActivity {
 				if (Integer
 						.parseInt(mstrSnum) < iCount) {
 					Toast.makeText(TeSeServiceDingDanActivity.this,
-							"您购买的数量超过了库存数量", 1).show();
+							"您购买的数量超过了库存数量", Toast.LENGTH_LONG).show();
 					((TextView) findViewById(R.id.toyalprice)).setText(""
 							+ dtotalprice);
 					return;
@@ -192,7 +192,7 @@ public class TeSeServiceDingDanActivity extends BaseActivity {
 				// 用户没有填写收货地址时提示先填写
 				if ("".equals(strAddress)) {
 					Toast.makeText(TeSeServiceDingDanActivity.this,
-							"亲!您还没填写联系地址呢，请您先填写联系地址再下单！", 1).show();
+							"亲!您还没填写联系地址呢，请您先填写联系地址再下单！", Toast.LENGTH_LONG).show();
 					return;
 				} else {
 					// 总价格

@@ -467,7 +467,7 @@ public class LineOnOffActivity extends BaseActivity implements View.OnClickListe
 				// decoded page reports IsEnd.
 				View.setEnablePullLoadMoreDataStatus(true);
 				if (msg.obj == null) {
-					Toast.makeText(LineOnOffActivity.this, "请求失败,请检查您的网络链接是否正常！", 0).show();
+					Toast.makeText(LineOnOffActivity.this, "请求失败,请检查您的网络链接是否正常！", Toast.LENGTH_SHORT).show();
 					return;
 				} 
 				// The same response string is decoded twice, once here for the banner and once
@@ -495,7 +495,7 @@ public class LineOnOffActivity extends BaseActivity implements View.OnClickListe
 				View.onHeaderRefreshComplete();
 				View.setEnablePullLoadMoreDataStatus(true);
 				if (msg.obj == null) {
-					Toast.makeText(LineOnOffActivity.this, "请求失败,请检查您的网络链接是否正常！", 0).show();
+					Toast.makeText(LineOnOffActivity.this, "请求失败,请检查您的网络链接是否正常！", Toast.LENGTH_SHORT).show();
 					return;
 				} 
 				InitTopBannerplay(msg);
@@ -521,7 +521,7 @@ public class LineOnOffActivity extends BaseActivity implements View.OnClickListe
 				PullToRefreshView View = (PullToRefreshView) mHuodongListViews.get(0).findViewById(R.id.ailehuo_pulltorefreshview);
 				View.onFooterRefreshComplete();
 				if (msg.obj == null) {
-					Toast.makeText(LineOnOffActivity.this, "请求失败,请检查您的网络链接是否正常！", 0).show();
+					Toast.makeText(LineOnOffActivity.this, "请求失败,请检查您的网络链接是否正常！", Toast.LENGTH_SHORT).show();
 					return;
 				} 
 				ShaiCodesPlayPageNode Node = new ShaiCodesPlayPageNode();
@@ -540,7 +540,7 @@ public class LineOnOffActivity extends BaseActivity implements View.OnClickListe
 				PullToRefreshView View = (PullToRefreshView) mHuodongListViews.get(1).findViewById(R.id.ailehuo_pulltorefreshview);
 				View.onFooterRefreshComplete();
 				if (msg.obj == null) {
-					Toast.makeText(LineOnOffActivity.this, "请求失败,请检查您的网络链接是否正常！", 0).show();
+					Toast.makeText(LineOnOffActivity.this, "请求失败,请检查您的网络链接是否正常！", Toast.LENGTH_SHORT).show();
 					return;
 				} 
 				PlayCodesPlayPageNode Node = new PlayCodesPlayPageNode();

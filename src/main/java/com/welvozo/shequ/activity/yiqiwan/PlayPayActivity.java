@@ -80,7 +80,7 @@ public class PlayPayActivity extends BaseActivity implements
 
 						if (mstrPidprice == null || "".equals(mstrPidprice)
 								|| "0.00".equals(mstrPidprice)) {
-							Toast.makeText(PlayPayActivity.this, "参与成功", 0)
+							Toast.makeText(PlayPayActivity.this, "参与成功", Toast.LENGTH_SHORT)
 									.show();
 
 							RequetAddPlayJiFenNode(GETGRADJIFEN_FRESH);
@@ -122,7 +122,7 @@ public class PlayPayActivity extends BaseActivity implements
 				break;
 			case GETGRADJIFEN_FRESH:
 				if (msg.obj == null || msg.obj.equals("")) {
-					Toast.makeText(PlayPayActivity.this, "请求失败", 1).show();
+					Toast.makeText(PlayPayActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 				} else {
 					OnGetJiFenRefresh(msg);
 					if (Integer.parseInt(mstrTishiJifen) > 0) {
@@ -135,7 +135,7 @@ public class PlayPayActivity extends BaseActivity implements
 						Toast.makeText(
 								PlayPayActivity.this,
 								"亲！恭喜您又加了" + mstrTishiJifen
-										+ "个积分奥！顿时感觉萌萌哒！", 1).show();
+										+ "个积分奥！顿时感觉萌萌哒！", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -318,7 +318,7 @@ public class PlayPayActivity extends BaseActivity implements
 					.parseInt(mstrTishiJifen)) + "";
 			App.SetLoginInfo(info);
 			Toast.makeText(this,
-					"亲！恭喜您又加了" + mstrTishiJifen + "个积分哦！顿时感觉萌萌哒！", 1)
+					"亲！恭喜您又加了" + mstrTishiJifen + "个积分哦！顿时感觉萌萌哒！", Toast.LENGTH_LONG)
 					.show();
 		}
 		finish();
@@ -659,45 +659,45 @@ public class PlayPayActivity extends BaseActivity implements
 						mstrPhone = ((EditText) findViewById(R.id.yiqiwancanyurencall))
 								.getText().toString().trim();
 						if (App.GetLoginInfo().strID.equals(null)) {
-							Toast.makeText(PlayPayActivity.this, "请您先登录！", 0)
+							Toast.makeText(PlayPayActivity.this, "请您先登录！", Toast.LENGTH_SHORT)
 									.show();
 						} else if (((EditText) findViewById(R.id.yiqiwanzhifubaomingren))
 								.getText().toString().trim().equals("")) {
-							Toast.makeText(PlayPayActivity.this, "姓名不能为空！", 0)
+							Toast.makeText(PlayPayActivity.this, "姓名不能为空！", Toast.LENGTH_SHORT)
 									.show();
 						} else if (!Utility.isMobileNO(mstrPhone)) {
 							Toast.makeText(PlayPayActivity.this,
-									"请输入正确的手机号！", 0).show();
+									"请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 						} else if (mstrPhone.length() != 11) {
 							Toast.makeText(PlayPayActivity.this,
-									"请输入正确的手机号码！", 0).show();
+									"请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
 						} else if (((EditText) findViewById(R.id.yiqiwancanyurencall))
 								.getText().toString().equals("")) {
-							Toast.makeText(PlayPayActivity.this, "手机号码不能为空！", 0)
+							Toast.makeText(PlayPayActivity.this, "手机号码不能为空！", Toast.LENGTH_SHORT)
 									.show();
 						} else if (((EditText) findViewById(R.id.yiqiuwan_baomingrenshu))
 								.getText().toString().trim().equals("")) {
 							Toast.makeText(PlayPayActivity.this, "报名人数不能为空",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						} else if (((EditText) findViewById(R.id.yiqiuwan_baomingrenshu))
 								.getText().toString().trim().equals("0")) {
 							Toast.makeText(PlayPayActivity.this, "报名人数不能为0",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						} else if (a == 0) {
 							Toast.makeText(PlayPayActivity.this,
-									String.format("报名人数不能为零人"), 0).show();
+									String.format("报名人数不能为零人"), Toast.LENGTH_SHORT).show();
 						} else if (a + b > c) {
 							Toast.makeText(
 									PlayPayActivity.this,
 									String.format("报名人数只剩%d人了哦！", c - b),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							RequetPlayPayNode(PLAY_PAY);
 						}
 
 					} else {
 						Toast.makeText(PlayPayActivity.this,
-								"亲！请您登录后再来购买吧！", 0).show();
+								"亲！请您登录后再来购买吧！", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent();
 						intent.setClass(PlayPayActivity.this,
 								LoginActivity.class);
