@@ -216,9 +216,9 @@ public class PingJiaOrderActivity extends BaseActivity
 
 
     AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
-            if (arg2 == mAdapter.GetItemCount()) // 最后一个位置
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            if (position == mAdapter.GetItemCount()) // 最后一个位置
             {
                 Intent intent = new Intent(PingJiaOrderActivity.this,
                         ChoosePicActivity.class);

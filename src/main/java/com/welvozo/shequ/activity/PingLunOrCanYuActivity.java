@@ -341,7 +341,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
 		((ImageView)findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					mstrForToUid = "0";
 					finish();
@@ -353,7 +353,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
 		((TextView)findViewById(R.id.tv_helptype)).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					initPopupMenuhelp();
 				}
 			});
@@ -377,7 +377,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
 		private int ieditStart, ieditEnd;
 
 		@Override
-		public void afterTextChanged(Editable arg0)
+		public void afterTextChanged(Editable s)
 		{
 			ieditStart = ((EditText)findViewById(R.id.et_info)).getSelectionStart();
 			ieditEnd = ((EditText)findViewById(R.id.et_info)).getSelectionEnd();
@@ -556,7 +556,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
 			((TextView)vzhifu.findViewById(R.id.weixinzhifu)).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					((TextView)findViewById(R.id.tv_helptype)).setText("我要求助");
 					mstrSubType = "1";
 					mPopuphelpstyle.dismiss();
@@ -566,7 +566,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
 			((TextView)vzhifu.findViewById(R.id.zhifubaozhifu)).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					((TextView)findViewById(R.id.tv_helptype)).setText("我要帮忙");
 					mstrSubType = "2";
 					mPopuphelpstyle.dismiss();
@@ -736,10 +736,10 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
 	AdapterView.OnItemClickListener mItemListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
-			if (arg2 == mAdapter.GetItemCount()) {
+			if (position == mAdapter.GetItemCount()) {
 				Intent intent = new Intent(PingLunOrCanYuActivity.this, ChoosePicActivity.class);
 				intent.putExtra("imgids",mAdapter.GetIDList());
 				PingLunOrCanYuActivity.this.startActivityForResult(intent, 0);

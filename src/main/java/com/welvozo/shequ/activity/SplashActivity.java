@@ -103,8 +103,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object obj) {
-			return arg0 == obj;
+		public boolean isViewFromObject(View view, Object obj) {
+			return view == obj;
 		}
 
 		@Override

@@ -73,13 +73,13 @@ public class AllFunctionXiangXiAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mNeighborList.get(arg0);
+	public Object getItem(int position) {
+		return mNeighborList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	public void SetminFontSize(int iSize){
@@ -385,21 +385,21 @@ public class AllFunctionXiangXiAdapter extends BaseAdapter {
 	};
 
 	/**
-	 * Opens the photo viewer on strPicBig. arg2 is the tapped cell's index, in the order the
+	 * Opens the photo viewer on strPicBig. position is the tapped cell's index, in the order the
 	 * pictures were split.
 	 */
 	private OnItemClickListener mItemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			switch (arg0.getId()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			switch (parent.getId()) {
 			case R.id.xgridviews:
-				ShopDetComment info = (ShopDetComment) arg0.getTag();
+				ShopDetComment info = (ShopDetComment) parent.getTag();
 				Intent intent = new Intent(mParent,
 						PhotoSwitchActivity.class);
 				intent.putExtra("PHOTOSWITCH_NAME", info.strPicBig);
-				intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+				intent.putExtra("PHOTOSWITCH_CURSEL", position);
 				intent.putExtra("PHOTOSWITCH_URL", "");
 				mParent.startActivity(intent);
 				break;

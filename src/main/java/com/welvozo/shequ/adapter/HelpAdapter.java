@@ -492,16 +492,16 @@ public class HelpAdapter extends BaseAdapter {
 	private OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			switch (arg0.getId()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			switch (parent.getId()) {
 			case R.id.gridviews:
-				// The grid's tag holds the post, and arg2 is the tapped cell position, passed on
+				// The grid's tag holds the post, and the tapped cell's position is passed on
 				// as the initially selected picture from strPicbig.
-				LinJuShuoWoDeXiaoQu info = (LinJuShuoWoDeXiaoQu) arg0.getTag();
+				LinJuShuoWoDeXiaoQu info = (LinJuShuoWoDeXiaoQu) parent.getTag();
 				Intent intent = new Intent(mParent, PhotoSwitchActivity.class);
 				intent.putExtra("PHOTOSWITCH_NAME", info.strPicbig);
-				intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+				intent.putExtra("PHOTOSWITCH_CURSEL", position);
 				intent.putExtra("PHOTOSWITCH_URL", "");
 				mParent.startActivity(intent);
 				break;

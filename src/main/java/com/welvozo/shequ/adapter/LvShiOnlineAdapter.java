@@ -49,9 +49,9 @@ public class LvShiOnlineAdapter extends BaseAdapter
 	}
 
 	@Override
-	public long getItemId(int arg0) 
+	public long getItemId(int position) 
 	{
-		return arg0;
+		return position;
 	}
 	
 	/**

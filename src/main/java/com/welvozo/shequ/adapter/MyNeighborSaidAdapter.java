@@ -516,18 +516,18 @@ public class MyNeighborSaidAdapter extends BaseAdapter{
 	private OnItemClickListener mItemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 		   Intent intent = null;
-		   switch (arg0.getId()) {
+		   switch (parent.getId()) {
 		    case R.id.gridviews:
 	    		// The grid's tag holds the post. The tapped position becomes the selected index
 	    		// among the large pictures in strPicbig.
-	    		MyNeighborSaidNode.MyNeighborSaid info = (MyNeighborSaidNode.MyNeighborSaid)arg0.getTag();
+	    		MyNeighborSaidNode.MyNeighborSaid info = (MyNeighborSaidNode.MyNeighborSaid)parent.getTag();
 		        intent = new Intent(mParent, PhotoSwitchActivity.class);
 		        intent.putExtra("PHOTOSWITCH_NAME",info.strPicbig);
 		        intent.putExtra("PHOTOSWITCH_URL", "");
-		        intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+		        intent.putExtra("PHOTOSWITCH_CURSEL", position);
 		        // set intent extra
 		        mParent.startActivity(intent);
 			

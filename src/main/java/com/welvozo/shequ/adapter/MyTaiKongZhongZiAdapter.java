@@ -250,19 +250,19 @@ public class MyTaiKongZhongZiAdapter extends BaseAdapter
     
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() 
     {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 		{
-			switch(arg0.getId())
+			switch(parent.getId())
 			{
 			case R.id.gridviews:
-				// The grid's tag is the item set in OnGetItem, and arg2 is the position of the
+				// The grid's tag is the item set in OnGetItem, and position is that of the
 				// tapped picture. The whole comma-separated picture string is passed, not a single
 				// URL.
-				MyTaiKongZhongZiNode.MyTaiKongZhongZi info = (MyTaiKongZhongZiNode.MyTaiKongZhongZi)arg0.getTag();
+				MyTaiKongZhongZiNode.MyTaiKongZhongZi info = (MyTaiKongZhongZiNode.MyTaiKongZhongZi)parent.getTag();
 				Intent intent = new Intent(mParent, PhotoSwitchActivity.class);
     			intent.putExtra("PHOTOSWITCH_NAME", info.strPic);
     			intent.putExtra("PHOTOSWITCH_URL", "");
-    			intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+    			intent.putExtra("PHOTOSWITCH_CURSEL", position);
 		        mParent.startActivity(intent);
 				break;   	
 			}

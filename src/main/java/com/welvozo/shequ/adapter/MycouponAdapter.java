@@ -64,9 +64,9 @@ public class MycouponAdapter extends BaseAdapter{
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are positions, so an id points to a different coupon after RemoveAll or new items.
-        return arg0;
+        return position;
     }
     
 	/**

@@ -687,19 +687,19 @@ public class NeighborSaidLiWoZuiJinAdapter extends BaseAdapter {
 	private OnItemClickListener mItemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			switch (arg0.getId()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			switch (parent.getId()) {
 			case R.id.gridviews:
 
-				NeighborSaidLiWoZuiJin info = (NeighborSaidLiWoZuiJin) arg0
+				NeighborSaidLiWoZuiJin info = (NeighborSaidLiWoZuiJin) parent
 						.getTag();
 				Intent intent = new Intent(mParent, PhotoSwitchActivity.class);
 				intent.putExtra("PHOTOSWITCH_NAME", info.strPicbig);
 				intent.putExtra("PHOTOSWITCH_URL","");
 				// The tapped grid position selects the start picture. The full set comes from
 				// strPicbig, not from the thumbnails in strPic.
-				intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+				intent.putExtra("PHOTOSWITCH_CURSEL", position);
 				mParent.startActivity(intent);
 
 				break;

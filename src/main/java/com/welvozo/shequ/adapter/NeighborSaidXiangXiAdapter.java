@@ -404,13 +404,13 @@ public class NeighborSaidXiangXiAdapter extends BaseAdapter {
 	private	AdapterView.OnItemClickListener    mItemClickListener	 = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			switch(arg0.getId())
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			switch(parent.getId())
 			{
 			case R.id.xgridviews:
 				// The grid's tag is the row's item. The clicked position is passed to the viewer
 				// as its initial selection within strPicbig.
-				NeighborSaidXiangXiNode.NeighborSaidXiangXi	info = (NeighborSaidXiangXiNode.NeighborSaidXiangXi)arg0.getTag();
+				NeighborSaidXiangXiNode.NeighborSaidXiangXi	info = (NeighborSaidXiangXiNode.NeighborSaidXiangXi)parent.getTag();
 			  	Intent 	intent = new Intent(mParent, PhotoSwitchActivity.class);
 		    	intent.putExtra("PHOTOSWITCH_NAME",info.strPicbig);
 		    	intent.putExtra("PHOTOSWITCH_CURSEL",position);

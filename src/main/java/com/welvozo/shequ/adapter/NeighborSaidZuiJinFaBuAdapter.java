@@ -748,20 +748,20 @@ public class NeighborSaidZuiJinFaBuAdapter extends BaseAdapter {
 	private AdapterView.OnItemClickListener mItemClickListener = new  AdapterView.OnItemClickListener()
 	{
 		@Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, 
-        						int arg2,long arg3)
+        public void onItemClick(AdapterView<?> parent, View view, 
+        						int position,long id)
 		{
-            switch(arg0.getId()) 
+            switch(parent.getId()) 
             {           
         	case R.id.gridviews:
         		{  
-        			// The grid's tag holds the post, and arg2, the tapped cell's position, becomes
+        			// The grid's tag holds the post, and the tapped cell's position becomes
         			// the photo viewer's starting index into strPicbig.
-        			NeighborSaidZuiJinFaBu Nsaiditemclick = (NeighborSaidZuiJinFaBu) arg0.getTag();
+        			NeighborSaidZuiJinFaBu Nsaiditemclick = (NeighborSaidZuiJinFaBu) parent.getTag();
 					Intent intent = new Intent(mParent, PhotoSwitchActivity.class);
 					intent.putExtra("PHOTOSWITCH_NAME", Nsaiditemclick.strPicbig);
 					intent.putExtra("PHOTOSWITCH_URL", "");
-					intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+					intent.putExtra("PHOTOSWITCH_CURSEL", position);
 					mParent.startActivity(intent);					
         		}        		
                 break;   

@@ -461,16 +461,16 @@ public class TkzzWoDeXueXiaoAdapter extends BaseAdapter {
 	private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			switch (arg0.getId()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			switch (parent.getId()) {
 			case R.id.gridviews:
-				TkzzWoDeXueXiao info = (TkzzWoDeXueXiao) arg0.getTag();
+				TkzzWoDeXueXiao info = (TkzzWoDeXueXiao) parent.getTag();
 				Intent contentIntent = new Intent(mParent, PhotoSwitchActivity.class);
 				contentIntent.putExtra("PHOTOSWITCH_NAME", info.strPicbig);
 				contentIntent.putExtra("PHOTOSWITCH_URL", "");
-				// arg2 is the position of the tapped picture within the grid, passed on as the
+				// The position of the tapped picture within the grid is passed on as the
 				// selected index.
-				contentIntent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+				contentIntent.putExtra("PHOTOSWITCH_CURSEL", position);
 				mParent.startActivity(contentIntent);
 				break;
 			default:

@@ -447,7 +447,7 @@ public class TkzzZuiXinFaBuAdapter extends BaseAdapter {
 	private OnItemClickListener mItemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			switch (parent.getId()) {
 			case R.id.gridviews:
 				// The clicked grid position becomes the initially selected photo among strPicbig.

@@ -52,14 +52,14 @@ public class ToSuTieZiListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.mcompcomList.get(arg0);
+	public Object getItem(int position) {
+		return this.mcompcomList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The row position doubles as the id, so ids change when rows are removed or reordered.
-		return arg0;
+		return position;
 	}
 	/**
 	 * All three text fields are overwritten on every bind, so a recycled row never keeps text from

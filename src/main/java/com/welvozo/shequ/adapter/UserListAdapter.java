@@ -71,7 +71,7 @@ public class UserListAdapter extends BaseAdapter{
 		final UserListNode node = (UserListNode)getItem(position);
 		convertView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {		
+			public void onClick(View v) {		
 				Intent intent =new Intent(mParent,HouYuanMineTieZiActivity.class);
 				intent.putExtra("ID", node.strId);
 				intent.putExtra("Title", node.strNickname);

@@ -96,7 +96,7 @@ public class VoteToolAdapter extends BaseAdapter{
 		final VoteNode Node = (VoteNode)getItem(position);
 		convertView.findViewById(R.id.grid_signup).setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				GlobApplication App = (GlobApplication) mparent.getApplicationContext();
 				if(App.isLogin()){
 					// Remembers the clicked row so VoteZan can later change its sign-up icon.
@@ -129,7 +129,7 @@ public class VoteToolAdapter extends BaseAdapter{
 		final VoteNode Node = (VoteNode)getItem(position);
 		convertView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String strRequest = String.format("?m=contribute&c=content&a=show&id=%s", Node.strId);
 				try {
 					if(((VoteToolActivity)mparent).netWorkStatus()){						

@@ -451,19 +451,19 @@ public class YiQiWanAdapter extends BaseAdapter {
 	private OnItemClickListener mItemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			switch (arg0.getId()) {
+			switch (parent.getId()) {
 			case R.id.gridviews: {
 
 				// The grid's tag holds its item. The tapped position becomes the starting picture
 				// among strPicbig.
-				PlayCodesPlayPage info = (PlayCodesPlayPage) arg0.getTag();
+				PlayCodesPlayPage info = (PlayCodesPlayPage) parent.getTag();
 
 				Intent intent = new Intent(mParent, PhotoSwitchActivity.class);
 				intent.putExtra("PHOTOSWITCH_NAME", info.strPicbig);
 				intent.putExtra("PHOTOSWITCH_URL", "");
-				intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+				intent.putExtra("PHOTOSWITCH_CURSEL", position);
 				mParent.startActivity(intent);
 				break;
 			}

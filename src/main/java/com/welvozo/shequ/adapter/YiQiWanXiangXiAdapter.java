@@ -313,17 +313,17 @@ public class YiQiWanXiangXiAdapter extends BaseAdapter{
 	private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			switch (arg0.getId()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			switch (parent.getId()) {
 			case R.id.yiqiwanpinglunjiemianpinglun:
-				// The grid's tag holds the row's comment. The tapped position arg2 is passed as
+				// The grid's tag holds the row's comment. The tapped position is passed as
 				// the current selection in the big-picture viewer.
-				PlayComCommentNode.PlaycomComment info = (PlayComCommentNode.PlaycomComment)arg0.getTag();
+				PlayComCommentNode.PlaycomComment info = (PlayComCommentNode.PlaycomComment)parent.getTag();
 				Intent mIntent = new Intent(mActivity, PhotoSwitchActivity.class);
 				mIntent.putExtra("PHOTOSWITCH_NAME", info.strPicbig);
 				mIntent.putExtra("PHOTOSWITCH_URL", "");
-				mIntent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+				mIntent.putExtra("PHOTOSWITCH_CURSEL", position);
 				mActivity.startActivity(mIntent);
 				break;
 

@@ -39,8 +39,8 @@ public class YouHuiListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	public void AddItems(List<GetcouponNode.CouponNode> CouponNodeList){

@@ -361,7 +361,7 @@ public class UpgradeManager extends Object {
 			});
 			v.findViewById(R.id.lijigengxin).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					if (!Tools.isNetworkConnected(mContext)) {
 						// 网络异常
@@ -404,7 +404,7 @@ public class UpgradeManager extends Object {
 			});
 			v.findViewById(R.id.lijigengxin).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					if (!Tools.isNetworkConnected(mContext)) {
 						// 网络异常
@@ -448,7 +448,7 @@ public class UpgradeManager extends Object {
 			});
 			v.findViewById(R.id.lijigengxin).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					Update();
 
@@ -472,7 +472,7 @@ public class UpgradeManager extends Object {
 			});
 			v.findViewById(R.id.lijigengxin).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					Update();
 

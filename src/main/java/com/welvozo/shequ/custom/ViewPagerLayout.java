@@ -282,11 +282,11 @@ public class ViewPagerLayout extends LinearLayout
 			private int oldPosition = 0;
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -314,12 +314,12 @@ public class ViewPagerLayout extends LinearLayout
 			miSelectedRes = iSelectedRes;
 		}
 		@Override
-		public void onClick(View arg0) 
+		public void onClick(View v) 
 		{
 			if(mOnViewPageClickListener != null)
 			{
 				// A click passes on the Tag of the item whose image was tapped.
-				mOnViewPageClickListener.OnViewPageClick(arg0.getTag());
+				mOnViewPageClickListener.OnViewPageClick(v.getTag());
 			}
 						
 			

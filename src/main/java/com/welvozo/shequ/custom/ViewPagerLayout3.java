@@ -493,7 +493,7 @@ public class ViewPagerLayout3 extends LinearLayout {
                 }
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int index) {

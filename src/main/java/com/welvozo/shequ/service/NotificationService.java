@@ -13,7 +13,7 @@ public class NotificationService extends Service implements LocationGpsManager.L
 	private LocationGpsManager mLocation;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -107,8 +107,8 @@ public class GongGaoComentActivity extends BaseActivity implements
 	TextView.OnEditorActionListener mOnEditorActionListener = new TextView.OnEditorActionListener() {
 
 		@Override
-		public boolean onEditorAction(TextView arg0, int iActionID,
-				KeyEvent arg2) {
+		public boolean onEditorAction(TextView v, int iActionID,
+				KeyEvent event) {
 			switch (iActionID) {
 			// Both UNSPECIFIED and DONE send the comment. Only DONE also closes the keyboard.
 			case EditorInfo.IME_ACTION_UNSPECIFIED:

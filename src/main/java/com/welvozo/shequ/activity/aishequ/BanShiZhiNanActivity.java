@@ -80,7 +80,7 @@ public class BanShiZhiNanActivity extends BaseActivity implements PullToRefreshV
 		((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {// 返回
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 
 					}

@@ -153,7 +153,7 @@ public class DaiBanJiaShiDayListAcitivity extends BaseActivity implements OnClic
 	}
 	OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		  @Override
-		  public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+		  public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		    DayItem item = (DayItem) v.getTag();
 		    if (item != null) {
 		      // The detail screen takes its id through this static field, not the intent. A

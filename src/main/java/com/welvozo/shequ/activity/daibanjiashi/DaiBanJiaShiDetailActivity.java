@@ -84,10 +84,10 @@ public class DaiBanJiaShiDetailActivity extends BaseActivity implements
 
 	AdapterView.OnItemClickListener mItemListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// A tap on the position just past the last picture is ignored.
-			if (arg2 == mAdapter.GetItemCount()) {
+			if (position == mAdapter.GetItemCount()) {
 				return;
 			}
 		}

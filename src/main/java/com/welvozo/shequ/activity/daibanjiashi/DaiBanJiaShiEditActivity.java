@@ -345,10 +345,10 @@ public class DaiBanJiaShiEditActivity extends BaseActivity implements BaseActivi
     AdapterView.OnItemClickListener mItemListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             GlobApplication application = (GlobApplication) getApplicationContext();
             if (application.GetLoginInfo().strID != null && !"".equals(application.GetLoginInfo().strID)) {
-                if (arg2 == mAdapter.GetItemCount()) {
+                if (position == mAdapter.GetItemCount()) {
                     Intent intent = new Intent(DaiBanJiaShiEditActivity.this, ChoosePicActivity.class);
                     String strItemList = mAdapter.GetIDList();
                     intent.putExtra("imgids", strItemList);

@@ -177,17 +177,17 @@ public class FalvhelpActivity extends BaseActivity
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
 			// Each case colours the new tab, greys the previous one and slides the indicator from
 			// the old offset to the new one. For example, going from page 3 to page 1 moves x from
 			// mithree to mione.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mTab1.setTextColor(Color.parseColor("#ff5a3c"));
 				if (micurrIndex == 1) {
@@ -242,14 +242,14 @@ public class FalvhelpActivity extends BaseActivity
 				break;
 			}
 			// Stored before the animation starts, so the next selection animates from this page.
-			micurrIndex = arg0;
+			micurrIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(150);
 			mTabImg.startAnimation(animation);
 
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 

@@ -68,12 +68,12 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
 	{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id)
 		{
 			// An item whose iPicID is -1 is the camera tile. Tapping it starts a capture instead
 			// of toggling a selection.
-			if (-1 == mAdapter.getItem(arg2).iPicID)
+			if (-1 == mAdapter.getItem(position).iPicID)
 			{
 				// 拍照
 				System.out.println("拍照");
@@ -98,9 +98,9 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
 			{
 				// A tap toggles the item only while the adapter's count for this position is below
 				// miMaxSel.
-				if (mAdapter.GetSelectedCount(arg2) < miMaxSel)
+				if (mAdapter.GetSelectedCount(position) < miMaxSel)
 				{
-					mAdapter.ItemClick(arg2);
+					mAdapter.ItemClick(position);
 				}
 				else
 				{

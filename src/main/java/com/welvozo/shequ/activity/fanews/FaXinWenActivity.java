@@ -113,11 +113,11 @@ public class FaXinWenActivity extends BaseActivity implements
 	AdapterView.OnItemClickListener mItemListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The cell at GetItemCount() is the add cell after the last picture. Taps on picture
 			// cells do nothing here.
-			if (arg2 == mAdapter.GetItemCount()) {
+			if (position == mAdapter.GetItemCount()) {
 				Intent intent = new Intent(FaXinWenActivity.this,
 						ChoosePicActivity.class);
 				// Current ids are passed so the picker preselects them. "maxsel" is not sent, so

@@ -154,7 +154,7 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 		mEdContent.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Returning false lets the EditText still take focus and place the cursor after
 				// the face panel hides.
 				mFaceLayout.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class CommentGreenHomeActivity extends BaseActivity implements View.OnCli
 		=new TextView.OnEditorActionListener() {
 			
 			@Override
-			public boolean onEditorAction(TextView arg0, int iActionID, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int iActionID, KeyEvent event) {
 				switch (iActionID) {
 				case EditorInfo.IME_ACTION_UNSPECIFIED:
 					CommentClick();

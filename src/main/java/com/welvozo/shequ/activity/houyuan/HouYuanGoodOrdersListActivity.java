@@ -288,7 +288,7 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 			((ImageView)v.findViewById(R.id.iv_sure)).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CancelOrder(strnum);
 				mpopupMenu.dismiss();
 
@@ -297,7 +297,7 @@ public class HouYuanGoodOrdersListActivity extends BaseActivity implements PullT
 			((ImageView)v.findViewById(R.id.iv_cancel)).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				mpopupMenu.dismiss();
 			}

@@ -53,8 +53,8 @@ public class HouYuanMineTieZiActivity extends BaseActivity implements PullToRefr
 		}
 	}
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SetBodyView(R.layout.activity_houyuanminefabu_minetiezi, "我的帖子", false, true);
 		SetHeadLeft(R.drawable.back);
 		SetBackGroundColor(Color.parseColor("#ffffff"));

@@ -38,8 +38,8 @@ public class HouYuanMineXinWenActivity extends BaseActivity implements PullToRef
 	 */
 	private int miNextPage=1;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SetBodyView(R.layout.activity_houyuanminefabu_minexinwen,"我的新闻", false, true);
 		SetHeadLeft(R.drawable.back);
 		SetBackGroundColor(Color.parseColor("#ffffff"));

@@ -138,7 +138,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
         ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 MycouponActivity.this.finish();
             }
         });
@@ -497,7 +497,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
     private class VPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override

@@ -142,9 +142,9 @@ public class OrderJinPinServiceDetailActivity extends BaseActivity {
 	};
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		SetBodyView(R.layout.activity_houyuanordergoodsdetail, "精选服务", false, true);
 		mstrOrder = getIntent().getStringExtra(ORDERJINPINSERVICEDETAIL_ORDERNUM);
 		

@@ -153,11 +153,11 @@ public class OrderXiCheActivity extends BaseActivity implements
 		private class ViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -193,8 +193,8 @@ public class OrderXiCheActivity extends BaseActivity implements
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -310,7 +310,7 @@ public class OrderXiCheActivity extends BaseActivity implements
 			((ImageView) v.findViewById(R.id.iv_sure)).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					CancelOrder(strnum);
 					mpopupMenu.dismiss();
 				}
@@ -318,7 +318,7 @@ public class OrderXiCheActivity extends BaseActivity implements
 			((ImageView) v.findViewById(R.id.iv_cancel)).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mpopupMenu.dismiss();
 				}
 			});
@@ -331,7 +331,7 @@ public class OrderXiCheActivity extends BaseActivity implements
 			((ImageView) v.findViewById(R.id.iv_sure)).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					CancelOrder(strnum);
 					mpopupMenu.dismiss();
 				}
@@ -339,7 +339,7 @@ public class OrderXiCheActivity extends BaseActivity implements
 			((ImageView) v.findViewById(R.id.iv_cancel)).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mpopupMenu.dismiss();
 				}
 			});

@@ -1101,17 +1101,17 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 		int two = one * 2;// 页卡1 -> 页卡3 偏移量
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (LinJuShuoActivity.this.micurrIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -1157,7 +1157,7 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 			}
 			// This must run after the switch, because the switch reads the previous index to
 			// choose where the animation starts.
-			LinJuShuoActivity.this.micurrIndex = arg0;
+			LinJuShuoActivity.this.micurrIndex = position;
 			// animation stays null when the selected page matches the previous index, for example
 			// page 0 while micurrIndex is 0. The catch then absorbs the exception and the cursor
 			// stays where it is.
@@ -1179,8 +1179,8 @@ public class LinJuShuoActivity extends RootBaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -630,18 +630,18 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
      */
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
-            switch (arg0.getId()) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            switch (parent.getId()) {
                 case R.id.sgridviews:
-                    NeighborsaidxiangxiHeadNode.NeighborsaidxiangxiHead info = (NeighborsaidxiangxiHeadNode.NeighborsaidxiangxiHead) arg0.getTag();
+                    NeighborsaidxiangxiHeadNode.NeighborsaidxiangxiHead info = (NeighborsaidxiangxiHeadNode.NeighborsaidxiangxiHead) parent.getTag();
                     //进入信息流
                     Intent intent = new Intent(LinJuShuoXiangXiActivity.this,
                             PhotoSwitchActivity.class);
                     // The viewer gets strPicbig and the tapped position, which is the picture
                     // index in the grid.
                     intent.putExtra("PHOTOSWITCH_NAME", info.strPicbig);
-                    intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+                    intent.putExtra("PHOTOSWITCH_CURSEL", position);
                     intent.putExtra("PHOTOSWITCH_URL", "");
                     startActivity(intent);
                     break;

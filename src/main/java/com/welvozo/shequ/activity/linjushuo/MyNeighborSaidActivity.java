@@ -123,8 +123,8 @@ public class MyNeighborSaidActivity extends BaseActivity implements
     /* 返回 */
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            switch (arg0.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
             case R.id.img_back:
                 // The result goes back as RESULT_CANCELED but carries the like flag and mstrId.
                 // The caller gets them only if a like happened and one of the three source flags
@@ -209,8 +209,8 @@ public class MyNeighborSaidActivity extends BaseActivity implements
 
         @SuppressLint("ResourceAsColor")
         @Override
-        public void onClick(View arg0) {
-            arg0.getId();
+        public void onClick(View v) {
+            v.getId();
         }
 
     };

@@ -206,8 +206,8 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
   AdapterView.OnItemClickListener mItemListener = new AdapterView.OnItemClickListener() {
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-      if (arg2 == mPicListAdapter.GetItemCount()) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      if (position == mPicListAdapter.GetItemCount()) {
         Intent intent = new Intent(AddContentActivity.this, ChoosePicActivity.class);
         intent.putExtra("imgids", mPicListAdapter.GetIDList());
         startActivityForResult(intent, 1);
@@ -478,7 +478,7 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
     private int ieditEnd;
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
       ieditStart = ((EditText)findViewById(R.id.add_ed5)).getSelectionStart();
       ieditEnd = ((EditText)findViewById(R.id.add_ed5)).getSelectionEnd();
       ((EditText)findViewById(R.id.add_ed5)).removeTextChangedListener(mTextWatcher);
@@ -488,13 +488,13 @@ public class AddContentActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 

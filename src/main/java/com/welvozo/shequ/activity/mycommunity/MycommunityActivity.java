@@ -290,9 +290,9 @@ public class MycommunityActivity extends BaseActivity implements View.OnClickLis
 
     PagerAdapter mAdapter = new PagerAdapter() {
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page view is its own key, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -625,12 +625,12 @@ public class MycommunityActivity extends BaseActivity implements View.OnClickLis
      */
     private class VPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         public void onPageSelected(int position) {

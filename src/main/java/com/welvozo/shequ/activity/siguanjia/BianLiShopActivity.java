@@ -211,9 +211,9 @@ public class BianLiShopActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -241,11 +241,11 @@ public class BianLiShopActivity extends BaseActivity implements
 	private class ViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -677,16 +677,16 @@ public class BianLiShopActivity extends BaseActivity implements
 		adapter.setSelectedpaixuPosition(selectedpaixuPosition);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				adapter.setSelectedpaixuPosition(arg2);
-				DataPaiXunNode info = DataNodeList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				adapter.setSelectedpaixuPosition(position);
+				DataPaiXunNode info = DataNodeList.get(position);
 				if (info.strFid != null) {
 					RequetPaixu(BLSHOP_HEADREFRESH, info.strFid,
 							info.strOrderby, info.strType);
 				}
 				// Remembered so the next popup highlights this choice.
-				selectedpaixuPosition = arg2;
+				selectedpaixuPosition = position;
 				ShowPopowind();
 			}
 		});
@@ -703,14 +703,14 @@ public class BianLiShopActivity extends BaseActivity implements
 		adapter.setSelectedfenleiPosition(selectedfenleiPosition);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				adapter.setSelectedfenleiPosition(arg2);
-				ViewpageTitleNode.DataNode info = mAddDataList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				adapter.setSelectedfenleiPosition(position);
+				ViewpageTitleNode.DataNode info = mAddDataList.get(position);
 				removeAdapter();
 				// Position 0 only moves the tab selection. Other positions store the name and
 				// rebuild the pager, which then opens the matching category.
-				if(arg2 == 0 ){
+				if(position == 0 ){
 					mChooseScrollView.SetCurSel(0);
 				}else{
 					AILEIHUO_NAME = info.strName;
@@ -719,13 +719,13 @@ public class BianLiShopActivity extends BaseActivity implements
 				
 				if (mChooseScrollView != null) {
 					adapter.notifyDataSetChanged();
-					selectedfenleiPosition = arg2;
+					selectedfenleiPosition = position;
 					ShowPopowind();
 				}
-				mPager.setCurrentItem(arg2);
+				mPager.setCurrentItem(position);
 				
 				WindowManager wm  =  getWindowManager(); 
-				// The scroll target is setWith(arg2), minus half the screen width, plus the width
+				// The scroll target is setWith(position), minus half the screen width, plus the width
 				// of the "more" button. For example, with a 720 px screen and an 80 px button: 900
 				// - 360 + 80 = 620.
 				int Pwidth = wm.getDefaultDisplay().getWidth() / 2 ;
@@ -733,7 +733,7 @@ public class BianLiShopActivity extends BaseActivity implements
 				LinearLayout llfenlei = (LinearLayout) findViewById(R.id.ll_bianlishop_more);
 				int Iwidth = llfenlei.getWidth();
 				System.out.println("------------------>Iwidth" + Iwidth);
-				final int with = mChooseScrollView.setWith(arg2) - Pwidth + Iwidth;
+				final int with = mChooseScrollView.setWith(position) - Pwidth + Iwidth;
 				System.out.println("------------------>with" + with );
 				
 				// Posted so the scroll runs in a later UI-thread message, after the selection

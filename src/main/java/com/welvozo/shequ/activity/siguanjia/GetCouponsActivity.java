@@ -54,7 +54,7 @@ public class GetCouponsActivity extends BaseActivity {
 		SetLeftImg(R.drawable.back);
 		ImageView mImageView = (ImageView) findViewById(R.id.img_back);
 		mImageView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				GetCouponsActivity.this.finish();
 			}
 		});

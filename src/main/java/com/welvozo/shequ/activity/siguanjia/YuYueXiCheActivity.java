@@ -520,8 +520,8 @@ public class YuYueXiCheActivity extends BaseActivity implements View.OnClickList
 						// node, so position indexes the same list handed to adapterservice.
 						mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> parent, View arg1,
-									int position, long arg3) {
+							public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 								YuYueXiCheServiceNode.YuYueXiCheServiceInfo YuYueXiCheServiceInfo = node.mYuYueXiCheServiceInfoList.get(position);
 								
 								mstrChooseService=YuYueXiCheServiceInfo.mstrName;

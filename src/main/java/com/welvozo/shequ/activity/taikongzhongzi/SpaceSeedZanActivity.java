@@ -125,7 +125,7 @@ public class SpaceSeedZanActivity extends BaseActivity implements View.OnClickLi
 		
 		((EditText)findViewById(R.id.edit_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
 	        @Override
-	        public boolean onEditorAction(TextView v, int actionId,KeyEvent arg2) {
+	        public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
 	            String strTname = ((EditText)findViewById(R.id.edit_search)).getText().toString().trim();
 	            // An empty or whitespace-only name only shows a prompt. Returning true consumes
 	            // every editor action either way.
@@ -406,9 +406,9 @@ public class SpaceSeedZanActivity extends BaseActivity implements View.OnClickLi
 			return mSpaceListViews .size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page view is its own key object, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override

@@ -311,12 +311,12 @@ public class ParticipateActivity extends BaseActivity implements
 	}
 
 	AdapterView.OnItemClickListener mItemListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// Only a tap at the position equal to GetItemCount opens the picture chooser. Taps on
 			// any other cell do nothing here. The current id list goes along under "imgids".
-			if (arg2 == mPicListAdapter.GetItemCount()) {
+			if (position == mPicListAdapter.GetItemCount()) {
 				Intent intent = new Intent();
 				intent.setClass(ParticipateActivity.this,
 						ChoosePicActivity.class);

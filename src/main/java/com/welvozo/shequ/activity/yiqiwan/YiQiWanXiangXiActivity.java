@@ -577,15 +577,15 @@ public class YiQiWanXiangXiActivity extends BaseActivity implements
 	 */
 	private OnItemClickListener mItemClickListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			switch (arg0.getId()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			switch (parent.getId()) {
 			case R.id.gridviews:
-				PlayPlayPlay info = (PlayPlayPlay) arg0.getTag();
+				PlayPlayPlay info = (PlayPlayPlay) parent.getTag();
 				Intent intent = new Intent(YiQiWanXiangXiActivity.this, PhotoSwitchActivity.class);
 				intent.putExtra("PHOTOSWITCH_NAME", info.strPicbig);
-				// arg2 is the tapped grid position, used as the viewer's starting picture.
-				intent.putExtra("PHOTOSWITCH_CURSEL", arg2);
+				// The tapped grid position is the viewer's starting picture.
+				intent.putExtra("PHOTOSWITCH_CURSEL", position);
 				startActivity(intent);
 				break;
 			}
