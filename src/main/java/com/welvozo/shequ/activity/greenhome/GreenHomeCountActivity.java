@@ -305,7 +305,7 @@ public class GreenHomeCountActivity extends BaseActivity implements
 	 * 赞 请求
 	 */
 	public void Requests() {
-        // The network call runs off the UI thread. Its result goes to mHandler with what=0.
+        // The network call runs off the UI thread. Its result goes to mHandler with what ZNEWSMY.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -327,12 +327,12 @@ public class GreenHomeCountActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			// A null obj, meaning no response, is ignored with no message to the user.
 			switch (msg.what) {
-			case 0:
+			case ZNEWSMY:
 				if (msg.obj != null) {
 					IsZan(msg);
 				}
 				break;
-			case 1:
+			case CONTEN:
 				if (msg.obj != null) {
 					FenXiang(msg);
 				}

@@ -196,7 +196,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
             default:
                 break;
         }
-        // Every tab switch reloads page 1 as a head-type request (what 0), so the handler replaces
+        // Every tab switch reloads page 1 as a head-type request (what REFRESHTYPE_HEAD), so the handler replaces
         // the list.
         if (1 == (mPager.getCurrentItem() + 1)) {
 
@@ -408,8 +408,8 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
                     String strResult = MyCouponNode.Request(MycouponActivity.this, App.GetLoginInfo().strID, miStatus,
                             ipageSize);
                     Message message = new Message();
-                    // The message's what carries the refresh type: 0 means head (replace the
-                    // list), 1 means footer (append).
+                    // The message's what carries the refresh type: REFRESHTYPE_HEAD replaces the
+                    // list, REFRESHTYPE_FOOT appends.
                     message.what = iRefreshType;
                     message.obj = strResult;
                     message.arg1 = miStatus;
@@ -528,7 +528,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
             // completes that tab's pull view; a null result also shows a failure toast.
             if (msg.obj != null && msg.arg1 == miStatus) {
                 switch (msg.what) {
-                    case 0:
+                    case REFRESHTYPE_HEAD:
                         // This branches on the status the request was sent with, carried in arg1;
                         // only replies for the tab shown reach here.
                         if (msg.arg1 == 1) {
@@ -635,7 +635,7 @@ public class MycouponActivity extends BaseActivity implements PullToRefreshView.
                         break;
 
                     // Footer replies append to the list without clearing it.
-                    case 1:
+                    case REFRESHTYPE_FOOT:
                         if (msg.arg1 == 1) {
                             MyCouponNode Node = new MyCouponNode();
                             ((PullToRefreshView) mPagerDataListViews.get(0).findViewById(R.id.mycouponing_pull_refresh_view)).onFooterRefreshComplete();// 结束下拉刷新或上拉加载

@@ -200,9 +200,8 @@ public class ComplaintContentActivity extends BaseActivity implements View.OnCli
 			ComplainContentNode list = new ComplainContentNode();
 			String strRetJson = (String) msg.obj;
 			if (list.DecodeJson(strRetJson)) {
-				// A value of 0 is COMPLAINCONTENT_HEADREFRESH. A header refresh replaces the rows,
-				// while a footer refresh appends to them.
-				if (msg.what == 0) {
+				// A header refresh replaces the rows, while a footer refresh appends to them.
+				if (msg.what == COMPLAINCONTENT_HEADREFRESH) {
 					mAdapter.RemoveAll();
 				}
 				if (list.mcompcomList.size() > 0) {

@@ -48,8 +48,7 @@ public class SpaceSeedActivity  extends BaseActivity implements View.OnClickList
 																	PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener
 {
 	/**
-	 * Handler case for a like reply. The refresh codes below use 0 to 5, so each of these values
-	 * must stay equal to its literal case in handler.
+	 * Handler case for a like reply; the refresh codes below use 0 to 5.
 	 */
 	final int TKZZAPACESEED_ZAN = 6;
 	public static final String SPACESEED_PINGLUN = "SPACESEED_PINGLUN";
@@ -261,9 +260,7 @@ public class SpaceSeedActivity  extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			// Cases 0 to 5 are the TKZZ_* codes and case 6 is TKZZAPACESEED_ZAN. Renumbering a
-			// constant needs the matching case changed too.
-			case 0:
+			case TKZZ_NEWFABUHEADREFRSH:
 				{
 					mSpaceListViews.get(0).findViewById(R.id.progressview).setVisibility(View.GONE);
 					findViewById(R.id.listtop).setVisibility(View.VISIBLE);
@@ -296,7 +293,7 @@ public class SpaceSeedActivity  extends BaseActivity implements View.OnClickList
 						}
 					}
 				}break;
-			case 1:
+			case TKZZ_MYSCHOOLHEADREFRSH:
 				{
 					mSpaceListViews.get(1).findViewById(R.id.progressview).setVisibility(View.GONE);
 					findViewById(R.id.listtop).setVisibility(View.VISIBLE);
@@ -323,7 +320,7 @@ public class SpaceSeedActivity  extends BaseActivity implements View.OnClickList
 						}
 					}
 				}break;
-			case 2:
+			case TKZZ_SCOREORDERLHEADREFRSH:
 				{
 					// The score list is page 2 when the school page exists and page 1 otherwise.
 					PullToRefreshView refreshView;
@@ -363,7 +360,7 @@ public class SpaceSeedActivity  extends BaseActivity implements View.OnClickList
 						}
 					}			
 				}break;
-			case 3:
+			case TKZZ_NEWFABUFOOTREFRESH:
 				{
 					mSpaceListViews.get(0).findViewById(R.id.progressview).setVisibility(View.GONE);
 					findViewById(R.id.listtop).setVisibility(View.VISIBLE);
@@ -390,7 +387,7 @@ public class SpaceSeedActivity  extends BaseActivity implements View.OnClickList
 						}
 					}
 				}break;
-			case 4:
+			case TKZZ_MYSCHOOLFOOTREFRESH:
 			{
 				mSpaceListViews.get(1).findViewById(R.id.progressview).setVisibility(View.GONE);
 				findViewById(R.id.listtop).setVisibility(View.VISIBLE);
@@ -415,7 +412,7 @@ public class SpaceSeedActivity  extends BaseActivity implements View.OnClickList
 					}
 				}
 			}break;
-			case 5:
+			case TKZZ_SCOREORDERLFOOTREFRESH:
 			{
 				// Same page choice as case 2. Unlike cases 3 and 4, load-more is re-enabled here
 				// before the IsEnd() check.
@@ -454,7 +451,7 @@ public class SpaceSeedActivity  extends BaseActivity implements View.OnClickList
 					}
 				}
 			}break;
-			case 6:
+			case TKZZAPACESEED_ZAN:
 			{
 				if (msg.obj == null)
 				{
