@@ -264,6 +264,18 @@ public class DaiBanJiaShiDetailActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
+				// Only a reply with error 0 is a deletion; 11 is a login elsewhere, and any other
+				// code or an unreadable reply leaves the entry and the screen as they are.
+				if (!new DeleteUsermentionNode().DecodeJson((String) msg.obj) || DeleteUsermentionNode.miErrorCode != 0) {
+					if (DeleteUsermentionNode.miErrorCode == 11) {
+						ToastUtil
+								.initPopupLogion(DaiBanJiaShiDetailActivity.this);
+					} else {
+						Toast.makeText(DaiBanJiaShiDetailActivity.this, "删除失败",
+								Toast.LENGTH_SHORT).show();
+					}
+					return;
+				}
 				Toast.makeText(DaiBanJiaShiDetailActivity.this, "删除成功",
 						Toast.LENGTH_LONG).show();
 				GlobApplication App = (GlobApplication) DaiBanJiaShiDetailActivity.this
@@ -279,10 +291,6 @@ public class DaiBanJiaShiDetailActivity extends BaseActivity implements
 						"WOJIAACTIVITY_DAIBANJIASHI",
 						mstrTime.split(" ")[0]);
 				DaiBanJiaShiDetailActivity.this.finish();
-				if (DeleteUsermentionNode.miErrorCode == 11) {
-					ToastUtil
-							.initPopupLogion(DaiBanJiaShiDetailActivity.this);
-				}
 			}
 				break;
 			default:

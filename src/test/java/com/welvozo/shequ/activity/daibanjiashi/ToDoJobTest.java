@@ -1,6 +1,7 @@
 package com.welvozo.shequ.activity.daibanjiashi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -274,6 +275,12 @@ public class ToDoJobTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.WaitFor("删除", detail::isFinishing);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		// 已删掉的那条再删：替身回 error 1，提示失败，详情不关
+		Activity stale = Robolectric.buildActivity(DaiBanJiaShiDetailActivity.class, open).setup().get();
+		stale.findViewById(R.id.btn_remove).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.WaitFor("删除失败", () -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(stale.isFinishing());
 		Activity after = Robolectric.buildActivity(DaiBanJiaShiListActivity.class).setup().get();
 		ExpandableListView left = (ExpandableListView) after.findViewById(R.id.elv_main);
 		Host.WaitFor("删后的按月列表", () -> left.getExpandableListAdapter().getGroupCount() == 3);
