@@ -124,9 +124,9 @@ public class ErrorCorrectionActivity extends BaseActivity implements
 					ToastUtil.initPopupLogion(ErrorCorrectionActivity.this);
 					break;
 				}
-				// The screen closes only when decoding succeeds; otherwise it stays open so the
-				// text can be edited and sent again.
-				if (txlNode.DecodeJson((String) msg.obj)) {
+				// The screen closes only on error code 0; otherwise it stays open so the text can
+				// be edited and sent again.
+				if (txlNode.DecodeJson((String) msg.obj) && txlNode.miErrorCode == 0) {
 					Toast.makeText(ErrorCorrectionActivity.this, "提交成功",
 							Toast.LENGTH_SHORT).show();
 					finish();
