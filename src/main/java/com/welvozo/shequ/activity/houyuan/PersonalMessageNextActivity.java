@@ -631,6 +631,7 @@ public class PersonalMessageNextActivity extends BaseActivity
 		{
 			super.handleMessage(msg);
 			CommitMessageNode mCommitMessageNode = new CommitMessageNode();
+			findViewById(R.id.tv_right).setOnClickListener(clickListener);
 			if(msg.obj == null)
 			{
 				Toast.makeText(PersonalMessageNextActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
@@ -752,7 +753,6 @@ public class PersonalMessageNextActivity extends BaseActivity
 					ToastUtil.offRefresh();
 					ToastUtil.initPopupLogion(PersonalMessageNextActivity.this);	//异地登录弹窗
 				}					   
-				findViewById(R.id.tv_right).setOnClickListener(clickListener);
 			}
 		}
 	};
