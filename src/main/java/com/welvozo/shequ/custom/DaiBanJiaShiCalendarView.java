@@ -573,10 +573,15 @@ public class DaiBanJiaShiCalendarView extends LinearLayout implements View.OnCli
                     }catch (Exception ex){
                         ex.printStackTrace();
                         try {
-                            Thread.sleep(3000);
-                            // The retry asks for mstrRequestTime, the month selected now, which
+                            // The retry is posted three seconds later, so the UI thread does not
+                            // wait. It asks for mstrRequestTime, the month selected then, which
                             // may differ from the month whose response failed.
-                            RequestDaiBanJiaShi(DAIBANJIASHI_MONTHREQUEST, mstrRequestTime);
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    RequestDaiBanJiaShi(DAIBANJIASHI_MONTHREQUEST, mstrRequestTime);
+                                }
+                            }, 3000);
                         }catch (Exception err){
                             err.printStackTrace();
                         }
