@@ -81,7 +81,7 @@ class NeighbourAnswers {
 			return AddComplaint(b, p);
 		case "public/complaints/compitemjson": {
 			JSONObject comp = b.First("complaints", "id", p.get("id"));
-			return comp == null ? b.Error(1) : b.Ok().put("comp", comp).put("compcom", b.Find("compcom", "cid", p.get("id")));
+			return comp == null ? b.Error(1) : b.Ok().put("comp", comp).put("compcom", Backend.Page(b.Find("compcom", "cid", p.get("id")), p.get("currPage"), p.get("pageSize")));
 		}
 		case "public/play/codesplaypagejson":
 			return b.Ok().put("adver", b.Find("playadver", "codew", p.get("codew")))

@@ -98,9 +98,9 @@ public class ComplainContentNode {
         return bRet;
     }
 
-    static public String Request(Context contex, int iID) {
+    static public String Request(Context contex, int iID, int iCurrentPage) {
 
-        String strRequestData = String.format("id=%s", iID);
+        String strRequestData = String.format("id=%s&currPage=%s", iID, iCurrentPage);
         return HttpUtil.doGet(contex, "http://api.example/public/" + "complaints/compitemjson", strRequestData);
 
     }

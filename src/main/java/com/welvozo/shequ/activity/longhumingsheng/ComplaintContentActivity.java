@@ -79,7 +79,6 @@ public class ComplaintContentActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		miNextPage = 1;
 		RequestComplainContent(COMPLAINCONTENT_HEADREFRESH);
 	}
 
@@ -106,8 +105,8 @@ public class ComplaintContentActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void run() {
 				String strResult = ComplainContentNode.Request(
-						ComplaintContentActivity.this, miID
-						);
+						ComplaintContentActivity.this, miID,
+						iRefreshType == COMPLAINCONTENT_HEADREFRESH ? 1 : miNextPage);
 				Message message = new Message();
 				message.what = iRefreshType;
 				message.obj = strResult;
@@ -203,10 +202,11 @@ public class ComplaintContentActivity extends BaseActivity implements View.OnCli
 				// A header refresh replaces the rows, while a footer refresh appends to them.
 				if (msg.what == COMPLAINCONTENT_HEADREFRESH) {
 					mAdapter.RemoveAll();
+					miNextPage = 1;
 				}
 				if (list.mcompcomList.size() > 0) {
-					// The counter grows only for non-empty replies and is reset to 1 by
-					// onHeaderRefresh.
+					// The counter grows only for non-empty replies and restarts at 1 when a
+					// header reply replaces the rows.
 					miNextPage++;
 					mAdapter.AddListToSuNodes(list.mcompcomList);
 					mAdapter.notifyDataSetChanged();

@@ -92,4 +92,24 @@ public class ComplaintJobTest {
 		Host.WaitFor("第二页", () -> Rows(mine).size() == 12);
 		assertTrue(Rows(mine).get(11).contains("第1条投诉"));
 	}
+
+	@Test
+	public void RepliesNextPage() {
+		Activity home = NeighbourFeedJobTest.Login();
+		// 小区路灯不亮有 12 条回复：一页 10 条，上拉接着第二页，不重复第一页
+		StringBuilder replies = new StringBuilder("[");
+		for (int i = 1; i <= 12; i++) {
+			replies.append(i == 1 ? "" : ",").append(String.format("{\"cid\":\"1\",\"ccid\":\"%d\",\"ccname\":\"城管局\",\"ccinfo\":\"第%d条回复\",\"ccdate\":\"2015-06-02 10:00:00\"}", i, i));
+		}
+		Backend.Start().Set("compcom", replies.append("]").toString());
+		ComplaintContentActivity content = Robolectric.buildActivity(ComplaintContentActivity.class,
+				new Intent(home, ComplaintContentActivity.class).putExtra("id", "1")).setup().get();
+		ListView list = (ListView) content.findViewById(R.id.tiezicontent);
+		Host.WaitFor("第一页", () -> list.getAdapter() != null && Rows(list).toString().contains("第10条回复"));
+		int iFirst = Rows(list).size();
+		content.onFooterRefresh((PullToRefreshView) content.findViewById(R.id.main_pull_refresh_view_tousu));
+		Host.WaitFor("第二页", () -> Rows(list).size() != iFirst);
+		assertEquals(iFirst + 2, Rows(list).size());
+		assertTrue(Rows(list).get(Rows(list).size() - 1).contains("第12条回复"));
+	}
 }
