@@ -80,6 +80,25 @@ public class FalvhelpActivity extends BaseActivity
 
     }
 
+    // The hosted children follow this screen's resume, pause and destroy, as in an ActivityGroup.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     /**
      * 跳转
      */

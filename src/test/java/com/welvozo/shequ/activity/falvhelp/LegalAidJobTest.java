@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -90,6 +92,17 @@ public class LegalAidJobTest {
 		DiscoverJobTest.ClickRow(list, "遗嘱要公证吗？");
 		Activity content = Host.Next();
 		Host.WaitFor("问题详情", () -> Host.Texts(content.getWindow().getDecorView()).contains("遗嘱要公证吗？"));
+	}
+
+	@Test
+	public void BackKeyDestroysTheHostedPages() {
+		Host.Prepare();
+		ActivityController<FalvhelpActivity> controller = Robolectric.buildActivity(FalvhelpActivity.class).setup();
+		Activity zixun = Page(controller.get(), "Zixunquestion");
+		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(zixun.isDestroyed());
 	}
 
 	@Test
