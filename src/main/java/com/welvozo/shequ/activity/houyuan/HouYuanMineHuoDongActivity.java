@@ -118,10 +118,12 @@ public class HouYuanMineHuoDongActivity extends BaseActivity implements PullToRe
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			// The header is only completed once the JSON decodes. A null result or a parse failure
-			// shows a toast and leaves the refresh state untouched.
+			// The header is completed on every reply. A null result or a parse failure shows a
+			// toast and leaves the list untouched.
 			case PLAYCODESPLAYPAGE_HEADREFRESH: {
 				HouYuanMineHuoDongNode playNode = new HouYuanMineHuoDongNode();
+				((PullToRefreshView) findViewById(R.id.huodong_pull_refresh_view))
+						.onHeaderRefreshComplete();
 				if (msg.obj == null) {
 					Toast.makeText(HouYuanMineHuoDongActivity.this, "请求失败",
 							Toast.LENGTH_SHORT).show();
@@ -130,9 +132,6 @@ public class HouYuanMineHuoDongActivity extends BaseActivity implements PullToRe
 						Toast.makeText(HouYuanMineHuoDongActivity.this,
 								"请求失败", Toast.LENGTH_SHORT).show();
 					} else {
-						((PullToRefreshView) findViewById(R.id.huodong_pull_refresh_view))
-								.onHeaderRefreshComplete();
-
 						if (playNode.iRet == 0) {
 
 							//添加暂无默认图片
@@ -166,6 +165,8 @@ public class HouYuanMineHuoDongActivity extends BaseActivity implements PullToRe
 				break;
 			case PLAYCODESPLAYPAGE_FOOTREFRESH: {
 				HouYuanMineHuoDongNode playNode = new HouYuanMineHuoDongNode();
+				((PullToRefreshView) findViewById(R.id.huodong_pull_refresh_view))
+				.onFooterRefreshComplete();
 				if (msg.obj == null) {
 					Toast.makeText(HouYuanMineHuoDongActivity.this, "请求失败",
 							Toast.LENGTH_SHORT).show();
@@ -174,9 +175,6 @@ public class HouYuanMineHuoDongActivity extends BaseActivity implements PullToRe
 						Toast.makeText(HouYuanMineHuoDongActivity.this,
 								"请求失败", Toast.LENGTH_SHORT).show();
 					} else {
-						((PullToRefreshView) findViewById(R.id.huodong_pull_refresh_view))
-						.onFooterRefreshComplete();
-
 						if (playNode.iRet == 0) {
 
 							mAdapter.AddItems(playNode.mHouYuanMineHuoDongInfoList);
