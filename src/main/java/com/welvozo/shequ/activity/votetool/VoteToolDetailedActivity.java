@@ -241,8 +241,12 @@ public class VoteToolDetailedActivity extends BaseActivity implements JsCallback
             GlobApplication App = (GlobApplication) getApplicationContext();
             if (App.GetLoginInfo() == null)
                 mWebView.loadUrl("javascript:SetInfo('android', '0')");
-            else
+            else {
                 mWebView.loadUrl("javascript:SetInfo('android', '1')");
+                // The share data comes back later through OnJsMethod, so it is asked for here,
+                // before the share button is tapped.
+                mWebView.loadUrl("javascript:getGoodsInf()");
+            }
         }
     };
 }
