@@ -51,12 +51,14 @@ public class FalvHelpyzjlNode
     {
         try {
             JSONObject RootJson = new JSONObject(strDate);
-            // A missing or non-numeric errorCode throws here and is swallowed. The method still
-            // returns true and mQuiz is unchanged.
+            // A missing or non-numeric errorCode throws here, and the method returns false.
             int iErrorCode = RootJson.getInt("errorCode");
+            if(iErrorCode != 0)
+            {
+                return false;
+            }
 
-            // A nonzero errorCode or a missing quiz key leaves mQuiz untouched, and the method
-            // still returns true.
+            // A missing quiz key leaves mQuiz untouched, and the method still returns true.
             if(iErrorCode == 0 && RootJson.has("quiz") == true)
             {
                 // quiz is read as text and then parsed again, so it may arrive as a nested object
@@ -109,8 +111,8 @@ public class FalvHelpyzjlNode
             }
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
-        // Always returns true. Fields set before a parse failure stay set.
         return true;
     }
 
