@@ -808,7 +808,7 @@ public class BianLiShopActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String mStrResult;
-				// A head refresh requests page 0 after clearing the category's items.
+				// A head refresh requests page 0 and has the category's items cleared.
 				miCurrent = 0;
 				if (BLSHOP_FOOTREFRESH == iRefreshType) {
 					if (mAiLeHuoNodeMap.get(strID) == null) {
@@ -820,9 +820,15 @@ public class BianLiShopActivity extends BaseActivity implements
 						miCurrent++;
 					}
 				} else {
-					if (mAiLeHuoNodeMap.get(strID) != null) {
-						mAiLeHuoNodeMap.get(strID).RemoveAll();
-					}
+					// The bound adapter is cleared on the UI thread, which reads it.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (mAiLeHuoNodeMap.get(strID) != null) {
+								mAiLeHuoNodeMap.get(strID).RemoveAll();
+							}
+						}
+					});
 				}
 				// Once set, both refresh callbacks use the sort request instead of the plain list.
 				mstrID = strID;
@@ -855,9 +861,15 @@ public class BianLiShopActivity extends BaseActivity implements
 						miCurrent++;
 					}
 				} else {
-					if (mAiLeHuoNodeMap.get(strID) != null) {
-						mAiLeHuoNodeMap.get(strID).RemoveAll();
-					}
+					// The bound adapter is cleared on the UI thread, which reads it.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (mAiLeHuoNodeMap.get(strID) != null) {
+								mAiLeHuoNodeMap.get(strID).RemoveAll();
+							}
+						}
+					});
 				}
 				
 				// Stored so the sort options target the category loaded last.
