@@ -191,13 +191,14 @@ public class Tools {
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		String strMac = info.getMacAddress();
-		if (strMac == null) {
+		// Since Android 6 every device reports the placeholder 02:00:00:00:00:00, which is no
+		// identifier, so it goes to ANDROID_ID like a null MAC.
+		if (strMac == null || "02:00:00:00:00:00".equals(strMac)) {
 			strRet = android.provider.Settings.Secure.getString(
 					context.getContentResolver(),
 					android.provider.Settings.Secure.ANDROID_ID);
 		} else {
-			// A MAC of "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF". ANDROID_ID is used only when
-			// the MAC is null.
+			// A MAC of "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF".
 			String strArray[] = strMac.split(":");
 			strRet = "";
 			for (int i = 0; i < strArray.length; i++) {

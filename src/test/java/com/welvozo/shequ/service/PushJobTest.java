@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.welvozo.shequ.activity.GonggaoLan.GongGaoContentActivity;
 import com.welvozo.shequ.activity.MainActivity;
@@ -65,5 +66,12 @@ public class PushJobTest {
 		Host.WaitFor("推送服务", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		assertEquals(NotificationService.class.getName(),
 				Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void DeviceIdIsAndroidIdWhenWifiHidesTheMac() {
+		// 推送连接用的设备号：WifiInfo 只给占位的 02:00:00:00:00:00 时用 ANDROID_ID
+		Settings.Secure.putString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a01d3b7e468");
+		assertEquals("5f2c9a01d3b7e468", Tools.GetID(mContext));
 	}
 }
