@@ -121,10 +121,10 @@ public class LXLAddFenleiActivity extends BaseActivity {
 								.show();					
 					} else {
 						TongXunLuXiuGaiNode txlNode = new TongXunLuXiuGaiNode();
-						// The reply is decoded with TongXunLuXiuGaiNode. Any decode failure is
-						// shown as the number already existing, and the screen stays open so the
-						// user can edit and resend.
-						if (txlNode.DecodeJson((String) msg.obj)) {
+						// The reply is decoded with TongXunLuXiuGaiNode. A decode failure or a
+						// nonzero error code is shown as the number already existing, and the
+						// screen stays open so the user can edit and resend.
+						if (txlNode.DecodeJson((String) msg.obj) && txlNode.miErrorCode == 0) {
 							
 							Toast.makeText(LXLAddFenleiActivity.this, "提交成功",
 									Toast.LENGTH_SHORT).show();

@@ -190,14 +190,14 @@ public class TXLXiangXiActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case TONGXUNLUCODES_TIJIAO: // 提交结果
-				// A null result and a failed decode show the same message. The screen stays open
-				// so the user can submit again.
+				// A null result, a failed decode and a nonzero error code show the same message.
+				// The screen stays open so the user can submit again.
 				if (msg.obj == null) {
 					Toast.makeText(TXLXiangXiActivity.this, "您的建议提交失败，请重新提交",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					TongXunLuXiuGaiNode txlNode = new TongXunLuXiuGaiNode();
-					if (txlNode.DecodeJson((String) msg.obj)) {
+					if (txlNode.DecodeJson((String) msg.obj) && txlNode.miErrorCode == 0) {
 						Toast.makeText(TXLXiangXiActivity.this, "您的建议已提交",
 								Toast.LENGTH_SHORT).show();
 						finish();
