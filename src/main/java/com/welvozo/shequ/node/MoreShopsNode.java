@@ -138,10 +138,11 @@ public class MoreShopsNode {
 	}
 
 	/**
-	 * m, c and a are passed as given, without URL-encoding.
+	 * m, c and a are passed as given, without URL-encoding; limit is PAGE_SIZE and page the page
+	 * asked for.
 	 */
-	public static String Request(Context context, String strM,String strC,String strA) {
-		String strRequestData = String.format("m=%s&c=%s&a=%s",strM,strC,strA);
+	public static String Request(Context context, String strM,String strC,String strA,int iRequestPage) {
+		String strRequestData = String.format("m=%s&c=%s&a=%s&limit=%d&page=%d",strM,strC,strA,PAGE_SIZE,iRequestPage);
 		return HttpUtil.doGet(context, "http://api.example/shequ/index.php", strRequestData);
 	}
 }

@@ -104,9 +104,9 @@ public class MoreShopsActivity extends BaseActivity implements
 					else
 					{
 
-						// The same request is sent for both refresh types. Only the handler branch
-						// differs.
-						String strResult = MoreShopsNode.Request(MoreShopsActivity.this, "services", "index", "myindex");
+						// A head refresh asks for page 1, a footer refresh for the next page.
+						String strResult = MoreShopsNode.Request(MoreShopsActivity.this, "services", "index", "myindex",
+								iRefreshType == SIGUANJIA_HEADREFRESH ? 1 : miNextPage);
 							
 						Message message = new Message();
 						message.what = iRefreshType;
@@ -146,7 +146,7 @@ public class MoreShopsActivity extends BaseActivity implements
 							mAdapter.RemoveAll();
 							mAdapter.AddItems(node.mMoreShopsInfo);
 							mAdapter.notifyDataSetChanged();
-							miNextPage++;
+							miNextPage = 2;
 
 							if (node.mMoreShopsInfo.size() == 0)
 							{
@@ -203,7 +203,6 @@ public class MoreShopsActivity extends BaseActivity implements
 
 	public void onHeaderRefresh(PullToRefreshView view) 
 	{
-		miNextPage = 1;
 		((PullToRefreshView) findViewById(R.id.main_pull_refresh_siguanjialist)).setEnablePullLoadMoreDataStatus(true);
 		Requet(0);
 	}

@@ -13,6 +13,7 @@ import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.houyuan.GoodOrdersJobTest;
 import com.welvozo.shequ.activity.houyuan.HouYuanJobTest;
 import com.welvozo.shequ.activity.houyuan.OrderJinPinServiceActivity;
+import com.welvozo.shequ.custom.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,25 @@ public class FeaturedServiceJobTest {
 	@After
 	public void Unpaid() {
 		PayTask.setPaidForTest(false);
+	}
+
+	@Test
+	public void ServiceListNextPage() {
+		// 17 项服务：一页 15 项，上拉接着第二页，不重复第一页
+		StringBuilder services = new StringBuilder("[");
+		for (int i = 1; i <= 17; i++) {
+			services.append(i == 1 ? "" : ",").append(String.format("{\"sid\":\"%d\",\"sname\":\"第%d项服务\",\"thumb\":\"\",\"detail\":\"上门\",\"price\":\"10.00\","
+					+ "\"unit\":\"次\",\"sellnum\":\"0\",\"listorder\":\"%d\",\"inputtime\":\"1420070400\",\"status\":\"1\",\"uid\":\"0\",\"position\":\"0\","
+					+ "\"snum\":\"50\",\"hotline\":\"025-84000002\",\"cateid\":\"1\",\"catename\":\"家电\",\"commentnum\":\"0\"}", i, i, i));
+		}
+		Host.Prepare().Set("services", services.append("]").toString());
+		MoreShopsActivity shops = Robolectric.buildActivity(MoreShopsActivity.class).setup().get();
+		ListView list = (ListView) shops.findViewById(R.id.lv_main);
+		Host.WaitFor("第一页", () -> list.getAdapter().getCount() == 15);
+		shops.onFooterRefresh((PullToRefreshView) shops.findViewById(R.id.main_pull_refresh_siguanjialist));
+		Host.WaitFor("第二页", () -> list.getAdapter().getCount() != 15);
+		assertEquals(17, list.getAdapter().getCount());
+		assertTrue(ShopJobTest.Items(list).get(16).startsWith("第17项服务"));
 	}
 
 	@Test
