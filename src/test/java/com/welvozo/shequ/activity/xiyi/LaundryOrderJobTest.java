@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.Backend;
 import standin.Host;
 
 /** 下洗衣订单：选衣物、填取衣信息（区域、时间、联系人）、下单，再到支付（支付替身答未付，测试设成已付时才付）。 */
@@ -93,7 +94,7 @@ public class LaundryOrderJobTest {
 
 	@Test
 	public void ChooseClothesCreateOrderAndPay() {
-		Host.Prepare();
+		Backend backend = Host.Prepare();
 		LoggedIn();
 		CreatingActivity create = Choose();
 		// 衬衫 2 件 ×10 + 牛仔裤 1 件 ×12
@@ -112,6 +113,7 @@ public class LaundryOrderJobTest {
 		((TextView) create.findViewById(R.id.quyiname)).setText("李四");
 		((TextView) create.findViewById(R.id.quyiphone)).setText("13912345678");
 		((TextView) create.findViewById(R.id.quyiadd)).setText("阳光花园5幢101");
+		((TextView) create.findViewById(R.id.quyiremarks)).setText("放门卫&不用敲门");
 		create.findViewById(R.id.submit_orders).performClick();
 
 		Activity pay = Host.WaitNext("支付订单");
@@ -121,6 +123,8 @@ public class LaundryOrderJobTest {
 		assertEquals("￥32.00", Host.Text(pay, R.id.clothh_yfje));
 		String strOcode = PayActivity.mstrOcode;
 		assertTrue(strOcode.startsWith("XY"));
+		// 备注里的 & 照原样存下
+		assertTrue(backend.Get("laundryorders").contains("\"note\":\"放门卫&不用敲门\""));
 
 		pay.findViewById(R.id.R_zhi).performClick();
 		Click(pay.getWindow().getDecorView(), "支付");
