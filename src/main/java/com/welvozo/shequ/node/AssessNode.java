@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.welvozo.shequ.util.HttpUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,10 +56,22 @@ public class AssessNode {
 		return true;
 	}
 	
+	private static String encode(String strValue) {
+		if (strValue == null) {
+			return String.valueOf(strValue);
+		}
+		try {
+			return URLEncoder.encode(strValue, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return strValue;
+		}
+	}
+	
 	public static String Request(Context context,String strAccount, String strOcode,String strNote,int strLevel)
 	{
 		String AssessJsonURL = "https://house-api.example/api/public/"+ CommentJson;
-		String strRequest = String.format("account=%s&ocode=%s&note=%s&level=%d", strAccount, strOcode,strNote,strLevel);
+		String strRequest = String.format("account=%s&ocode=%s&note=%s&level=%d", encode(strAccount), encode(strOcode),encode(strNote),strLevel);
 	
 		return HttpUtil.doGet(context, AssessJsonURL, strRequest);
 	}

@@ -131,7 +131,7 @@ public class LaundryOrdersJobTest {
 		assertEquals("XY20150321001", Host.Text(assess, R.id.text_id));
 		assess.findViewById(R.id.button_put).performClick();
 		assertEquals("请填写评论内容！！", ShadowToast.getTextOfLatestToast());
-		((EditText) assess.findViewById(R.id.say)).setText("洗得 干净");
+		((EditText) assess.findViewById(R.id.say)).setText("洗得 干净&快");
 		assess.findViewById(R.id.button_put).performClick();
 		assertEquals("请选择服务星级！", ShadowToast.getTextOfLatestToast());
 		// 先点一星再点四星：评的是四星
@@ -147,6 +147,6 @@ public class LaundryOrdersJobTest {
 		list.getChildAt(1).findViewById(R.id.buttonEvaluation).performClick();
 		Activity again = Host.Next();
 		Host.WaitFor("已有的评价", () -> again.findViewById(R.id.button_put).getVisibility() == View.GONE);
-		assertEquals("洗得 干净", Host.Text(again, R.id.say));
+		assertEquals("洗得 干净&快", Host.Text(again, R.id.say));
 	}
 }
