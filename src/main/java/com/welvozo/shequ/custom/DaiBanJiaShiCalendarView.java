@@ -322,17 +322,23 @@ public class DaiBanJiaShiCalendarView extends LinearLayout implements View.OnCli
         // The dates arrive as comma-separated "yyyy-MM-dd" entries; turning commas into dashes
         // gives three fields per date, so N dates give 3N fields and (3N + 1) / 3 is N. Example:
         // "2015-09-01,2015-09-03" gives six fields, len 2, and days "1" and "3" read from fields 2
-        // and 5. An empty string splits to one field, so len is 0 and the list is empty.
+        // and 5. An empty string splits to one field, so len is 0 and the list is empty. The
+        // server answers with the current month's dates whatever month is asked for, so only
+        // dates in strTime ("yyyy-MM") are kept.
         int len = (QianDaoInfo.length + 1) / 3;
         int day = 2;
         String[] QianDaoTime = new String[len];
         for (int i = 0; i < len; i++) {
             // parseInt drops the leading zero, so "03" is stored as "3".
-            QianDaoTime[i] = "" + Integer.parseInt(QianDaoInfo[day]);
+            if (strTime.equals(QianDaoInfo[day - 2] + "-" + QianDaoInfo[day - 1])) {
+                QianDaoTime[i] = "" + Integer.parseInt(QianDaoInfo[day]);
+            }
             day += 3;
         }
         for (int j = 0; j < len; j++) {
-            QianDaoList.add(QianDaoTime[j]);
+            if (QianDaoTime[j] != null) {
+                QianDaoList.add(QianDaoTime[j]);
+            }
         }
         mQianDaoMap.put(strTime,QianDaoList);
     }

@@ -300,12 +300,16 @@ public class ToDoJobTest {
 				+ "\", \"ctime\": \"0\", \"aids\": \"\"}, {\"id\": \"2\", \"uid\": \"1\", \"mid\": \"2\", \"content\": \"修水管\", \"mtime\": \"" + lNext
 				+ "\", \"ctime\": \"0\", \"aids\": \"\"}, {\"id\": \"3\", \"uid\": \"1\", \"mid\": \"4\", \"content\": \"聚会\", \"mtime\": \"" + lNext
 				+ "\", \"ctime\": \"0\", \"aids\": \"\"}]");
+		// 今天签过到
+		backend.Set("signs", "[{\"uid\": \"1\", \"date\": \"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"}]");
 		HouYuanActivity houyuan = HouYuan();
 		String strDay = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		CalendarSmallView week = (CalendarSmallView) houyuan.findViewById(R.id.calendar_bodySmall);
 		Host.WaitFor("本周的件数", () -> week.GetTag(strDay) == 1);
 		View month = houyuan.findViewById(R.id.calendar_body);
 		Host.WaitFor("本月的件数", () -> ReflectionHelpers.<Map<String, Integer>>getField(month, "mSelMap").toString().equals("{" + strDay + "=1}"));
+		String strThisMonth = new SimpleDateFormat("yyyy-MM").format(new Date());
+		Host.WaitFor("本月的签到", () -> ReflectionHelpers.<Map<String, List<String>>>getField(month, "mQianDaoMap").toString().equals("{" + strThisMonth + "=[" + strDay + "]}"));
 
 		// 展开月历，翻到下个月：只有下个月的两条，都在 15 号；这个月有两个节气
 		houyuan.findViewById(R.id.calendar_head).performClick();
@@ -316,6 +320,9 @@ public class ToDoJobTest {
 		String[] strDates = ReflectionHelpers.getField(month, "mstrDate");
 		String[] strTips = ReflectionHelpers.getField(month, "mstrTip");
 		String strMonth = new SimpleDateFormat("yyyy-MM").format(next.getTime());
+		// 签到只回本月的日子，下个月没有签到
+		Host.WaitFor("下个月的签到", () -> ReflectionHelpers.<Map<String, List<String>>>getField(month, "mQianDaoMap").containsKey(strMonth));
+		assertEquals("[]", ReflectionHelpers.<Map<String, List<String>>>getField(month, "mQianDaoMap").get(strMonth).toString());
 		for (int i = 0; i < strDates.length; i++) {
 			if (strDates[i].startsWith(strMonth) && JIEQI.contains(" " + strTips[i] + " ")) {
 				terms.add(strTips[i]);
