@@ -184,10 +184,16 @@ public class DaiBanJiaShiDayListAcitivity extends BaseActivity implements OnClic
        
             super.handleMessage(msg);
   
-			// A decode failure starts another request. Error "0" refreshes the list, and "11" asks
-			// the user to log in.
+			// A decode failure asks again three seconds later, unless the screen has closed by then.
+			// Error "0" refreshes the list, and "11" asks the user to log in.
 			if(!mGetUsermentionDayNode.DecodeJson((String)msg.obj))
-				RequestGetUsermentionDay();
+				postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if(!isFinishing())
+							RequestGetUsermentionDay();
+					}
+				}, 3000);
 			if("0".equals(mGetUsermentionDayNode.mierror)){
 				mAdapter.notifyDataSetChanged();
 			}else if("11".equals(mGetUsermentionDayNode.mierror)){

@@ -331,5 +331,40 @@ public class ToDoJobTest {
 		assertEquals(terms.toString(), 2, terms.size());
 	}
 
+	@Test
+	public void DayListAsksAgainOnlyWhileOpen() {
+		Backend backend = Host.Prepare();
+		HouYuanActivity houyuan = HouYuan();
+		String strToday = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String strMention = "{\"id\": \"1\", \"uid\": \"1\", \"mid\": \"1\", \"content\": \"交物业费\", \"mtime\": \"" + (System.currentTimeMillis() / 1000)
+				+ "\", \"ctime\": \"0\", \"aids\": \"\"}";
+		// 待办缺了时间，替身回 404；开着的画面过三秒再取
+		backend.Set("mentions", "[{\"uid\": \"1\"}]");
+		ActivityController<DaiBanJiaShiDayListAcitivity> controller = Robolectric.buildActivity(DaiBanJiaShiDayListAcitivity.class,
+				new Intent(houyuan, DaiBanJiaShiDayListAcitivity.class).putExtra("time", strToday + " 00:00:00")).setup();
+		Activity day = controller.get();
+		long lFailed = System.currentTimeMillis() + 1000;
+		Host.WaitFor("第一次没取到", () -> System.currentTimeMillis() > lFailed);
+		backend.Set("mentions", "[" + strMention + "]");
+		Host.WaitFor("再取", () -> {
+			Host.Advance(200);
+			return Day(day).size() == 1;
+		});
+
+		// 关了以后不再取
+		backend.Set("mentions", "[{\"uid\": \"1\"}]");
+		controller.pause().resume();
+		long lFailedAgain = System.currentTimeMillis() + 1000;
+		Host.WaitFor("又没取到", () -> System.currentTimeMillis() > lFailedAgain);
+		day.finish();
+		backend.Set("mentions", "[" + strMention + ", " + strMention.replace("\"id\": \"1\"", "\"id\": \"2\"") + "]");
+		long lClosed = System.currentTimeMillis() + 1000;
+		Host.WaitFor("关了以后", () -> {
+			Host.Advance(500);
+			return System.currentTimeMillis() > lClosed;
+		});
+		assertEquals("[交物业费]", Day(day).toString());
+	}
+
 	static final String JIEQI = " 小寒 大寒 立春 雨水 惊蛰 春分 清明 谷雨 立夏 小满 芒种 夏至 小暑 大暑 立秋 处暑 白露 秋分 寒露 霜降 立冬 小雪 大雪 冬至 ";
 }
