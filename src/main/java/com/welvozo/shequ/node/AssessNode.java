@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.welvozo.shequ.util.HttpUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,22 +53,10 @@ public class AssessNode {
 		return true;
 	}
 	
-	private static String encode(String strValue) {
-		if (strValue == null) {
-			return String.valueOf(strValue);
-		}
-		try {
-			return URLEncoder.encode(strValue, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			return strValue;
-		}
-	}
-	
 	public static String Request(Context context,String strAccount, String strOcode,String strNote,int strLevel)
 	{
 		String AssessJsonURL = "https://house-api.example/api/public/"+ CommentJson;
-		String strRequest = String.format("account=%s&ocode=%s&note=%s&level=%d", encode(strAccount), encode(strOcode),encode(strNote),strLevel);
+		String strRequest = String.format("account=%s&ocode=%s&note=%s&level=%d", CommitMessageNode.encode(strAccount), CommitMessageNode.encode(strOcode),CommitMessageNode.encode(strNote),strLevel);
 	
 		return HttpUtil.doGet(context, AssessJsonURL, strRequest);
 	}

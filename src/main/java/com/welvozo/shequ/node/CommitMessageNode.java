@@ -42,7 +42,7 @@ public class CommitMessageNode {
         return bRet;
     }
 
-    private static String encode(String strValue) {
+    static String encode(String strValue) {
         if (strValue == null) {
             return String.valueOf(strValue);
         }

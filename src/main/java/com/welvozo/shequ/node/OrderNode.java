@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.welvozo.shequ.util.HttpUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -39,24 +37,14 @@ public class OrderNode {
 		return isFlage;
 	}
 	
-	private static String encode(String strValue) {
-		if (strValue == null) {
-			return String.valueOf(strValue);
-		}
-		try {
-			return URLEncoder.encode(strValue, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			return strValue;
-		}
-	}
-	
 	public   static String Request(Context context,String account,String note,String gdate,String username,String call,
 			String porder,String pqu,String phui,String score,String clist,String address,String aname)
 	{
 		String strRequst  = String.format("account=%s&note=%s&gdate=%s&username=%s&call=%s&porder=%s&pqu=%s&phui=%s&score=%s&clist=%s&address=%s&aname=%s", 
-				encode(account),encode(note),encode(gdate),encode(username),encode(call),encode(porder),encode(pqu),encode(phui),
-				encode(score),encode(clist),encode(address),encode(aname));
+				CommitMessageNode.encode(account),CommitMessageNode.encode(note),CommitMessageNode.encode(gdate),
+				CommitMessageNode.encode(username),CommitMessageNode.encode(call),CommitMessageNode.encode(porder),
+				CommitMessageNode.encode(pqu),CommitMessageNode.encode(phui),CommitMessageNode.encode(score),
+				CommitMessageNode.encode(clist),CommitMessageNode.encode(address),CommitMessageNode.encode(aname));
 		String strurl      = "https://test.example/HouseApi/public/"+OREERD;
 		return HttpUtil.doGet(context, strurl, strRequst);
 	}
