@@ -320,9 +320,10 @@ public class ToDoJobTest {
 		String[] strDates = ReflectionHelpers.getField(month, "mstrDate");
 		String[] strTips = ReflectionHelpers.getField(month, "mstrTip");
 		String strMonth = new SimpleDateFormat("yyyy-MM").format(next.getTime());
-		// 签到只回本月的日子，下个月没有签到
-		Host.WaitFor("下个月的签到", () -> ReflectionHelpers.<Map<String, List<String>>>getField(month, "mQianDaoMap").containsKey(strMonth));
-		assertEquals("[]", ReflectionHelpers.<Map<String, List<String>>>getField(month, "mQianDaoMap").get(strMonth).toString());
+		// 签到只回本月的日子，下个月没有签到（月历外层的表留着每个回来的月份，晚到的本月回复不会盖掉它）
+		View calendar = houyuan.findViewById(R.id.daibanshi_calendarview);
+		Host.WaitFor("下个月的签到", () -> ReflectionHelpers.<Map<String, List<String>>>getField(calendar, "mQianDaoMap").containsKey(strMonth));
+		assertEquals("[]", ReflectionHelpers.<Map<String, List<String>>>getField(calendar, "mQianDaoMap").get(strMonth).toString());
 		for (int i = 0; i < strDates.length; i++) {
 			if (strDates[i].startsWith(strMonth) && JIEQI.contains(" " + strTips[i] + " ")) {
 				terms.add(strTips[i]);
